@@ -1,0 +1,96 @@
+package com.telravio.aalimlms.Adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.telravio.aalimlms.Models.GeneralBannerModelRecycler;
+import com.telravio.aalimlms.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows banners with a title and text over an image that is loaded as the row's background.
+ */
+public class GeneralBannerModelAdapter extends RecyclerView.Adapter<GeneralBannerModelAdapter.MyViewHolder> {
+
+    private final LayoutInflater inflater;
+    private final ArrayList<GeneralBannerModelRecycler> dataModelArrayList;
+    private final Context mContext;
+
+    public GeneralBannerModelAdapter(Context ctx, ArrayList<GeneralBannerModelRecycler> dataModelArrayList) {
+
+        inflater = LayoutInflater.from(ctx);
+        this.dataModelArrayList = dataModelArrayList;
+        mContext = ctx;
+    }
+
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.general_banner_cell, parent, false);
+        MyViewHolder holder = new MyViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        holder.title.setText(dataModelArrayList.get(position).getTitle());
+        holder.content.setText(dataModelArrayList.get(position).getContent());
+        try {
+            // A custom target is used because the image goes onto the LinearLayout background,
+            // which Glide cannot load into directly as an ImageView.
+            Glide.with(mContext)
+                    .asDrawable()
+                    .optionalCenterCrop()
+                    .load(dataModelArrayList.get(position).getImage())
+                    .into(new SimpleTarget<Drawable>() {
+                        // This callback runs later, once loading finishes. If the holder has been
+                        // recycled by then, the drawable lands on whichever row now uses that
+                        // holder.
+                        @Override
+                        public void onResourceReady(@NonNull Drawable resource,
+                                                    @Nullable Transition<? super Drawable> transition) {
+                            holder.ll_bg.setBackground(resource);
+
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return dataModelArrayList.size();
+    }
+
+
+    static class MyViewHolder extends RecyclerView.ViewHolder {
+
+        TextView title, content;
+        LinearLayout ll_bg;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.title);
+            content = itemView.findViewById(R.id.content);
+            ll_bg = itemView.findViewById(R.id.ll_bg);
+
+        }
+
+    }
+}

@@ -1,0 +1,210 @@
+package com.telravio.aalimlms.Adapters;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.telravio.aalimlms.JSONSchemas.LessonSchema;
+import com.telravio.aalimlms.R;
+
+import java.util.List;
+
+/**
+ * Lesson list for exams. Lessons that are scheduled or premium are dimmed and made non-clickable,
+ * and the first open lesson can be opened automatically.
+ */
+public class LessonAdapter_Exam extends RecyclerView.Adapter<LessonAdapter_Exam.ViewHolder> {
+    private static final String TAG = "LessonAdapter";
+
+    private List<LessonSchema> mLesson;
+    private Context mContext;
+    private OnLessonClickListener mOnLessonClickListener;
+    /**
+     * Running serial number. It starts at the value passed in and goes up by one on every bind,
+     * not once per position.
+     */
+    private int lessonCounter = 0;
+    /**
+     * Stays true until a first lesson has been opened automatically.
+     */
+    boolean isFirstLesson;
+
+    public LessonAdapter_Exam(Context context, List<LessonSchema> lessons, OnLessonClickListener onLessonClickListener, boolean mIsFirstLesson, int mLessonCounter) {
+        mLesson = lessons;
+        mContext = context;
+        mOnLessonClickListener = onLessonClickListener;
+        isFirstLesson = mIsFirstLesson;
+        lessonCounter = mLessonCounter;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.lesson_cell_exam, viewGroup, false);
+        ViewHolder viewHolder = new ViewHolder(view, mOnLessonClickListener);
+        // The click listener is set once per holder and resolves the lesson at click time, so a
+        // recycled holder opens its current item.
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mOnLessonClickListener.onLessonClick(mLesson.get(viewHolder.getAdapterPosition()), viewHolder);
+            }
+        });
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+        // The number shown comes from the bind counter, not from position. For example, starting
+        // at 1, the rows bound first show 1, 2, 3, but a row bound again later gets the next
+        // number, such as 4.
+        viewHolder.mLessonSerialNumber.setText(Integer.toString(lessonCounter));
+        lessonCounter++;
+        LessonSchema currentLesson = mLesson.get(i);
+        Log.e("practice", "------------------practice------------------------");
+        Log.e("getTitle-->", "" + currentLesson.getTitle());
+        Log.e("getSchedule_status-->", "" + currentLesson.getSchedule_status());
+        Log.e("getFree practice-->", "" + currentLesson.getFree());
+        Log.e("practice", "-------------------practice-----------------------");
+        // First lesson: lock it if scheduled or premium, otherwise open it right away
+        if (isFirstLesson) {
+            try {
+                if (currentLesson.getSchedule_status() == 1) {
+                    viewHolder.mcv_schedule.setVisibility(View.VISIBLE);
+                    viewHolder.mcv_item.setAlpha(0.8f);
+                    viewHolder.tv_schedule_date.setText(currentLesson.getSchedule_date());
+                    viewHolder.itemView.setClickable(false);
+                    viewHolder.itemView.setFocusable(false);
+                    viewHolder.mLessonCompletionCheckbox.setEnabled(false);
+                } else if (currentLesson.getFree().equals("off")) {
+                    viewHolder.mcv_item.setAlpha(0.8f);
+                    viewHolder.itemView.setClickable(false);
+                    viewHolder.itemView.setFocusable(false);
+                    viewHolder.premium.setVisibility(View.VISIBLE);
+                    viewHolder.mLessonCompletionCheckbox.setEnabled(false);
+                } else {
+                    // Opens the lesson straight away during binding, then clears the flag so this
+                    // happens only once.
+                    mOnLessonClickListener.onLessonClick(mLesson.get(viewHolder.getAdapterPosition()), viewHolder);
+                    isFirstLesson = false;
+                }
+            } catch (Exception e) {
+                Log.e("Exception", e.toString());
+            }
+        }
+
+        viewHolder.mLessonTItle.setText(currentLesson.getTitle());
+
+        // The label shows the lesson kind for attachments, tests and images. Any other type shows
+        // the lesson's duration.
+        if (currentLesson.getLessonType().equals("other")) {
+            viewHolder.mLessonDuration.setText("\uD83D\uDCCE Attachment");
+            Log.e("type-->", currentLesson.getAttachmentType());
+            if (currentLesson.getAttachmentType().equals("img")) {
+                viewHolder.mLessonDuration.setText("\uD83D\uDCCE Image");
+            }
+        } else if (currentLesson.getLessonType().equals("quiz")) {
+            viewHolder.mLessonDuration.setText("\uD83D\uDCDD Test");
+        } else if (currentLesson.getLessonType().equals("img")) {
+            viewHolder.mLessonDuration.setText("Image");
+        } else {
+            viewHolder.mLessonDuration.setText(currentLesson.getDuration());
+        }
+
+        // The checked state is set on every bind because holders are reused and would otherwise
+        // keep the previous lesson's state.
+        if (currentLesson.getIsCompleted() == 1) {
+            viewHolder.mLessonCompletionCheckbox.setChecked(true);
+        } else {
+            viewHolder.mLessonCompletionCheckbox.setChecked(false);
+        }
+        try {
+            // The schedule lock is applied again for all rows, not just the first lesson, but here
+            // the checkbox is left enabled.
+            if (currentLesson.getSchedule_status() == 1) {
+                viewHolder.mcv_schedule.setVisibility(View.VISIBLE);
+                viewHolder.mcv_item.setAlpha(0.8f);
+                viewHolder.tv_schedule_date.setText(currentLesson.getSchedule_date());
+                viewHolder.itemView.setClickable(false);
+                viewHolder.itemView.setFocusable(false);
+            }
+        } catch (Exception e) {
+            Log.e("error schedule-->", e.toString());
+        }
+        // A new listener is attached on each bind so it reports the lesson currently bound to this
+        // holder.
+        viewHolder.mLessonCompletionCheckbox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mOnLessonClickListener.onLessonCompletionListener(currentLesson, viewHolder.mLessonCompletionCheckbox.isChecked());
+            }
+        });
+
+        try {
+            // Premium lessons are locked here for every row, including the checkbox.
+            if (currentLesson.getFree().equals("off")) {
+                viewHolder.mcv_item.setAlpha(0.8f);
+                viewHolder.itemView.setClickable(false);
+                viewHolder.itemView.setFocusable(false);
+                viewHolder.premium.setVisibility(View.VISIBLE);
+                viewHolder.mLessonCompletionCheckbox.setEnabled(false);
+            }
+        } catch (Exception e) {
+            Log.e("error Free-->", "" + e.toString());
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mLesson.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView mLessonTItle;
+        private TextView mLessonDuration;
+        private TextView mLessonSerialNumber;
+        private TextView mLessonQSubFrom;
+        private OnLessonClickListener onLessonClickListener;
+        private CheckBox mLessonCompletionCheckbox;
+        private MaterialCardView mcv_schedule;
+        private MaterialCardView mcv_item;
+        private TextView tv_schedule_date;
+        ImageView premium;
+
+        public ViewHolder(@NonNull View itemView, OnLessonClickListener onLessonClickListener) {
+            super(itemView);
+
+            mLessonTItle = itemView.findViewById(R.id.lessonTitle);
+            mLessonDuration = itemView.findViewById(R.id.lessonDuration);
+            mLessonSerialNumber = itemView.findViewById(R.id.serialNumber);
+            this.onLessonClickListener = onLessonClickListener;
+            mLessonCompletionCheckbox = itemView.findViewById(R.id.lessonCompletionCheckbox);
+            mLessonQSubFrom = itemView.findViewById(R.id.q_sub_from);
+            mcv_schedule = itemView.findViewById(R.id.mcv_schedule);
+            mcv_item = itemView.findViewById(R.id.mcv_item);
+            tv_schedule_date = itemView.findViewById(R.id.tv_schedule_date);
+            premium = itemView.findViewById(R.id.iv_premium);
+        }
+    }
+
+    /**
+     * Implemented by the hosting screen: one method for opening a lesson, one for toggling its
+     * completion.
+     */
+    interface OnLessonClickListener {
+        void onLessonCompletionListener(LessonSchema currentLesson, boolean isChecked);
+
+        void onLessonClick(LessonSchema currentLesson, ViewHolder viewHolder);
+    }
+}

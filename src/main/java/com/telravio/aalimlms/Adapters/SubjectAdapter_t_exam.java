@@ -1,0 +1,136 @@
+package com.telravio.aalimlms.Adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.material.card.MaterialCardView;
+import com.telravio.aalimlms.ExamsTab.ExamTabActivity;
+import com.telravio.aalimlms.Models.Course;
+import com.telravio.aalimlms.Models.MyCourse;
+import com.telravio.aalimlms.Models.Subject;
+import com.telravio.aalimlms.R;
+import com.telravio.aalimlms.Utils.Helpers;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Same binding as SubjectAdapter_t, using the exam cell layout, but a tap opens ExamTabActivity.
+ */
+public class SubjectAdapter_t_exam extends RecyclerView.Adapter<SubjectAdapter_t_exam.ViewHolder> implements Serializable {
+    private ArrayList<Subject> mCategory = new ArrayList<>();
+    private ArrayList<Course> mCourses = new ArrayList<>();
+    private ArrayList<MyCourse> mMyCourses;
+    private Context mContext;
+    private MaterialCardView categoryCardViewList;
+    private static final String TAG = "SubjectAdapter";
+    private String courseNum;
+
+    public SubjectAdapter_t_exam(Context ctx, ArrayList<Subject> mCategory) {
+        this.mCategory = mCategory;
+        this.mContext = ctx;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view;
+
+        view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.subject_cell_exam_t, parent, false);
+        // This field is overwritten by every inflated row, so it holds only the card of the last
+        // holder created.
+        categoryCardViewList = view.findViewById(R.id.categoryCardView);
+
+
+        final ViewHolder holder = new ViewHolder(view);
+
+
+        // The subject is resolved at click time from the holder's position. It would be -1 during
+        // a pending layout change.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Subject id = mCategory.get(holder.getAdapterPosition());
+
+                // courseNum is shared across all rows and rewritten on each click. It is passed on
+                // as the String extra "lessComp".
+                courseNum = String.valueOf(id.getNumberOfCourses());
+
+                SharedPreferences sharedPreferences_mycourse = mContext.getSharedPreferences(Helpers.SHARED_mycourse, Context.MODE_PRIVATE);
+                // Defaults to 0 when no course id has been saved.
+                int courseID = sharedPreferences_mycourse.getInt("mycourseID", 0);
+
+                Intent i = new Intent(mContext, ExamTabActivity.class);
+                i.putExtra("courseID", courseID);
+                i.putExtra("subjectID", id.getId());
+                i.putExtra("lessComp", courseNum);
+                // NEW_TASK lets startActivity work even when mContext is not an Activity context.
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(i);
+                Log.e("subjectID from-->", id.getId() + "");
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+        final Subject category = mCategory.get(position);
+        // An image load error is only logged, so the title and counts still bind.
+        try {
+            Glide
+                    .with(mContext)
+                    .asBitmap()
+                    .fitCenter()
+                    .load(category.getIcon())
+                    .into(holder.image);
+        }catch (Exception e){
+            Log.e("EXCEPTITON--", ""+ e.toString());
+        }
+
+
+        holder.name.setText(category.getTitle());
+        holder.course_title.setText(""+category.getCourse_title());
+        holder.numberOfCourses.setText(category.getNumberOfCourses() + " Videos Completed");
+        holder.tv_vdoCount.setText(category.getVideoCount() + " Videos");
+        // The video count text is set but the view is hidden on every bind. Recycled rows
+        // therefore never show it.
+        holder.tv_vdoCount.setVisibility(View.GONE);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mCategory.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView name, numberOfCourses, tv_vdoCount,course_title;
+        CircleImageView image;
+        ImageView goToCategoryWiseCourseList;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.categoryImageView);
+            name = itemView.findViewById(R.id.categoryName);
+            numberOfCourses = itemView.findViewById(R.id.numberOfCourses);
+            tv_vdoCount = itemView.findViewById(R.id.numberOfVideo);
+            goToCategoryWiseCourseList = itemView.findViewById(R.id.goToCategoryWiseCourseList);
+            course_title = itemView.findViewById(R.id.course_title);
+
+        }
+    }
+}

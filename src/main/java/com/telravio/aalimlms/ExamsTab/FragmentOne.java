@@ -1,0 +1,113 @@
+package com.telravio.aalimlms.ExamsTab;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.telravio.aalimlms.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Tab page listing active quizzes from the array handed over by the activity.
+ */
+public class FragmentOne extends Fragment {
+    Context mContext;
+    RecyclerView recyclerView;
+    MyAdapter_active retrofitAdapter;
+    RelativeLayout no_dataPlaceHolder;
+    JSONArray jsonArray = new JSONArray();
+    public View view;
+    SwipeRefreshLayout srl;
+
+
+    /**
+     * Needed so the framework can recreate the fragment; a fragment made this way keeps the empty
+     * default array.
+     */
+    public FragmentOne() {
+    }
+
+    public FragmentOne(SwipeRefreshLayout rql, JSONArray ja) {
+        jsonArray = new JSONArray();
+        jsonArray = ja;
+        srl = rql;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_exam_active, container, false);
+
+        recyclerView = view.findViewById(R.id.recyclerView);
+        no_dataPlaceHolder = view.findViewById(R.id.nodataPlaceHolder);
+
+        try {
+            // An empty array prints as "[]", so this shows the placeholder without building an
+            // adapter.
+            if (jsonArray.toString().equals("[]")) {
+                recyclerView.setVisibility(View.GONE);
+                no_dataPlaceHolder.setVisibility(View.VISIBLE);
+            } else populate_data(jsonArray);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+
+    // update recycler view
+    private void populate_data(JSONArray jsonArray) {
+        // Here missing exam_date, duration or status become empty strings via optString, so only
+        // id and title are required.
+        ArrayList<MyModel_exam> SovaModelArrayList = new ArrayList<>();
+        try {
+            for (int i = 0; i < jsonArray.length(); i++) {
+
+                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                MyModel_exam sampleModel = new MyModel_exam();
+
+                sampleModel.setId(jsonObject1.getString("id"));
+                sampleModel.setTitle(jsonObject1.getString("title"));
+                sampleModel.setExam_date(jsonObject1.optString("exam_date"));
+                sampleModel.setDuration(jsonObject1.optString("duration"));
+                sampleModel.setStatus(jsonObject1.optString("status"));
+
+                SovaModelArrayList.add(sampleModel);
+            }
+
+            // create the adapter
+            retrofitAdapter = new MyAdapter_active(mContext, SovaModelArrayList);
+
+            // attach adapter to the recycler view
+            recyclerView.setAdapter(retrofitAdapter);
+
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
+
+            recyclerView.setVisibility(View.VISIBLE);
+            no_dataPlaceHolder.setVisibility(View.GONE);
+        } catch (Exception e) {
+            Log.e("Exception", "----->" + e.toString());
+            recyclerView.setVisibility(View.GONE);
+            no_dataPlaceHolder.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+}
