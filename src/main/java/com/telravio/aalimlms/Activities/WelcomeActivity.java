@@ -1,0 +1,28 @@
+package com.telravio.aalimlms.Activities;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.telravio.aalimlms.R;
+
+/**
+ * First screen after the splash: the app's name and logo, with "Sign in" and "Register".
+ */
+public class WelcomeActivity extends AppCompatActivity {
+
+    Button btn_sign_in, btn_register;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
+
+        btn_sign_in = findViewById(R.id.btn_sign_in);
+        btn_register = findViewById(R.id.btn_register);
+    }
+}
