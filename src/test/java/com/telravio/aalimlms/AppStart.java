@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telravio.aalimlms.Activities.LauncherActivity;
+import com.telravio.aalimlms.backend.LmsServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,18 +21,29 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Starts the app under Robolectric (README: the start command), at LauncherActivity as the launcher
- * does, and prints what each screen shows. Not part of the test suite (run with -Dtest=AppStart).
+ * Starts the app under Robolectric (README: the start command): the LMS server stand-in with the
+ * shipped seed, then LauncherActivity as the launcher does; it follows the splash and the welcome
+ * screen's "Sign in", and prints what each screen shows. Not part of the test suite (run with
+ * -Dtest=AppStart).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        int port = LmsServer.start(0, "stubs/backend/seed.json");
+        System.setProperty("lms.base_url", "http://127.0.0.1:" + port + "/app");
+    }
 
     @Test
     public void start() {
         Activity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         print(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LauncherActivity.SPLASH_DISPLAY_LENGTH));
-        print(open(shadowOf(splash).getNextStartedActivity()));
+        Activity welcome = open(shadowOf(splash).getNextStartedActivity());
+        print(welcome);
+        welcome.findViewById(R.id.btn_sign_in).performClick();
+        print(open(shadowOf(welcome).getNextStartedActivity()));
     }
 
     static Activity open(Intent intent) {

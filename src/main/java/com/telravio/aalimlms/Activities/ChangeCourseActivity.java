@@ -122,7 +122,7 @@ public class ChangeCourseActivity extends AppCompatActivity {
         // The list call needs the Gson converter to map the JSON array to IDTITLESchema objects,
         // unlike send_enroll(), which reads the reply as a raw string.
         Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://course-portal.example/app/api/")
+            .baseUrl(Api.BASE_URL)
             .addConverterFactory(GsonConverterFactory.create()).build();
 
         // creating a new object of the api interface
@@ -202,7 +202,7 @@ public class ChangeCourseActivity extends AppCompatActivity {
         String userToken = prefs.getString("userToken", "loggedOut");
 
         Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://course-portal.example/app/api/")
+            .baseUrl(Api.BASE_URL)
             .addConverterFactory(ScalarsConverterFactory.create()).build();
 
         // creating a new object of the api interface

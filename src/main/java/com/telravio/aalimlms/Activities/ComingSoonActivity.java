@@ -58,7 +58,7 @@ public class ComingSoonActivity extends AppCompatActivity {
     private void getSystemSettings() {
 
         Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://course-portal.example/app/api/")
+            .baseUrl(Api.BASE_URL)
             .addConverterFactory(GsonConverterFactory.create()).build();
 
         // creating a new object of the api interface

@@ -205,7 +205,7 @@ private void uploadUserImageToTheServer(){
     RequestBody token = RequestBody.create(MediaType.parse("text/plain"), userToken);
 
     Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://lms-portal.example/app/api/")
+            .baseUrl(Api.BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .build();
     Api apis = retrofit.create(Api.class);
@@ -245,7 +245,7 @@ private void uploadUserImageToTheServer(){
         String userToken = sharedPreferences.getString("userToken","loggedOut");
         progressBar.setVisibility(View.VISIBLE);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api apis = retrofit.create(Api.class);

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.github.ybq.android.spinkit.style.Wave;
+import com.telravio.aalimlms.Network.Api;
 import com.telravio.aalimlms.R;
 import com.telravio.aalimlms.Utils.Helpers;
 
@@ -76,8 +77,8 @@ public class ExamActivity extends AppCompatActivity {
         quizView.getSettings().setJavaScriptEnabled(true);
         quizView.getSettings().setDomStorageEnabled(true);
         quizView.getSettings().setDomStorageEnabled(true);
-        quizView.loadUrl("https://lms-portal.example/app/home/quiz_mobile_web_view/"+lessonId+"/"+userId);
-        Log.e("exam_url-->","https://lms-portal.example/app/home/quiz_mobile_web_view/"+lessonId+"/"+userId);
+        quizView.loadUrl(Api.QUIZ_BASE_URL+lessonId+"/"+userId);
+        Log.e("exam_url-->",Api.QUIZ_BASE_URL+lessonId+"/"+userId);
         // The client is attached after loadUrl is called. onPageFinished hides the spinner the
         // loading step showed.
         quizView.setWebViewClient(new WebViewClient() {

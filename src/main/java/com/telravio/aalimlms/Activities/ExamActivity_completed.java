@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.github.ybq.android.spinkit.style.Wave;
+import com.telravio.aalimlms.Network.Api;
 import com.telravio.aalimlms.R;
 import com.telravio.aalimlms.Utils.Helpers;
 
@@ -78,8 +79,8 @@ public class ExamActivity_completed extends AppCompatActivity {
         quizView.getSettings().setDomStorageEnabled(true);
         quizView.getSettings().setDomStorageEnabled(true);
         // The path pattern is lessonId followed by userId, for example 12/345.
-        quizView.loadUrl("https://lms-portal.example/app/home/quiz_result_mobile_web_view/"+lessonId+"/"+userId);
-        Log.e("exam_url-->","https://lms-portal.example/app/home/quiz_result_mobile_web_view/"+lessonId+"/"+userId);
+        quizView.loadUrl(Api.QUIZ_BASE_URL_COMPLETED+lessonId+"/"+userId);
+        Log.e("exam_url-->",Api.QUIZ_BASE_URL_COMPLETED+lessonId+"/"+userId);
         quizView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

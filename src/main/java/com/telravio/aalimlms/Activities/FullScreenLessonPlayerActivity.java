@@ -407,7 +407,7 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
         // A new Retrofit instance is built on each call; the scalars converter returns the raw
         // response body as a String.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 

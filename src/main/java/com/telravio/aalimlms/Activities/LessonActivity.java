@@ -303,7 +303,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
 
         // fetch the sections of this chapter
         Api apiService = new Retrofit.Builder()
-                .baseUrl("https://lms.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(Api.class);
@@ -601,7 +601,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
 
         // save the completion status of the lesson
         Api apiService = new Retrofit.Builder()
-                .baseUrl("https://lms.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(Api.class);
@@ -858,7 +858,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         String authToken = sharedPreferences.getString("userToken", "loggedOut");
 
         Api apiService = new Retrofit.Builder()
-                .baseUrl("https://lms.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build()
                 .create(Api.class);
@@ -967,7 +967,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         progressBar.setVisibility(View.VISIBLE);
 
         Api apiService = new Retrofit.Builder()
-                .baseUrl("https://lms.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build()
                 .create(Api.class);
@@ -1009,7 +1009,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
 
         // save the completion status of the lesson
         Api apiService = new Retrofit.Builder()
-                .baseUrl("https://lms.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(Api.class);

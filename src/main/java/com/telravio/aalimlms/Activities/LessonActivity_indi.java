@@ -264,7 +264,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
     private void get_lessondata(int lessonId) {
         progressBar.setVisibility(View.VISIBLE);
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://courses.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create());
         Retrofit retrofit = builder.build();
         Api api = retrofit.create(Api.class);
@@ -615,7 +615,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         SharedPreferences mPreferences = getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
         String authToken = mPreferences.getString("userToken", "loggedOut");
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://courses.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         Api api = retrofit.create(Api.class);
@@ -833,7 +833,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         SharedPreferences mPreferences = getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
         String authToken = mPreferences.getString("userToken", "loggedOut");
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://courses.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create());
         Retrofit retrofit = builder.build();
         Api api = retrofit.create(Api.class);
@@ -938,7 +938,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
     private void send_flag_lesson_error(String authToken, String flag_body) {
         progressBar.setVisibility(View.VISIBLE);
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://courses.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(
                         ScalarsConverterFactory.create());
         Retrofit retrofit = builder.build();
@@ -977,7 +977,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         SharedPreferences mPreferences = getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
         String authToken = mPreferences.getString("userToken", "loggedOut");
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://courses.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         Api api = retrofit.create(Api.class);

@@ -253,7 +253,7 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
         // A missing token is sent as the literal "loggedOut".
         String userToken = mPrefs.getString("userToken", "loggedOut");
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://lms-api.example/app/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -370,7 +370,7 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
         String userToken = mPrefs.getString("userToken", "loggedOut");
         // This builder uses the scalars converter, unlike the Gson builders elsewhere, so the body
         // arrives as a raw String and is parsed by hand with JSONObject.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://lms-api.example/app/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 
@@ -509,7 +509,7 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
     private void getAllSectionsPractice(){
         SharedPreferences mPrefs = getSharedPreferences(Helpers.SHARED_PREF, 0);
         String userToken = mPrefs.getString("userToken", "loggedOut");
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://lms-api.example/app/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -591,7 +591,7 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
         progressBar.setVisibility(View.VISIBLE);
         SharedPreferences sharedPreferences = getSharedPreferences(Helpers.SHARED_PREF, 0);
         String getToken = sharedPreferences.getString("userToken", "loggedOut");
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://lms-api.example/app/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

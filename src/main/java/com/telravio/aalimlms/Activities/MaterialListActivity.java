@@ -434,7 +434,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
         String userToken=sharedPref.getString("userToken","loggedOut");
 
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("https://course-portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -773,7 +773,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
         String userToken=sharedPref.getString("userToken","loggedOut");
 
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("https://course-portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -939,7 +939,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
     private void getCourseObjectById(String intention) {
         progressBar.setVisibility(View.VISIBLE);
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("https://course-portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

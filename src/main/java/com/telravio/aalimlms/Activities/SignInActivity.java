@@ -128,7 +128,7 @@ public class SignInActivity extends AppCompatActivity {
             // Example: picker code "91" gives country "0"; "1" or "44" gives "1".
             country = ccp1_code.equals("91") ? "0" : "1";
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://lms.example/app/api/")
+                    .baseUrl(Api.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

@@ -154,7 +154,7 @@ public class SignUpActivity extends AppCompatActivity {
 
         progressBar.setVisibility(View.VISIBLE);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -244,7 +244,7 @@ public class SignUpActivity extends AppCompatActivity {
     private void AllCourse() {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -165,7 +165,7 @@ public class SignUpActivity_category extends AppCompatActivity {
         mCategory = new ArrayList<>();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-api.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -95,7 +95,7 @@ public class SubCategoryActivity extends AppCompatActivity {
         // A fresh list per load keeps repeated calls from stacking duplicates.
         mSubcategories = new ArrayList<>();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://edu-portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);

@@ -1,5 +1,6 @@
 package com.telravio.aalimlms.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -24,5 +25,8 @@ public class WelcomeActivity extends AppCompatActivity {
 
         btn_sign_in = findViewById(R.id.btn_sign_in);
         btn_register = findViewById(R.id.btn_register);
+
+        btn_sign_in.setOnClickListener(v -> startActivity(new Intent(WelcomeActivity.this, SignInActivity.class)));
+        btn_register.setOnClickListener(v -> startActivity(new Intent(WelcomeActivity.this, SignUpActivity.class)));
     }
 }

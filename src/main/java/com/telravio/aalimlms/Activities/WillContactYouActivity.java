@@ -91,7 +91,7 @@ public class WillContactYouActivity extends AppCompatActivity {
     }
     private void getSystemSettings(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://edu-portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);

@@ -142,7 +142,7 @@ public class DashFragment extends Fragment {
 
         dl = (DrawerLayout)v.findViewById(R.id.dl);
         // syncState aligns the toggle with the drawer's current open or closed state.
-        t = new ActionBarDrawerToggle(getLifecycleActivity(), dl,R.string.open, R.string.close);
+        t = new ActionBarDrawerToggle(getActivity(), dl,R.string.open, R.string.close);
         dl.addDrawerListener(t);
         t.syncState();
         nv = (NavigationView)v.findViewById(R.id.nv);
@@ -237,7 +237,7 @@ public class DashFragment extends Fragment {
         iv_noti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), NotiListActivity.class);
+                Intent intent = new Intent(getActivity(), NotiListActivity.class);
                 startActivity(intent);
 
             }
@@ -248,7 +248,7 @@ public class DashFragment extends Fragment {
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getLifecycleActivity(), SignInActivity.class);
+                Intent i = new Intent(getActivity(), SignInActivity.class);
                 startActivity(i);
 
             }
@@ -663,7 +663,7 @@ public class DashFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         //creating retrofit object
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-backend.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
@@ -782,7 +782,7 @@ public class DashFragment extends Fragment {
 
         //creating retrofit object
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-backend.example/app/api/")
+                .baseUrl(Api.BASE_URL)
 
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -855,7 +855,7 @@ public class DashFragment extends Fragment {
         recyclerViewForCategories.setLayoutManager(layoutManager);
         // The adapter receives the list built by the latest response. Later reassignments of
         // mSections do not reach an adapter that has already been created.
-        SubjectAdapter subjectAdapter = new SubjectAdapter(getLifecycleActivity(), mSections);
+        SubjectAdapter subjectAdapter = new SubjectAdapter(getActivity(), mSections);
         recyclerViewForCategories.setAdapter(subjectAdapter);
         // With a single subject there is nothing to scroll, so the call is skipped.
         if (mSections.size() > 1) {
@@ -870,7 +870,7 @@ public class DashFragment extends Fragment {
 
         //create retrofit object
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-backend.example/app/api/")
+                .baseUrl(Api.BASE_URL)
 
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -933,7 +933,7 @@ public class DashFragment extends Fragment {
         // This uses the scalars converter because the body is read as a raw string and parsed by
         // hand with JSONObject below.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-backend.example/app/api/")
+                .baseUrl(Api.BASE_URL)
 
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
@@ -1025,7 +1025,7 @@ public class DashFragment extends Fragment {
 
         //create api object
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-backend.example/app/api/")
+                .baseUrl(Api.BASE_URL)
 
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
@@ -1116,7 +1116,7 @@ public class DashFragment extends Fragment {
 
         //creating retrofit object
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-backend.example/app/api/")
+                .baseUrl(Api.BASE_URL)
 
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();

@@ -67,7 +67,6 @@ import com.telravio.aalimlms.Activities.ExamSubListActivity;
 import com.telravio.aalimlms.Activities.MainActivity;
 import com.telravio.aalimlms.Activities.MaterialSubListActivity;
 import com.telravio.aalimlms.Activities.NotiListActivity;
-import com.telravio.aalimlms.Activities.QuizListActivity;
 import com.telravio.aalimlms.Activities.SignInActivity;
 import com.telravio.aalimlms.Adapters.SubjectAdapter_t;
 import com.telravio.aalimlms.JSONSchemas.SubjectSchema;
@@ -170,7 +169,7 @@ public class DashFragment_t extends Fragment {
         dl_t = rootView.findViewById(R.id.dl_t);
         // The toggle keeps the drawer indicator in sync with the drawer state. syncState must run
         // after the listener is attached.
-        t_t = new ActionBarDrawerToggle(getLifecycleActivity(), dl_t, R.string.open, R.string.close);
+        t_t = new ActionBarDrawerToggle(getActivity(), dl_t, R.string.open, R.string.close);
         dl_t.addDrawerListener(t_t);
         t_t.syncState();
         nv_t = rootView.findViewById(R.id.nv_t);
@@ -232,7 +231,7 @@ public class DashFragment_t extends Fragment {
         iv_noti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(getLifecycleActivity(), NotiListActivity.class);
+                Intent i = new Intent(getActivity(), NotiListActivity.class);
                 startActivity(i);
             }
         });
@@ -243,7 +242,7 @@ public class DashFragment_t extends Fragment {
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(getLifecycleActivity(), SignInActivity.class);
+                Intent i = new Intent(getActivity(), SignInActivity.class);
                 startActivity(i);
             }
         });
@@ -252,7 +251,7 @@ public class DashFragment_t extends Fragment {
         mfab_chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getLifecycleActivity(), ChatHomeActivity.class);
+                Intent i = new Intent(getActivity(), ChatHomeActivity.class);
                 startActivity(i);
             }
         });
@@ -288,7 +287,7 @@ public class DashFragment_t extends Fragment {
         llt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(mContext, QuizListActivity.class);
+                Intent i = new Intent(mContext, ExamSubListActivity.class);
                 startActivity(i);
             }
         });
@@ -519,7 +518,7 @@ public class DashFragment_t extends Fragment {
         String authToken = sharedPreferences.getString("userToken","loggedOut");
         progressBar.setVisibility(View.VISIBLE);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -600,7 +599,7 @@ public class DashFragment_t extends Fragment {
         String authToken = sharedPreferences.getString("userToken","loggedOut");
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
@@ -637,7 +636,7 @@ public class DashFragment_t extends Fragment {
     }
     private void CheckAppVersion() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
@@ -712,7 +711,7 @@ public class DashFragment_t extends Fragment {
         String authToken = sharedPreferences.getString("userToken","loggedOut");
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
@@ -754,7 +753,7 @@ public class DashFragment_t extends Fragment {
                             simpleTextSwitcher_subject.setFactory(new ViewSwitcher.ViewFactory() {
                                 public View makeView() {
                                     // create new textView and set the properties like colour, size etc
-                                    TextView myText = new TextView(getLifecycleActivity());
+                                    TextView myText = new TextView(getActivity());
                                     myText.setGravity(Gravity.TOP);myText.setTextSize(18);
                                     myText.setTypeface(Typeface.DEFAULT_BOLD);
                                     myText.setTextColor(getResources().getColor(R.color.white));
@@ -765,7 +764,7 @@ public class DashFragment_t extends Fragment {
                             simpleTextSwitcher_title.setFactory(new ViewSwitcher.ViewFactory() {
                                 public View makeView() {
                                     // create new textView and set the properties like colour, size etc
-                                    TextView myText = new TextView(getLifecycleActivity());
+                                    TextView myText = new TextView(getActivity());
                                     myText.setGravity(Gravity.TOP);myText.setTextSize(13);
                                     myText.setTextColor(getResources().getColor(R.color.white));
                                     return myText;
@@ -773,8 +772,8 @@ public class DashFragment_t extends Fragment {
                             });
 
 
-                            Animation in = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_up);
-                            Animation out = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down);
+                            Animation in = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
+                            Animation out = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
                             simpleTextSwitcher_subject.setInAnimation(in);
                             simpleTextSwitcher_subject.setOutAnimation(out);
 
@@ -991,7 +990,7 @@ public class DashFragment_t extends Fragment {
     }
     private void add_notification_token() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(Helpers.SHARED_PREF,Context.MODE_PRIVATE);
@@ -1061,7 +1060,7 @@ public class DashFragment_t extends Fragment {
     private void send_report_error(String token, String txtEmail) {
         progressBar.setVisibility(View.VISIBLE);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);

@@ -85,7 +85,7 @@ public class NotiFragment extends Fragment {
         signInPlaceholder = view.findViewById(R.id.signInPlaceHolder);
         signInButton = view.findViewById(R.id.signInButton);
 
-        signInButton.setOnClickListener(v -> startActivity(new Intent(getLifecycleActivity(), SignInActivity.class)));
+        signInButton.setOnClickListener(v -> startActivity(new Intent(getActivity(), SignInActivity.class)));
 
         SharedPreferences prefs_mycourse = mContext.getSharedPreferences(SHARED_mycourse, MODE_PRIVATE);
         mycourseID = prefs_mycourse.getInt("mycourseID", 0);
@@ -101,7 +101,7 @@ public class NotiFragment extends Fragment {
         String userToken = prefs.getString("userToken", "loggedOut");
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://courses.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -32,8 +32,8 @@ import retrofit2.http.Query;
 
 public interface Api {
 
-    String BASE_URL_PREFIX = "https://lms-backend.example/app";
-    String BASE_URL = "https://lms-backend.example/app/api/";
+    String BASE_URL_PREFIX = System.getProperty("lms.base_url", "https://lms-backend.example/app");
+    String BASE_URL = BASE_URL_PREFIX + "/api/";
 
 
     String QUIZ_BASE_URL= BASE_URL_PREFIX+"/home/quiz_mobile_web_view/";

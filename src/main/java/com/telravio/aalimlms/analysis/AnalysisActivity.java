@@ -251,7 +251,7 @@ public class AnalysisActivity extends AppCompatActivity implements DiscreteScrol
 
 
        Retrofit retrofit = new Retrofit.Builder()
-               .baseUrl("https://lms.example/app/api/")
+               .baseUrl(Api.BASE_URL)
                .addConverterFactory(ScalarsConverterFactory.create())   //use for string type
                .build();
 
@@ -451,7 +451,7 @@ public class AnalysisActivity extends AppCompatActivity implements DiscreteScrol
         String userToken = pref.getString("userToken", "loggedOut");
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

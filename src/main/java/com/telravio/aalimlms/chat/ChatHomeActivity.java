@@ -134,7 +134,7 @@ public class ChatHomeActivity extends AppCompatActivity {
         // The scalars converter hands back the raw body string, which writeRecycler parses by
         // hand.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 
@@ -222,7 +222,7 @@ public class ChatHomeActivity extends AppCompatActivity {
         Log.d("System Settings", "System Settings");
         // Unlike fetchJSON, this uses Gson so the body maps straight to SystemSettings.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

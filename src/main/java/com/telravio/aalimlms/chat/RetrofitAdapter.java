@@ -124,7 +124,7 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
     private void fetchJSON(){
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 

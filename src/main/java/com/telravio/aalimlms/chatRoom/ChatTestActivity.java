@@ -226,7 +226,7 @@ public class ChatTestActivity extends AppCompatActivity implements View.OnLongCl
      */
     private void fetchJSON_msgsbyCompMtc(String msg_tc){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-api.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
@@ -355,7 +355,7 @@ public class ChatTestActivity extends AppCompatActivity implements View.OnLongCl
     private void send_message(){
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-api.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 

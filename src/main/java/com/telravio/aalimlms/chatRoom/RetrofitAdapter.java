@@ -146,7 +146,7 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
      */
     private void fetchJSON(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms-api.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);

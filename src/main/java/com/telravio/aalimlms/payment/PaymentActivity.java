@@ -228,7 +228,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
         String restoredText = sharedPref.getString("userToken", "loggedOut");
 
         Retrofit adapter = new Retrofit.Builder()
-                .baseUrl("https://backend.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 
@@ -283,7 +283,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
         String restoredText = sharedPref.getString("userToken", "loggedOut");
 
         Retrofit adapter = new Retrofit.Builder()
-                .baseUrl("https://backend.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 

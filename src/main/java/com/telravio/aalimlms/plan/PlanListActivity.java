@@ -133,7 +133,7 @@ public class PlanListActivity extends AppCompatActivity {
         // A new Retrofit instance is built per fetch. Scalars converter returns the raw body
         // string, parsed by hand in writeRecycler.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://lms.example/app/api/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);

@@ -21,7 +21,7 @@ import java.time.Duration;
 public class LauncherActivityTest {
 
     @Test
-    public void splashShowsVersionThenOpensWelcome() {
+    public void splashShowsVersionThenWelcomeLeadsToSignIn() {
         ActivityController<LauncherActivity> controller =
                 Robolectric.buildActivity(LauncherActivity.class).setup();
         LauncherActivity splash = controller.get();
@@ -34,5 +34,13 @@ public class LauncherActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, splash.isFinishing());
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        welcome.findViewById(R.id.btn_sign_in).performClick();
+        assertEquals(SignInActivity.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        welcome.findViewById(R.id.btn_register).performClick();
+        assertEquals(SignUpActivity.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 }
