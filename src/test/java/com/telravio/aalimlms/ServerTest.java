@@ -1,0 +1,55 @@
+package com.telravio.aalimlms;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.telravio.aalimlms.Utils.Helpers;
+import com.telravio.aalimlms.backend.LmsServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the job tests: starts the LMS server stand-in with the shipped seed (fresh records for
+ * every test) and points the app at it, as README's start command does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    @Before
+    public void startServer() throws Exception {
+        int port = LmsServer.start(0, "stubs/backend/seed.json");
+        System.setProperty("lms.base_url", "http://127.0.0.1:" + port + "/app");
+    }
+
+    /** Stores a session the way SignInActivity and OTPActivity do after a verified sign-in. */
+    protected static void signIn(int userId, String token, int uType) {
+        context().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE).edit()
+                .putString("userToken", token).putInt("userId", userId)
+                .putInt("userValidity", 1).putInt("u_type", uType).commit();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the main looper (where Retrofit answers arrive) until the condition holds, at most 10 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
