@@ -77,6 +77,7 @@ public class PlanListActivity extends AppCompatActivity {
 
                     if (!isConnected) {
                         Toast.makeText(getApplicationContext(), "Please connect to Network", Toast.LENGTH_SHORT).show();
+                        swipeLayout.setRefreshing(false);
                     } else {
                         //If device has Network then run works
                         fetchJSON();
