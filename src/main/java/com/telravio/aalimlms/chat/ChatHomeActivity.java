@@ -101,6 +101,7 @@ public class ChatHomeActivity extends AppCompatActivity {
 
                     if (!isConnected) {
                         Toast.makeText(getApplicationContext(), "Please connect to Network", Toast.LENGTH_SHORT).show();
+                        swipeLayout.setRefreshing(false);
                     } else {
                         fetchJSON();
                     }
