@@ -123,6 +123,7 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
                         Intent intent = new Intent(mContext, FullScreenPdfActivity.class);
                         intent.putExtra("assignment_id", dataModelArrayList.get(position).getId()+ "" );
                         intent.putExtra("url", "https://docs.google.com/gview?embedded=true&url=" + dataModelArrayList.get(position).getFile() );
+                        intent.putExtra("download_url", dataModelArrayList.get(position).getFile());
 
                         Log.e("assignment_id from-->", "https://docs.google.com/gview?embedded=true&url=" +  dataModelArrayList.get(position).getId()+ "" );
                         Log.e("url from-->", dataModelArrayList.get(position).getFile()+ "" );
