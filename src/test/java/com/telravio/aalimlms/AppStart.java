@@ -10,13 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telravio.aalimlms.Activities.LauncherActivity;
-import com.telravio.aalimlms.backend.LmsServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
@@ -26,14 +22,7 @@ import java.time.Duration;
  * screen's "Sign in", and prints what each screen shows. Not part of the test suite (run with
  * -Dtest=AppStart).
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        int port = LmsServer.start(0, "stubs/backend/seed.json");
-        System.setProperty("lms.base_url", "http://127.0.0.1:" + port + "/app");
-    }
+public class AppStart extends ServerTest {
 
     @Test
     public void start() {

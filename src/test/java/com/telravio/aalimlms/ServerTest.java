@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
 import com.telravio.aalimlms.Utils.Helpers;
 import com.telravio.aalimlms.backend.LmsServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,7 +21,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Base of the job tests: starts the LMS server stand-in with the shipped seed (fresh records for
- * every test) and points the app at it, as README's start command does.
+ * every test) and points the app at it, as README's start command (AppStart) does.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -34,6 +36,8 @@ public abstract class ServerTest {
         System.setProperty("java.vm.name", "Dalvik");
         new Retrofit.Builder();
         System.setProperty("java.vm.name", vm);
+        // A device creates the providers the manifest declares; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Stores a session the way SignInActivity and OTPActivity do after a verified sign-in. */

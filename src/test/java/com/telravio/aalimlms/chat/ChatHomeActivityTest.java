@@ -19,7 +19,6 @@ import com.telravio.aalimlms.chatRoom.ChatTestActivity;
 import com.telravio.aalimlms.chatuser.ChatUserActivity;
 import com.telravio.aalimlms.plan.PlanListActivityTest;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,6 @@ public class ChatHomeActivityTest extends ServerTest {
     /** On a device Picasso's library manifest registers this provider (its context); Robolectric installs none. */
     @Before
     public void picassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test

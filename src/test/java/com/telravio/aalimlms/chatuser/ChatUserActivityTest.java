@@ -16,7 +16,6 @@ import com.telravio.aalimlms.ServerTest;
 import com.telravio.aalimlms.backend.LmsServer;
 import com.telravio.aalimlms.chatRoom.ChatTestActivity;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ public class ChatUserActivityTest extends ServerTest {
 
     @Test
     public void pickingAUserStartsANewThread() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         signIn(1, "tok-ayesha-0001", 1);
         ChatUserActivity users = Robolectric.buildActivity(ChatUserActivity.class).setup().get();
         RecyclerView list = users.findViewById(R.id.recycler);
