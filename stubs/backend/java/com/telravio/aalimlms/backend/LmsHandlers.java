@@ -539,8 +539,9 @@ class LmsHandlers {
     /**
      * Section lists. "chapter": the sections of chapter_id with all their lessons.
      * "attachments": one section per subject (id = the subject's id, as MaterialListActivity
-     * matches it) holding the subject's attachment lessons. "quizzes": the subject's sections that
-     * hold quizzes, with only those.
+     * matches it) holding all the subject's lessons, since that screen plays videos, shows
+     * attachments and starts quizzes. "quizzes": the subject's sections that hold quizzes, with
+     * only those.
      */
     private Reply sections(JsonObject u, Req r, String kind, boolean teacher) {
         JsonArray out = new JsonArray();
@@ -552,7 +553,6 @@ class LmsHandlers {
         List<List<Node>> members = new ArrayList<>();
         for (Node x : nodes) {
             if (teacher ? n(x.subject, "teacher_id") != n(u, "id") : courseId != 0 && n(x.course, "id") != courseId) continue;
-            if (kind.equals("attachments") && !"other".equals(s(x.lesson, "lessonType"))) continue;
             if (kind.equals("quizzes") && !"quiz".equals(s(x.lesson, "lessonType"))) continue;
             JsonObject g = kind.equals("attachments") ? x.subject : x.section;
             if (!groups.contains(g)) {
