@@ -526,8 +526,10 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
     public void PassLesson(LessonSchema eachLesson, LessonAdapter.ViewHolder holder) {
         mLesson = eachLesson;
         courseTitle.setText(eachLesson.getTitle());
+        imgViewArea.setVisibility(View.GONE);
             // Only the "video", "other" and "quiz" lesson types change the player area. Any other
-            // type just updates the title.
+            // type just updates the title; the image area, drawn over the rest, shows only for
+            // "other" image lessons.
             if(eachLesson.getLessonType().equals("video")){
                 fullScreenLessonBtn.setVisibility(View.VISIBLE);
                 // "h" plays the URL directly in the VideoView and "v" plays it through the Vimeo
@@ -594,11 +596,13 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                 }
                 try {
                     // Whether this file exists decides the green card and the delete button. The
-                    // delete listener is attached only when the file is there.
+                    // delete listener is attached for this lesson's file either way, so the card
+                    // shown after a download deletes that file.
                     final File myFile = new File(dirPath+ "/" +down_file_name);
                     if(myFile.exists()){
                         mcv_down.setCardBackgroundColor(getResources().getColor(R.color.green));
                         mcv_delete.setVisibility(View.VISIBLE);
+                    }
                         mcv_delete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -634,7 +638,6 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                                 dialog.show();
                             }
                         });
-                    }
                 } catch (Exception e1) {
                     Log.e("Exc filecheck-->",""+e1.toString());
                 }
@@ -875,6 +878,8 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
         Intent intent=new Intent(MaterialListActivity.this,FullScreenLessonPlayerActivity.class);
         intent.putExtra("videoType",eachLesson.getVideoType());
         intent.putExtra("videoUrl",eachLesson.getVideoUrl());
+        intent.putExtra("lessonID",""+eachLesson.getId());
+        intent.putExtra("courseId",eachLesson.getCourseId());
         startActivity(intent);
 
     }

@@ -1,0 +1,235 @@
+package com.telravio.aalimlms.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telravio.aalimlms.Network.Api;
+import com.telravio.aalimlms.R;
+import com.telravio.aalimlms.ServerTest;
+import com.telravio.aalimlms.Utils.Helpers;
+import com.telravio.aalimlms.Utils.Utils;
+import com.telravio.aalimlms.backend.LmsServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** A tall screen, so the whole lesson list is laid out. */
+@Config(qualifiers = "h1500dp")
+public class MaterialListActivityTest extends ServerTest {
+
+    /** Opens the materials of a subject as SubjectAdapter_material does, for Ayesha in course 101. */
+    private static MaterialListActivity open(int subjectId) {
+        signIn(1, "tok-ayesha-0001", 0);
+        context().getSharedPreferences(Helpers.SHARED_mycourse, Context.MODE_PRIVATE).edit().putInt("mycourseID", 101).commit();
+        Intent intent = new Intent(context(), MaterialListActivity.class)
+                .putExtra("courseID", 101).putExtra("subjectID", subjectId).putExtra("lessComp", "1");
+        MaterialListActivity a = Robolectric.buildActivity(MaterialListActivity.class, intent).setup().get();
+        waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** The list row (a RecyclerView child) holding a text view with this text, or null. */
+    public static View row(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = row(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(MaterialListActivity a, String lesson) {
+        row(a.getWindow().getDecorView(), lesson).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent next(MaterialListActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void imageAndDocumentOpenInPlaceAndFullScreen() {
+        MaterialListActivity a = open(201);
+        tap(a, "Number Line Chart");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.imgViewArea).getVisibility());
+        a.findViewById(R.id.imgFullscreenButton).performClick();
+        Intent img = next(a);
+        assertEquals(FullScreenImgActivity.class.getName(), img.getComponent().getClassName());
+        assertTrue(img.getStringExtra("url").endsWith("/app/media/chart.png"));
+
+        tap(a, "Chapter Notes");
+        String pdf = Api.BASE_URL_PREFIX + "/media/notes.pdf";
+        String viewer = "https://docs.google.com/gview?embedded=true&url=" + pdf;
+        assertEquals(View.VISIBLE, a.findViewById(R.id.pdfViewArea).getVisibility());
+        assertEquals(viewer, shadowOf((WebView) a.findViewById(R.id.pdfWebview)).getLastLoadedUrl());
+        a.findViewById(R.id.pdfFullscreenButton).performClick();
+        Intent full = next(a);
+        assertEquals(FullScreenPdfActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(viewer, full.getStringExtra("url"));
+        assertEquals(pdf, full.getStringExtra("download_url"));
+    }
+
+    @Test
+    public void subjectWithoutMaterialsSaysSo() {
+        MaterialListActivity a = open(999);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.quizStuffs).getVisibility());
+        assertEquals("No Materials at the moment", ((Button) a.findViewById(R.id.startQuiz)).getText().toString());
+    }
+
+    @Test
+    public void teacherSeesTheSubjectsMaterials() {
+        signIn(3, "tok-fathima-0003", 1);
+        Intent intent = new Intent(context(), MaterialListActivity.class).putExtra("subjectID", 202);
+        MaterialListActivity a = Robolectric.buildActivity(MaterialListActivity.class, intent).setup().get();
+        waitFor(() -> row(a.getWindow().getDecorView(), "Light Quiz") != null);
+    }
+
+    @Test
+    public void downloadListsSharesAndDeletes() {
+        MaterialListActivity a = open(201);
+        tap(a, "Chapter Notes");
+        View down = a.findViewById(R.id.mcv_down);
+        assertEquals(View.VISIBLE, down.getVisibility());
+        down.performClick();
+        waitFor(() -> "Download Completed..".equals(ShadowToast.getTextOfLatestToast()));
+        File file = new File(Utils.getRootDirPath(context()), "506Chapter Notes.pdf");
+        assertTrue(file.isFile());
+
+        a.findViewById(R.id.mcv_down_page).performClick();
+        Intent list = next(a);
+        assertEquals(DownLoadListActivity.class.getName(), list.getComponent().getClassName());
+        DownLoadListActivity downloads = Robolectric.buildActivity(DownLoadListActivity.class, list).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(downloads.getWindow().getDecorView(), "506Chapter Notes.pdf").performClick();
+        Intent share = shadowOf(downloads).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.telravio.aalimlms.provider",
+                ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+        // The delete card shown after the download asks about, and deletes, this lesson's file.
+        View delete = a.findViewById(R.id.mcv_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("Chapter Notes.pdf"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(file.exists());
+        assertEquals("deleted..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pauseStopsTheDownload() {
+        MaterialListActivity a = open(201);
+        tap(a, "Chapter Notes");
+        // Holding the stand-in's lock keeps the file's answer back, so the download is still running.
+        synchronized (LmsServer.class) {
+            a.findViewById(R.id.mcv_down).performClick();
+            a.findViewById(R.id.mcv_pause).performClick();
+            assertEquals(View.VISIBLE, a.findViewById(R.id.mcv_down).getVisibility());
+            assertEquals(View.GONE, a.findViewById(R.id.mcv_pause).getVisibility());
+        }
+        waitFor(() -> "Download paused.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(Utils.getRootDirPath(context()), "506Chapter Notes.pdf").exists());
+    }
+
+    @Test
+    public void vimeoLessonPlaysAndOpensFullScreen() {
+        MaterialListActivity a = open(201);
+        tap(a, "Prime Factorisation");
+        WebView player = a.findViewById(R.id.videoPlayerWebView);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertTrue(shadowOf(player).getLastLoadedUrl().startsWith("https://player.vimeo.com/video/123456789?"));
+        a.findViewById(R.id.fullScreenLesson).performClick();
+        Intent full = next(a);
+        assertEquals(FullScreenLessonPlayerActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals("v", full.getStringExtra("videoType"));
+        // FullScreenLessonPlayerActivity unboxes "courseId" and logs "lessonID"; without them it cannot open.
+        assertFalse(Robolectric.buildActivity(FullScreenLessonPlayerActivity.class, full).setup().get().isFinishing());
+    }
+
+    @Test
+    public void quizLessonAfterAnImageStartsTheQuiz() {
+        MaterialListActivity a = open(201);
+        tap(a, "Number Line Chart");
+        tap(a, "Real Numbers Quiz");
+        // The image area sits on top of the quiz card, so it must not stay shown.
+        assertNotEquals(View.VISIBLE, a.findViewById(R.id.imgViewArea).getVisibility());
+        assertEquals("Real Numbers Quiz", ((TextView) a.findViewById(R.id.quizTitle)).getText().toString());
+        a.findViewById(R.id.startQuiz).performClick();
+        Intent quiz = next(a);
+        QuizActivity q = Robolectric.buildActivity(QuizActivity.class, quiz).setup().get();
+        assertEquals(Api.QUIZ_BASE_URL + "505/1", shadowOf((WebView) q.findViewById(R.id.quizView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tickingALessonSavesProgress() {
+        MaterialListActivity a = open(201);
+        View box = row(a.getWindow().getDecorView(), "Chapter Notes").findViewById(R.id.lessonCompletionCheckbox);
+        TextView total = a.findViewById(R.id.courseCompletionNumberOutOfTotal);
+        box.performClick();
+        waitFor(() -> "Marked as Completed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2/9 Lessons are completed  in total", total.getText().toString());
+        assertEquals(2, LmsServer.records("completions").size());
+        box.performClick();
+        waitFor(() -> "Marked as Incompleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1/9 Lessons are completed  in total", total.getText().toString());
+    }
+
+    @Test
+    public void moreOptionsOpenCourseDetailsAndShare() {
+        MaterialListActivity a = open(201);
+        tap(a, "Chapter Notes");
+        Spinner more = a.findViewById(R.id.moreButton);
+        more.setSelection(1);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("Class 10 Complete", ((com.telravio.aalimlms.Models.Course) details.getSerializableExtra("Course")).getTitle());
+        more.setSelection(2);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Api.BASE_URL_PREFIX + "/home/course/101", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void attachmentButtonUsesTheDownloadManager() {
+        MaterialListActivity a = open(201);
+        tap(a, "Chapter Notes");
+        a.findViewById(R.id.downloadAttachmentButton).performClick();
+        DownloadManager dm = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(Api.BASE_URL_PREFIX + "/media/notes.pdf", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        Intent open = next(a);
+        assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, open.getAction());
+        assertEquals("Chapter Notes Downloaded Successfully", ShadowToast.getTextOfLatestToast());
+    }
+}
