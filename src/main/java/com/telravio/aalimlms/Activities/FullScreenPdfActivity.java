@@ -106,13 +106,14 @@ public class FullScreenPdfActivity extends AppCompatActivity {
 
     }
     private void initBroadcastReceiver() {
-        // The receiver is never unregistered, and its handler builds an intent but never sends it,
-        // so completing a download has no visible effect.
+        // The receiver is never unregistered; a completed download opens the system Downloads
+        // screen.
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Intent intent1 = new Intent();
                 intent1.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
+                startActivity(intent1);
             }
         }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
