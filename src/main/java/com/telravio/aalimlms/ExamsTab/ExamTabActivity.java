@@ -207,6 +207,8 @@ public class ExamTabActivity extends AppCompatActivity {
                                 ja_three = new JSONArray();
                                 ja_three = jsonObject.getJSONArray("completed");
 
+                                placeholder_nodata.setVisibility(View.GONE);
+                                ll_content.setVisibility(View.VISIBLE);
                                 setupViewPagerData();
                             }
 
