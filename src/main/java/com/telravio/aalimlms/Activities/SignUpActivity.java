@@ -159,11 +159,10 @@ public class SignUpActivity extends AppCompatActivity {
                 .build();
 
         Api api = retrofit.create(Api.class);
-        // The phone text fills two parameters of the request, and the email field is not sent.
         Call<StatusSchema> call = api.signUpMobile(
                 tv_f_name.getText().toString(),
                 tv_l_name.getText().toString(),
-                tv_phone.getText().toString(),
+                tv_email.getText().toString(),
                 tv_phone.getText().toString(),
                 tv_school.getText().toString(),
                 sel_class,
