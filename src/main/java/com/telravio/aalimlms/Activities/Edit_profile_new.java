@@ -315,15 +315,11 @@ private void uploadUserImageToTheServer(){
                         Log.e("path-->", "-->" + result.getPath());
 
                         parts.add(prepareFilePart("user_image[]", Uri.parse(result.getPath())));
-
-                        // The upload is started inside the loop. With 3 items it runs 3 times,
-                        // carrying 1, then 2, then 3 parts, and any successful response finishes
-                        // the screen.
-                        uploadUserImageToTheServer();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
+                uploadUserImageToTheServer();
                 Toast.makeText(getApplicationContext(), "File selected", Toast.LENGTH_SHORT).show();
                 Log.e("parts.size()-->", "-->" + parts.size());
             } else {

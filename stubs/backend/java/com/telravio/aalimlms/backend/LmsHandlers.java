@@ -218,6 +218,7 @@ class LmsHandlers {
     private Reply uploadUserImage(Req r, JsonObject u) {
         if (u == null || r.files.isEmpty()) return status("fail");
         u.addProperty("image", "/app/uploads/" + r.files.get(r.files.size() - 1).getName());
+        record("profile_images", u).addProperty("files", r.files.size());
         return status("success");
     }
 
