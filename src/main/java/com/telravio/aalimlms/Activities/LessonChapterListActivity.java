@@ -151,6 +151,8 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
         ll_tab_controls();
         //hit api to download data for chapters
          getAllChapters();
+         getLastVideo();
+         getAllSectionsPractice();
 
     }
 
