@@ -337,6 +337,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                 // The list is replaced rather than cleared, so a refetch after a lesson completes
                 // rebuilds the sections from this response alone.
                 mSections = new ArrayList<>();
+                coursNu = coursNuTot = 0;
                 List<SectionSchema> sectionSchema = response.body();
 
                 if (sectionSchema != null) {
@@ -351,9 +352,8 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                                 sections.getLessonCounterEnds(),
                                 sections.getToNumber()
                         ));
-                        // This is reassigned on every pass of the loop, so the completed count
-                        // shown later is the last section's value, not a sum.
-                        coursNu = sections.getCompletedLessonNumber();
+                        // Summed over the sections, so the count shown later covers the chapter.
+                        coursNu += sections.getCompletedLessonNumber();
                         Log.e("coursNu-->", "" + coursNu);
 
                         // Concatenating with "" turns a null number into the text "null", which is
@@ -379,12 +379,11 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                         }
 
                         if (sections.getLessonCounterStarts() == 1) {
-                            // A section starting at lesson 1 counts every lesson up to the end.
-                            // For example, starts 1 and ends 5 gives 5. Any other start subtracts
-                            // the start itself, so starts 6 and ends 10 gives 4.
-                            coursNuTot = sections.getLessonCounterEnds() - (sections.getLessonCounterStarts() - 1);
+                            // Each section adds its lessons from start to end. For example, starts 1
+                            // and ends 5 adds 5, and starts 6 and ends 10 adds 5.
+                            coursNuTot += sections.getLessonCounterEnds() - (sections.getLessonCounterStarts() - 1);
                         } else {
-                            coursNuTot = sections.getLessonCounterEnds() - sections.getLessonCounterStarts();
+                            coursNuTot += sections.getLessonCounterEnds() - sections.getLessonCounterStarts() + 1;
                         }
                         Log.e("coursNuComp-->", "" + coursNuTot);
                     }
