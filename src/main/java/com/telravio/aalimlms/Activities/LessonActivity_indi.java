@@ -504,17 +504,13 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
             // Type "h" plays even with an empty URL. Type "html5" requires a non-empty URL.
             if (eachLesson.getVideoType().equals("h") || (eachLesson.getVideoType().equals("html5") && !eachLesson.getVideoUrl().equals(""))) {
                 playHTML5Video(eachLesson.getVideoUrl());
-                // playHTML5Video has already read the stored position for this URL, so overwriting
-                // it with 1 here does not affect the current seek. The next open starts near 0.
-                saveVideoProgress(eachLesson.getVideoUrl(), 1);
+                saveLastVideo(1);
             } else if (!eachLesson.getVideoUrl().equals("") && eachLesson.getVideoType().equals("v")) {
                 playVimeoOnLib(eachLesson.getVideoUrl());
-                // This writes an int under the Vimeo URL. checkVideoProgressV's getFloat on an int
-                // entry throws, and it then returns 0.
-                saveVideoProgress(eachLesson.getVideoUrl(), 1);
+                saveLastVideo(1);
             } else if (!eachLesson.getVideoUrl().equals("") && eachLesson.getVideoType().equals("y")) {
                 playYoutubeVideoInFragment(eachLesson.getVideoUrl());
-                saveVideoProgress(eachLesson.getVideoUrl(), 1);
+                saveLastVideo(1);
             } else {
                 fullScreenLessonBtn.setVisibility(View.GONE);
                 Log.e("else error-->", "Proper Video URL is Missing");
