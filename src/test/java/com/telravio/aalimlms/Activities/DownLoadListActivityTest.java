@@ -1,28 +1,13 @@
 package com.telravio.aalimlms.Activities;
 
-<<<<<<< HEAD
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-=======
 import static com.telravio.aalimlms.Activities.LessonViews.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
->>>>>>> g3
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-<<<<<<< HEAD
-import android.os.Looper;
-
-import com.telravio.aalimlms.R;
-import com.telravio.aalimlms.ServerTest;
-import com.telravio.aalimlms.Utils.Utils;
-
-import org.junit.Test;
-import org.robolectric.Robolectric;
-=======
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,27 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
->>>>>>> g3
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-<<<<<<< HEAD
-import java.nio.file.Files;
-
-public class DownLoadListActivityTest extends ServerTest {
-
-    @Test
-    public void deletingTheLastFileEmptiesAndClosesTheList() throws Exception {
-        File file = new File(Utils.getRootDirPath(context()), "506Chapter Notes.pdf");
-        Files.write(file.toPath(), new byte[]{1});
-        DownLoadListActivity a = Robolectric.buildActivity(DownLoadListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        MaterialListActivityTest.row(a.getWindow().getDecorView(), "506Chapter Notes.pdf").findViewById(R.id.iv_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(file.exists());
-=======
 
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadListActivityTest {
@@ -88,7 +56,6 @@ public class DownLoadListActivityTest {
         assertEquals("File deleted successfully..", ShadowToast.getTextOfLatestToast());
         assertNull(row(a, "506Chapter Notes.pdf"));
         delete(a, "511Formula Sheet.pdf");
->>>>>>> g3
         assertEquals("No downloads..", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }
