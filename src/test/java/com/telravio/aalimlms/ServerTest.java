@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.PicassoProvider;
 import com.telravio.aalimlms.Utils.Helpers;
 import com.telravio.aalimlms.backend.LmsServer;
@@ -17,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Retrofit;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +42,10 @@ public abstract class ServerTest {
         System.setProperty("java.vm.name", vm);
         // A device creates the providers the manifest declares; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // FileProvider keeps the folders of the first app it served; each test's app has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Stores a session the way SignInActivity and OTPActivity do after a verified sign-in. */

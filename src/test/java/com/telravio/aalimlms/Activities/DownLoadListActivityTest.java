@@ -13,24 +13,21 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.telravio.aalimlms.R;
+import com.telravio.aalimlms.ServerTest;
 import com.telravio.aalimlms.Utils.Utils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-@RunWith(RobolectricTestRunner.class)
-public class DownLoadListActivityTest {
+public class DownLoadListActivityTest extends ServerTest {
 
     /** What MaterialListActivity's downloads leave in the folder: "<lessonId><title>.pdf". */
     private static File download(String name) throws Exception {
-        File f = new File(Utils.getRootDirPath(RuntimeEnvironment.getApplication()), name);
+        File f = new File(Utils.getRootDirPath(context()), name);
         f.createNewFile();
         return f;
     }

@@ -74,8 +74,8 @@ public class PaymentActivityTest extends ServerTest {
 
         Checkout.answerNextOpenPaidForTest("pay_test_0001");
         activity.findViewById(R.id.btn_pay_course).performClick();
-        waitFor(() -> LmsServer.records("payments").size() == 1 && !ShadowDialog.getShownDialogs().isEmpty()
-                && ShadowDialog.getLatestDialog().isShowing());
+        // The "please wait" dialog, then the server's answer brings the success dialog.
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 2 && ShadowDialog.getLatestDialog().isShowing());
         JsonObject pay = LmsServer.records("payments").get(0).getAsJsonObject();
         assertEquals(1, pay.get("user_id").getAsInt());
         assertEquals(1, pay.get("package_id").getAsInt());
