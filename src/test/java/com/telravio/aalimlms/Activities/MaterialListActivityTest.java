@@ -215,8 +215,13 @@ public class MaterialListActivityTest extends ServerTest {
         assertEquals(CourseDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("Class 10 Complete", ((com.telravio.aalimlms.Models.Course) details.getSerializableExtra("Course")).getTitle());
         more.setSelection(2);
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent[] chooser = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) chooser[0] = next;
+            return chooser[0] != null;
+        });
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Api.BASE_URL_PREFIX + "/home/course/101", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
