@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Retrofit;
+
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,6 +28,12 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         int port = LmsServer.start(0, "stubs/backend/seed.json");
         System.setProperty("lms.base_url", "http://127.0.0.1:" + port + "/app");
+        // Retrofit picks its platform once, from java.vm.name: as "Dalvik" (a device) its answers
+        // arrive on the main looper, as the app's callbacks expect; on the JVM on OkHttp's threads.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
     }
 
     /** Stores a session the way SignInActivity and OTPActivity do after a verified sign-in. */

@@ -686,13 +686,12 @@ public class DashFragment extends Fragment {
                     if (receivedData.getStatus().equals("success")) {
                         // When the server says this account needs a device check and the device id
                         // it returns differs from this device's, the session is ended through
-                        // Helpers.logout. Profile fields are filled in only on the branch where no
-                        // check is needed.
+                        // Helpers.logout. Otherwise the profile fields are filled in.
                         if (Helpers.is_device_check_needed(receivedData.getEmail())) {
                             if(!receivedData.getDevice_id().equals(Helpers.getDeviceID(mContext))){
                                 Toast.makeText(mContext, "Session expired..Please re-login..", Toast.LENGTH_SHORT).show();
                                 Helpers.logout(mContext);
-                            }
+                            } else initViewElementsWithUserInfo(receivedData);
                         } else {
                             initViewElementsWithUserInfo(receivedData);
                         }
