@@ -127,6 +127,7 @@ public class DashFragment_t extends Fragment {
     ArrayList<String> titleList;
 
     int currentIndex = -1;
+    CountDownTimer timer;
 
     LinearLayout llt1, llt2, llt3, llt4, llt5;
     TextView tv_pro_overall;
@@ -535,15 +536,13 @@ public class DashFragment_t extends Fragment {
                 if(user!= null&&user.getStatus().equals("success")){
 
                     // When a device check applies to this email, a device id that differs from
-                    // this device logs the user out. A matching id falls through without filling
-                    // in the header, because initViewElementsWithUserInfo runs only in the else
-                    // branch.
+                    // this device logs the user out. Otherwise the header is filled in.
                     if(Helpers.is_device_check_needed(user.getEmail())){
                         String current_deviceID = Helpers.getDeviceID(mContext);
                         if(!user.getDevice_id().equals(current_deviceID)){
                             Toast.makeText(mContext, "Session expired..Please re-login..", Toast.LENGTH_SHORT).show();
                             Helpers.logout(mContext);
-                        }
+                        } else initViewElementsWithUserInfo(user);
                     }else {
                      initViewElementsWithUserInfo(user);
                     }
@@ -726,6 +725,9 @@ public class DashFragment_t extends Fragment {
 
                     subList = new ArrayList<>();
                     titleList = new ArrayList<>();
+                    // The previous load's timer stops here, so it never reads the new lists.
+                    if (timer != null) timer.cancel();
+                    currentIndex = -1;
 
                     try {
                         // Each element must have both "subject" and "title". A missing key throws
@@ -750,6 +752,7 @@ public class DashFragment_t extends Fragment {
                         // timer from indexing an empty list.
                         if(subList.size() >= 1) {
                             mcv_notice.setVisibility(View.VISIBLE);
+                            simpleTextSwitcher_subject.removeAllViews();
                             simpleTextSwitcher_subject.setFactory(new ViewSwitcher.ViewFactory() {
                                 public View makeView() {
                                     // create new textView and set the properties like colour, size etc
@@ -761,6 +764,7 @@ public class DashFragment_t extends Fragment {
                                 }
                             });
 
+                            simpleTextSwitcher_title.removeAllViews();
                             simpleTextSwitcher_title.setFactory(new ViewSwitcher.ViewFactory() {
                                 public View makeView() {
                                     // create new textView and set the properties like colour, size etc
@@ -785,7 +789,7 @@ public class DashFragment_t extends Fragment {
                                     // it never finishes. The first tick fires at once, so
                                     // currentIndex goes from -1 to 0 and the first notice shows
                                     // without delay.
-                                    CountDownTimer timer = new CountDownTimer(1000000000, 4000) {
+                                    timer = new CountDownTimer(1000000000, 4000) {
                                         @Override
                                         public void onTick(long l) {
 

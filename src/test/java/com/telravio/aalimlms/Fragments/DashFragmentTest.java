@@ -97,6 +97,13 @@ public class DashFragmentTest extends ServerTest {
         return null;
     }
 
+    /** The list's row that shows this text. */
+    static View row(View list, String text) {
+        View v = find(list, text);
+        while (v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -174,8 +181,8 @@ public class DashFragmentTest extends ServerTest {
     public void lockedSubjectIgnoresTapsOthersOpenTheirChapters() throws Exception {
         MainActivity a = studentHome();
         View list = a.findViewById(R.id.recyclerViewForCategories);
-        assertNull(startedBy(a, () -> tap((View) find(list, "Science").getParent())));
-        Intent i = startedBy(a, () -> tap((View) find(list, "Mathematics").getParent()));
+        assertNull(startedBy(a, () -> tap(row(list, "Science"))));
+        Intent i = startedBy(a, () -> tap(row(list, "Mathematics")));
         assertEquals(LessonChapterListActivity.class.getName(), screen(i));
         assertEquals(101, i.getIntExtra("courseID", 0));
         assertEquals(201, i.getIntExtra("subjectID", 0));
