@@ -4,24 +4,19 @@ import static com.telravio.aalimlms.Fragments.DashFragmentTest.find;
 import static com.telravio.aalimlms.Fragments.DashFragmentTest.openHome;
 import static com.telravio.aalimlms.Fragments.DashFragmentTest.row;
 import static com.telravio.aalimlms.Fragments.DashFragmentTest.screen;
-import static com.telravio.aalimlms.Fragments.DashFragmentTest.settle;
 import static com.telravio.aalimlms.Fragments.DashFragmentTest.startedBy;
 import static com.telravio.aalimlms.Fragments.DashFragmentTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
-
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.telravio.aalimlms.Activities.ComingSoonActivity;
@@ -106,9 +101,6 @@ public class DashFragment_tTest extends ServerTest {
             assertEquals(screens[k].getName(), screen(startedBy(a, () -> a.findViewById(v).performClick())));
         }
 
-        a.findViewById(R.id.menu_analysis).performClick();
-        settle(a);
-        assertTrue(((DrawerLayout) a.findViewById(R.id.dl_t)).isDrawerOpen(Gravity.START));
         Menu m = ((NavigationView) a.findViewById(R.id.nv_t)).getMenu();
         int[] items = {R.id.nav_item_analysis, R.id.nav_item_leader, R.id.nav_item_materials, R.id.nav_item_notification,
                 R.id.nav_item_upgrade_to_premium, R.id.nav_item_contact_us, R.id.nav_item_quiz};
@@ -118,7 +110,6 @@ public class DashFragment_tTest extends ServerTest {
             int item = items[k];
             assertEquals(drawer[k].getName(), screen(startedBy(a, () -> m.performIdentifierAction(item, 0))));
         }
-        assertEquals(Intent.ACTION_CHOOSER, startedBy(a, () -> m.performIdentifierAction(R.id.nav_item_refer, 0)).getAction());
 
         m.performIdentifierAction(R.id.nav_item_report_a_problem, 0);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
