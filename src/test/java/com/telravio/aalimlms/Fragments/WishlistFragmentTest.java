@@ -1,49 +1,47 @@
 package com.telravio.aalimlms.Fragments;
 
+import static com.telravio.aalimlms.Fragments.DashFragmentTest.find;
+import static com.telravio.aalimlms.Fragments.DashFragmentTest.row;
+import static com.telravio.aalimlms.Fragments.DashFragmentTest.screen;
+import static com.telravio.aalimlms.Fragments.DashFragmentTest.startedBy;
+import static com.telravio.aalimlms.Fragments.NotiFragmentTest.tab;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telravio.aalimlms.Activities.CourseDetailsActivity;
 import com.telravio.aalimlms.Activities.MainActivity;
 import com.telravio.aalimlms.Activities.SignInActivity;
 import com.telravio.aalimlms.R;
 import com.telravio.aalimlms.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class WishlistFragmentTest extends ServerTest {
 
-    private static MainActivity wishlistTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_wishlist);
-        waitFor(() -> main.findViewById(R.id.recyclerViewForWishlist) != null);
-        return main;
-    }
-
     @Test
-    public void signedInShowsTheWishedCourses() {
+    public void wishlistedCoursesOpenTheirDetails() {
         signIn(1, "tok-ayesha-0001", 0);
-        MainActivity main = wishlistTab();
-        RecyclerView list = main.findViewById(R.id.recyclerViewForWishlist);
-        waitFor(() -> list.getChildCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Class 9 Foundation",
-                ((TextView) list.getChildAt(0).findViewById(R.id.courseTitle)).getText().toString());
+        MainActivity a = tab(R.id.navigation_wishlist);
+        View list = a.findViewById(R.id.recyclerViewForWishlist);
+        waitFor(() -> find(list, "Class 9 Foundation") != null);
+        assertEquals(CourseDetailsActivity.class.getName(),
+                screen(startedBy(a, () -> row(list, "Class 9 Foundation").performClick())));
     }
 
     @Test
-    public void signedOutOffersSignIn() {
-        MainActivity main = wishlistTab();
-        View signIn = main.findViewById(R.id.signInButton);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.signInPlaceHolder).getVisibility());
-        signIn.performClick();
+    public void emptyOrSignedOutWishlist() {
+        signIn(2, "tok-bilal-0002", 0);
+        tab(R.id.navigation_wishlist);
+        waitFor(() -> "Your wishlist is empty..".equals(ShadowToast.getTextOfLatestToast()));
+
+        signIn(2, "tok-bilal-0002", 0);
+        context().getSharedPreferences(com.telravio.aalimlms.Utils.Helpers.SHARED_PREF, 0).edit().remove("userValidity").commit();
+        MainActivity out = tab(R.id.navigation_wishlist);
+        assertEquals(View.VISIBLE, out.findViewById(R.id.signInPlaceHolder).getVisibility());
+        assertEquals(View.GONE, out.findViewById(R.id.myWishlistView).getVisibility());
         assertEquals(SignInActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                screen(startedBy(out, () -> out.findViewById(R.id.signInButton).performClick())));
     }
 }
