@@ -263,7 +263,7 @@ public class DashFragmentTest extends ServerTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) d.findViewById(R.id.et_new_msg)).setText("Video 3 has no sound");
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("We have received"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("We have received"));
         assertEquals(1, LmsServer.records("reports").size());
         assertEquals("Video 3 has no sound", LmsServer.records("reports").get(0).getAsJsonObject().get("message").getAsString());
     }

@@ -117,6 +117,6 @@ public class DashFragment_tTest extends ServerTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> LmsServer.records("reports").size() == 1);
         assertEquals("Chat does not load", LmsServer.records("reports").get(0).getAsJsonObject().get("message").getAsString());
-        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("We have received"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("We have received"));
     }
 }
