@@ -39,12 +39,12 @@ public class AssignmentListActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private RetrofitAdapter retrofitAdapter;
     SwipeRefreshLayout swipeLayout;
-    int subjectID=0;
+    protected int subjectID=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_assignment_list);
+        setContentView(contentLayout());
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
 
@@ -90,7 +90,7 @@ public class AssignmentListActivity extends AppCompatActivity {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
-        Call<String> call = api.getAssignmentsList(subjectID, token);
+        Call<String> call = listCall(api, token);
 
         call.enqueue(new Callback<String>() {
             @Override
@@ -101,7 +101,7 @@ public class AssignmentListActivity extends AppCompatActivity {
                         Log.e("AssignmentList-->", "@ " + resp.body());
                         writeRecycler(resp.body());
                     } else {
-                        Toast.makeText(AssignmentListActivity.this, "No assignments.. ", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AssignmentListActivity.this, emptyText(), Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 } else {
@@ -132,7 +132,7 @@ public class AssignmentListActivity extends AppCompatActivity {
                 dataModelArrayList.add(readAssignment(jsonArray.getJSONObject(i)));
             }
             if (dataModelArrayList.size() == 0) {
-                Toast.makeText(AssignmentListActivity.this, "No assignments.. ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AssignmentListActivity.this, emptyText(), Toast.LENGTH_SHORT).show();
             }
 
             retrofitAdapter = new RetrofitAdapter(AssignmentListActivity.this, dataModelArrayList);
@@ -144,9 +144,22 @@ public class AssignmentListActivity extends AppCompatActivity {
     }
 
     /**
-     * One assignment row; MyUploadNewActivity reads its answers with the same keys.
+     * The screen, its list call and its empty-list text; MyUploadNewActivity shows the user's own
+     * answers with the same rows.
      */
-    public static ModelRecycler readAssignment(JSONObject jsonObject) throws JSONException {
+    protected int contentLayout() {
+        return R.layout.activity_assignment_list;
+    }
+
+    protected Call<String> listCall(Api api, String token) {
+        return api.getAssignmentsList(subjectID, token);
+    }
+
+    protected String emptyText() {
+        return "No assignments.. ";
+    }
+
+    private static ModelRecycler readAssignment(JSONObject jsonObject) throws JSONException {
         ModelRecycler dataModel = new ModelRecycler();
         dataModel.setId(jsonObject.getInt("id"));
         dataModel.setTitle(jsonObject.getString("title"));
