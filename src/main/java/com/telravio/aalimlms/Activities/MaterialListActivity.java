@@ -532,6 +532,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
             // "other" image lessons.
             if(eachLesson.getLessonType().equals("video")){
                 fullScreenLessonBtn.setVisibility(View.VISIBLE);
+                downloadAttachmentArea.setVisibility(View.GONE);
                 // "h" plays the URL directly in the VideoView and "v" plays it through the Vimeo
                 // web player. An empty URL or any other type shows the empty placeholder.
                 if(eachLesson.getVideoType().equals("h")&&!eachLesson.getVideoUrl().equals(""))
@@ -567,6 +568,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                     if(down_url!=null) {
                         if(!down_url.equals("")) {
                             mcv_down.setVisibility(View.VISIBLE);
+                            downloadAttachmentArea.setVisibility(View.VISIBLE);
                             mcv_pause.setVisibility(View.GONE);
                             // The local file name is the lesson id followed by the trimmed title
                             // and ".pdf". For example, id 42 with title " Notes " gives
@@ -575,14 +577,16 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                             down_file_name = less_ID + eachLesson.getTitle().trim() + ".pdf";
                             Log.e("down_file_name()-->", "" + down_file_name);
                             // "nill" is the server's marker for a lesson without a downloadable
-                            // file, so both download controls are hidden.
+                            // file, so the download controls and the attachment row are hidden.
                             if(down_url.equals("nill")){
                                 mcv_down.setVisibility(View.GONE);
                                 mcv_pause.setVisibility(View.GONE);
+                                downloadAttachmentArea.setVisibility(View.GONE);
                             }
                         }else {
                             mcv_down.setVisibility(View.GONE);
                             mcv_pause.setVisibility(View.GONE);
+                            downloadAttachmentArea.setVisibility(View.GONE);
                         }
                         // Switching lessons pauses any running download, so it does not keep
                         // writing under the previous lesson while the controls now describe the
@@ -903,7 +907,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
             }
         };
         // The receiver reacts to every DownloadManager completion broadcast, not only downloads
-        // started here. It reads mLesson, so a lesson must have been selected first.
+        // started here. It reads mLesson, the lesson chosen last (the list opens the first free one).
         registerReceiver(broadcastReceiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
     private void initViewElement() {
@@ -950,8 +954,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
 
         Api api=retrofit.create(Api.class);
 
-        // The course is looked up from the selected lesson, so this needs mLesson to be set before
-        // the menu is used.
+        // The course is looked up from the chosen lesson; the list opens the first free one.
         Call<CourseSchema> call=api.getCourseObject(mLesson.getCourseId());
         call.enqueue(new Callback<CourseSchema>() {
             @Override

@@ -67,7 +67,7 @@ public class SectionAdapter_video extends RecyclerView.Adapter<SectionAdapter_vi
         holder.mSectionTItle.setText(section.getTitle());
         // A new lesson adapter is built on every bind, so a recycled row never keeps the lessons
         // of another section.
-        LessonAdapter_video lessonAdapter = new LessonAdapter_video(mContext, lesson, this,firstLessonFlag,section.getLessonCounterStarts());
+        LessonAdapter_video lessonAdapter = newLessonAdapter(mContext, lesson, this,firstLessonFlag,section.getLessonCounterStarts());
         // Cleared right after the first bind, so only the first section bound gets the flag. A
         // later rebind of that same section also gets false.
         firstLessonFlag = false;
@@ -90,6 +90,12 @@ public class SectionAdapter_video extends RecyclerView.Adapter<SectionAdapter_vi
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
         recyclerView.setMinimumHeight(height);
         recyclerView.requestLayout();
+    }
+
+    /** The lesson rows of one section; SectionAdapter hands out its own. */
+    LessonAdapter_video newLessonAdapter(Context context, List<LessonSchema> lesson, LessonAdapter_video.OnLessonClickListener listener,
+                                         boolean isFirstLesson, int lessonCounter) {
+        return new LessonAdapter_video(context, lesson, listener, isFirstLesson, lessonCounter);
     }
 
     @Override

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** A tall screen, so the whole lesson list is laid out. */
 @Config(qualifiers = "h1500dp")
@@ -161,12 +163,32 @@ public class MaterialListActivityTest extends ServerTest {
         assertFalse(new File(Utils.getRootDirPath(context()), "506Chapter Notes.pdf").exists());
     }
 
+    /** Of the player area's placeholder, Vimeo player and video view, the one shown on top. */
+    private static View playerOnTop(MaterialListActivity a) {
+        ViewGroup area = (ViewGroup) a.findViewById(R.id.html5Player).getParent();
+        View top = null;
+        for (int id : new int[]{R.id.emptyVideoScreen, R.id.videoPlayerWebView, R.id.html5Player}) {
+            View v = a.findViewById(id);
+            if (v.getVisibility() == View.VISIBLE && (top == null || area.indexOfChild(v) > area.indexOfChild(top))) top = v;
+        }
+        return top;
+    }
+
     @Test
-    public void vimeoLessonPlaysAndOpensFullScreen() {
+    public void firstFreeVimeoLessonOpensThenPlainVideoThenPdf() throws Exception {
+        // On records of this test's own: the first lesson is premium and the plain video free.
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")))
+                .replaceFirst("(\"id\": 501,[^{}]*\"free\": \")on", "$1off")
+                .replaceFirst("(\"id\": 503,[^{}]*\"free\": \")off", "$1on");
+        File f = File.createTempFile("seed", ".json");
+        f.deleteOnExit();
+        Files.write(f.toPath(), seed.getBytes());
+        LmsServer.start(0, f.getPath());
         MaterialListActivity a = open(201);
-        tap(a, "Prime Factorisation");
+        assertEquals("Prime Factorisation", ((TextView) a.findViewById(R.id.courseTitle)).getText().toString());
         WebView player = a.findViewById(R.id.videoPlayerWebView);
-        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals(player, playerOnTop(a));
+        assertEquals(View.GONE, a.findViewById(R.id.downloadAttachmentArea).getVisibility());
         assertTrue(shadowOf(player).getLastLoadedUrl().startsWith("https://player.vimeo.com/video/123456789?"));
         a.findViewById(R.id.fullScreenLesson).performClick();
         Intent full = next(a);
@@ -174,6 +196,11 @@ public class MaterialListActivityTest extends ServerTest {
         assertEquals("v", full.getStringExtra("videoType"));
         // FullScreenLessonPlayerActivity unboxes "courseId" and logs "lessonID"; without them it cannot open.
         assertFalse(Robolectric.buildActivity(FullScreenLessonPlayerActivity.class, full).setup().get().isFinishing());
+
+        tap(a, "Irrational Numbers");
+        assertEquals(a.findViewById(R.id.html5Player), playerOnTop(a));
+        tap(a, "Chapter Notes");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.downloadAttachmentArea).getVisibility());
     }
 
     @Test
@@ -205,9 +232,10 @@ public class MaterialListActivityTest extends ServerTest {
     }
 
     @Test
-    public void moreOptionsOpenCourseDetailsAndShare() {
+    public void moreOptionsOpenCourseDetailsAndShareOfTheFirstFreeLesson() {
         MaterialListActivity a = open(201);
-        tap(a, "Chapter Notes");
+        assertEquals("Euclid's Division Lemma", ((TextView) a.findViewById(R.id.courseTitle)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.downloadAttachmentArea).getVisibility());
         Spinner more = a.findViewById(R.id.moreButton);
         more.setSelection(1);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -226,9 +254,11 @@ public class MaterialListActivityTest extends ServerTest {
     }
 
     @Test
-    public void attachmentButtonUsesTheDownloadManager() {
+    public void attachmentButtonOfAPdfAfterAQuizUsesTheDownloadManager() {
         MaterialListActivity a = open(201);
+        tap(a, "Real Numbers Quiz");
         tap(a, "Chapter Notes");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.downloadAttachmentArea).getVisibility());
         a.findViewById(R.id.downloadAttachmentButton).performClick();
         DownloadManager dm = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(Api.BASE_URL_PREFIX + "/media/notes.pdf", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
