@@ -240,7 +240,7 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
         html5VideoPlayer.start();
 
         // On completion, the saved position is reset to 0 so the next visit starts from the
-        // beginning, and isComp makes onBackPressed return to the lesson list.
+        // beginning, and isComp makes onBackPressed return to the screen that opened the player.
         html5VideoPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -486,14 +486,8 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
 
 @Override
 public void onBackPressed() {
-        // After completion, a new LessonActivity_indi is opened with "courseID" (note the case,
-        // which differs from the "courseId" extra read above) instead of simply popping the back
-        // stack.
+        // After completion, the player closes and the screen that opened it shows again.
         if(isComp){
-            Intent intent  = new Intent(this, LessonActivity_indi.class);
-            intent.putExtra("courseID",courseId);
-            Log.e("courseId-->fullback-->",courseId+"");
-            startActivity(intent);
             // Always saves a Vimeo position, even for YouTube or HTML5 sessions, under
             // videoUrlForSaveV, which is "" in those cases.
             saveVideoProgressVimeo(videoUrlForSaveV, vimeoPlayerLib.getCurrentTimeSeconds());

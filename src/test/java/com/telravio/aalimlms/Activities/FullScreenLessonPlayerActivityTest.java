@@ -1,6 +1,7 @@
 package com.telravio.aalimlms.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,8 @@ public class FullScreenLessonPlayerActivityTest extends ServerTest {
         assertEquals(7000, video.getCurrentPosition());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals(0, prefs().getInt(url, -1));
+        // Back to the screen that opened the player, not a new lesson screen without its lesson.
         assertTrue(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

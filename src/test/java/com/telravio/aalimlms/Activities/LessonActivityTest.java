@@ -3,6 +3,7 @@ package com.telravio.aalimlms.Activities;
 import static com.telravio.aalimlms.Activities.LessonViews.row;
 import static com.telravio.aalimlms.Activities.LessonViews.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,17 +19,23 @@ import com.telravio.aalimlms.plan.PlanListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @Config(qualifiers = "h1000dp")
 public class LessonActivityTest extends ServerTest {
 
-    private LessonActivity open(int chapterId) {
+    private ActivityController<LessonActivity> controller(int chapterId) {
         signIn(1, "tok-ayesha-0001", 0);
         Intent i = new Intent(context(), LessonActivity.class).putExtra("courseID", 101).putExtra("chapterID", chapterId)
                 .putExtra("chapterName", "Real Numbers").putExtra("chapterThumb", "").putExtra("chapterIcon", "");
-        return Robolectric.buildActivity(LessonActivity.class, i).setup().get();
+        return Robolectric.buildActivity(LessonActivity.class, i).setup();
+    }
+
+    private LessonActivity open(int chapterId) {
+        return controller(chapterId).get();
     }
 
     private static String text(LessonActivity a, int id) {
@@ -48,6 +55,19 @@ public class LessonActivityTest extends ServerTest {
         assertEquals(501, ((LessonSchema) next.getSerializableExtra("eachLesson")).getId());
         row(a, "Irrational Numbers").performClick();
         assertEquals(PlanListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rotationKeepsTheChapter() {
+        ActivityController<LessonActivity> c = controller(301);
+        waitFor(() -> shown(c.get(), "Irrational Numbers") != null);
+        LessonActivity a = c.get();
+        for (String turn : new String[]{"+land", "+port"}) {
+            RuntimeEnvironment.setQualifiers(turn);
+            c.configurationChange();
+            assertSame(a, c.get());
+        }
+        assertTrue(shown(a, "Irrational Numbers") != null);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telravio.aalimlms.Activities;
 
 import static com.telravio.aalimlms.Activities.LessonViews.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.telravio.aalimlms.backend.LmsServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -100,6 +102,20 @@ public class LessonActivity_indiTest extends ServerTest {
         waitFor(() -> "Lesson Completed".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.isFinishing());
         assertTrue(LmsServer.records("completions").toString().contains("\"lesson_id\":503"));
+    }
+
+    @Test
+    public void rotateButtonKeepsTheLessonAndItsTasks() {
+        ActivityController<LessonActivity_indi> c = controller(503, "h", System.getProperty("lms.base_url") + "/media/tone.wav", "video");
+        LessonActivity_indi a = c.get();
+        waitFor(() -> LessonViews.has(a, "Prove that root 3 is irrational"));
+        a.findViewById(R.id.fullScreenLessonHTML).performClick();
+        for (String turn : new String[]{"+land", "+port"}) {
+            RuntimeEnvironment.setQualifiers(turn);
+            c.configurationChange();
+            assertSame(a, c.get());
+        }
+        assertTrue(LessonViews.has(a, "Prove that root 3 is irrational"));
     }
 
     @Test

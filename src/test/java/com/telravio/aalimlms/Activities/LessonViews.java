@@ -17,6 +17,13 @@ final class LessonViews {
         return null;
     }
 
+    /** Whether the screen holds a view with this text, shown or on a tab not chosen. */
+    static boolean has(Activity a, String text) {
+        ArrayList<View> out = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        return !out.isEmpty();
+    }
+
     static View row(Activity a, String text) {
         View v = shown(a, text);
         while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
