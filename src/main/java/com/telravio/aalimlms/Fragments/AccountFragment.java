@@ -59,6 +59,13 @@ public class AccountFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Back from Edit_profile_new, the tab shows the name and photo it stored.
+        if (isLoggedIn()) showUserInfo();
+    }
+
+    @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         mContext = context;

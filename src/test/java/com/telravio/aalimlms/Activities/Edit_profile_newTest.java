@@ -19,6 +19,7 @@ import com.telravio.aalimlms.backend.LmsServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -34,13 +35,15 @@ public class Edit_profile_newTest extends ServerTest {
         signIn(1, "tok-ayesha-0001", 0);
         prefs().edit().putString("userFirstName", "Ayesha").putString("userLastName", "Rahman")
                 .putString("image", "null").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_account);
         waitFor(() -> main.findViewById(R.id.btn_edit_profile) != null);
         assertEquals("Ayesha Rahman", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
         main.findViewById(R.id.btn_edit_profile).performClick();
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals("Ayesha", edit.getStringExtra("name"));
+        home.pause().stop();
 
         Edit_profile_new editor = Robolectric.buildActivity(Edit_profile_new.class, edit).setup().get();
         EditText name = editor.findViewById(R.id.tv_name);
@@ -51,6 +54,9 @@ public class Edit_profile_newTest extends ServerTest {
         assertEquals("Profile Updated Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Aisha", prefs().getString("userFirstName", null));
         assertEquals("Aisha", LmsServer.records("users").get(0).getAsJsonObject().get("firstName").getAsString());
+        // Back on the account tab, it shows the new name.
+        home.restart().resume();
+        assertEquals("Aisha Rahman", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
