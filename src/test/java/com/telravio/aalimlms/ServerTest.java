@@ -8,6 +8,8 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
+import com.telravio.aalimlms.Network.Api;
 import com.telravio.aalimlms.Utils.Helpers;
 import com.telravio.aalimlms.backend.LmsServer;
 
@@ -19,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Retrofit;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +58,21 @@ public abstract class ServerTest {
         context().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE).edit()
                 .putString("userToken", token).putInt("userId", userId)
                 .putInt("userValidity", 1).putInt("u_type", uType).commit();
+    }
+
+    /**
+     * Stops the stand-in and answers every call on its port with this HTTP status and no body;
+     * stop it with stop(0) before the test ends.
+     */
+    protected static HttpServer failingServer(int status) throws IOException {
+        LmsServer.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Api.BASE_URL).getPort()), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     protected static Context context() {

@@ -216,9 +216,8 @@ private void uploadUserImageToTheServer(){
         @Override
         public void onResponse(Call<StatusSchema> call, Response<StatusSchema> response) {
 
-            // response.body() is read without a check, so an error response with no body would
-            // throw here.
-            if (response.body().getStatus().equals("success")){
+            // An error response has no body and counts as a failed upload.
+            if (response.body() != null && response.body().getStatus().equals("success")){
                 Toast.makeText(Edit_profile_new.this, "Uploaded Successfully", Toast.LENGTH_SHORT).show();
                 finish();
 
@@ -256,7 +255,7 @@ private void uploadUserImageToTheServer(){
                 // The spinner is hidden on both success and failure, so it never stays on screen.
                 progressBar.setVisibility(View.INVISIBLE);
 
-                    if (response.body().getStatus().equals("success")){
+                    if (response.body() != null && response.body().getStatus().equals("success")){
                         SharedPreferences sharedPreferences =
                                 getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -332,11 +331,12 @@ private void uploadUserImageToTheServer(){
         String desPath=FileUtils.getPath(getApplicationContext(), fileUri);
         File file = new File(desPath);
 
-        // contains() matches the text anywhere in the path, not only at its end, and matches only
-        // the all-lower or all-upper spellings.
-        if(desPath.contains(".pdf") || desPath.contains(".PDF"))
+        // contains() matches the text anywhere in the path, not only at its end, in any spelling
+        // (".Jpg" too).
+        String lowerPath = desPath.toLowerCase();
+        if(lowerPath.contains(".pdf"))
             requestFile=RequestBody.create(MediaType.parse("application/pdf"),file);
-        else if(desPath.contains(".JPEG") || desPath.contains(".jpeg") || desPath.contains(".JPG") || desPath.contains(".jpg") || desPath.contains(".PNG") || desPath.contains(".png")){
+        else if(lowerPath.contains(".jpeg") || lowerPath.contains(".jpg") || lowerPath.contains(".png")){
             try {
                 file=new ImageZipper(this)
                         .setQuality(50).compressToFile(file);

@@ -23,6 +23,7 @@ public class LauncherActivity extends AppCompatActivity {
     String app_ver = "1.0";
 
     public static int SPLASH_DISPLAY_LENGTH = 2200;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,12 +52,18 @@ public class LauncherActivity extends AppCompatActivity {
         }
 
         // After 2200 ms, the splash starts WelcomeActivity and finishes itself so that back does
-        // not return to it.
-        new Handler().postDelayed(() -> {
+        // not return to it; leaving the splash before then cancels it (onDestroy).
+        handler.postDelayed(() -> {
             Intent mainIntent = new Intent(this, WelcomeActivity.class);
             startActivity(mainIntent);
             finish();
         }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

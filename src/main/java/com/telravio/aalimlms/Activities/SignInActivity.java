@@ -177,8 +177,9 @@ public class SignInActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            // Saved before OTP entry, so userValidity is stored now; a stored 1
-                            // makes the next launch skip sign-in even if OTP is never finished.
+                            // Saved before OTP entry, where OTPActivity reads userId; userValidity
+                            // is left out until OTPActivity stores the verified session, so a launch
+                            // before the OTP is entered still asks to sign in.
                             saveUserDataOnSharedPreference(user);
                             Intent loginIntent = new Intent(getApplicationContext(), OTPActivity.class);
 
@@ -208,7 +209,7 @@ public class SignInActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("userToken", user.getToken());
         editor.putInt("userId", user.getUserId());
-        editor.putInt("userValidity", user.getValidity());
+        editor.remove("userValidity");
         editor.putString("userFirstName", user.getFirstName());
         editor.putString("userLastName", user.getLastName());
         editor.putString("userRole", user.getRole());

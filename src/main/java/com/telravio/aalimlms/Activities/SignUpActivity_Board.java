@@ -138,7 +138,8 @@ public class SignUpActivity_Board extends AppCompatActivity {
 
         editor.putString("userToken", user.getToken());
         editor.putInt("userId", user.getUserId());
-        editor.putInt("userValidity", user.getValidity());
+        // Stored before the OTP is entered: OTPActivity stores userValidity once it is verified.
+        editor.remove("userValidity");
         editor.putString("userFirstName", user.getFirstName());
         editor.putString("userLastName", user.getLastName());
         editor.putString("userRole", user.getRole());
@@ -226,6 +227,8 @@ public class SignUpActivity_Board extends AppCompatActivity {
                                 } catch (Exception exception) {
                                     Log.e("exc-->", "" + exception.toString());
                                 }
+                                // login_with_phone hides the progress bar when its answer comes.
+                                return;
                             } else if (data.getStatus().equals("fail")) {
 
                                 Toast.makeText(SignUpActivity_Board.this, "This phone number is already registered..", Toast.LENGTH_LONG).show();
@@ -253,7 +256,7 @@ public class SignUpActivity_Board extends AppCompatActivity {
 
     /**
      * Reuses the phone, country and code extras from sign-up to fetch the user; only a nonzero
-     * validity stores the session and moves on to OTP, otherwise the screen just stops the
+     * validity stores the user and moves on to OTP, otherwise the screen just stops the
      * progress bar.
      */
     public void login_with_phone(){
@@ -365,11 +368,12 @@ public class SignUpActivity_Board extends AppCompatActivity {
         File file = new File(path);
 
         RequestBody requestFile = null;
-        if (path.contains(".pdf") || path.contains(".PDF")) {
+        // Extensions match in any spelling (".Jpg" too).
+        String lowerPath = path.toLowerCase();
+        if (lowerPath.contains(".pdf")) {
             requestFile = RequestBody.create(MediaType.parse("application/pdf"), file);
-        } else if (path.contains(".JPEG") || path.contains(".jpeg") ||
-                path.contains(".JPG") || path.contains(".jpg")
-                || path.contains(".PNG") || path.contains(".png")) {
+        } else if (lowerPath.contains(".jpeg") || lowerPath.contains(".jpg")
+                || lowerPath.contains(".png")) {
             try {
                 file = new ImageZipper(this).
                         setQuality(50).

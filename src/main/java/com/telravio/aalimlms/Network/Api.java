@@ -118,8 +118,9 @@ public interface Api {
     @GET("save_course_progress")
     Call<LessonCompletionSchema> saveCourseProgress(@Query("auth_token") String authToken, @Query("lesson_id") int lessonId, @Query("progress") int progress);
 
-    @GET("login")
-    Call<UserSchema> getUserDetails(@Query("email") Editable email, @Query("password") Editable password);
+    @FormUrlEncoded
+    @POST("login")
+    Call<UserSchema> getUserDetails(@Field("email") Editable email, @Field("password") Editable password);
 
     @GET("login_forgot")
     Call<UserSchema> getForgotPassword(@Query("code") String code, @Query("email") String email, @Query("device_id") String device_id);
@@ -233,17 +234,18 @@ public interface Api {
     Call<String> get_general_banner();
 
 
-    @GET("signup_mobile")
+    @FormUrlEncoded
+    @POST("signup_mobile")
     Call<StatusSchema> signUpMobile(
-            @Query("f_name") String f_name,
-            @Query("l_name") String l_name,
-            @Query("email") String email,
-            @Query("phone") String phone,
-            @Query("school") String school,
-            @Query("course") String course,
-            @Query("district") String district,
-            @Query("place") String place,
-            @Query("password") String password
+            @Field("f_name") String f_name,
+            @Field("l_name") String l_name,
+            @Field("email") String email,
+            @Field("phone") String phone,
+            @Field("school") String school,
+            @Field("course") String course,
+            @Field("district") String district,
+            @Field("place") String place,
+            @Field("password") String password
     );
 
     @Multipart
@@ -304,11 +306,12 @@ public interface Api {
             @Query("auth_token") String auth_token
     );
 
-    @GET("forgot_password")
+    @FormUrlEncoded
+    @POST("forgot_password")
     Call<UserSchema> getOTPverify_forgot_pw(
-            @Query("otp") String otp,
-            @Query("password") String password,
-            @Query("user_id") String user_id
+            @Field("otp") String otp,
+            @Field("password") String password,
+            @Field("user_id") String user_id
 
     );
 

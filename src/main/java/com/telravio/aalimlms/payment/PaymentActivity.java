@@ -1,6 +1,7 @@
 package com.telravio.aalimlms.payment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -188,7 +189,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
             JSONObject preFill = new JSONObject();
             preFill.put("email", "" + userEmail);
             preFill.put("contact", userPhone);
-            preFill.put("userFirstName", userFirstName);
+            preFill.put("name", userFirstName);
             options.put("prefill", preFill);
             co.open(activity, options);
         } catch (Exception e) {
@@ -211,6 +212,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
     public void onPaymentError(int i, String response) {
         try {
             Log.e(TAG, "response--> " + response);
+            Toast.makeText(this, "Payment failed..", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Log.e(TAG, "Exception in onPaymentError", e);
         }
@@ -265,6 +267,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                             }, 1000);
                         } else {
                             Log.e("respisSuccessful-->", "failed");
+                            savePaymentFailed(razorpayPaymentID);
                         }
                     }
 
@@ -273,8 +276,19 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                         if (pDialog.isShowing())
                             pDialog.cancel();
                         Log.e("onFailure--> ", t.toString());
+                        savePaymentFailed(razorpayPaymentID);
                     }
                 });
+    }
+
+    /** The payment went through but the server has not recorded it: says so and offers to save it again. */
+    private void savePaymentFailed(String razorpayPaymentID) {
+        new AlertDialog.Builder(this)
+                .setTitle("Payment not saved")
+                .setMessage("Your payment " + razorpayPaymentID + " went through but could not be saved.")
+                .setCancelable(false)
+                .setPositiveButton("Retry", (dialog, which) -> savePaymentInfo(razorpayPaymentID))
+                .show();
     }
 
     public void apply_coupon() {

@@ -1,6 +1,7 @@
 package com.telravio.aalimlms.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
+import com.sun.net.httpserver.HttpServer;
 import com.telravio.aalimlms.R;
 import com.telravio.aalimlms.ServerTest;
 import com.telravio.aalimlms.Utils.Helpers;
@@ -73,6 +75,24 @@ public class Edit_profile_newTest extends ServerTest {
         JsonArray uploads = LmsServer.records("profile_images");
         assertEquals(1, uploads.size());
         assertEquals(3, uploads.get(0).getAsJsonObject().get("files").getAsInt());
+    }
+
+    @Test
+    public void serverErrorsLeaveTheEditorOpen() throws IOException {
+        signIn(1, "tok-ayesha-0001", 0);
+        SignUpActivity_BoardTest.grantPhotoAccess();
+        Intent intent = new Intent(context(), Edit_profile_new.class).putExtra("name", "Ayesha");
+        Edit_profile_new editor = Robolectric.buildActivity(Edit_profile_new.class, intent).setup().get();
+        HttpServer down = failingServer(500);
+        try {
+            editor.submit(null);
+            waitFor(() -> "Try again".equals(ShadowToast.getTextOfLatestToast()));
+            SignUpActivity_BoardTest.pickPhotos(editor, "a.png");
+            waitFor(() -> "Image uploading failed..".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(editor.isFinishing());
+        } finally {
+            down.stop(0);
+        }
     }
 
     @Test

@@ -43,7 +43,8 @@ public class OTPActivityTest extends ServerTest {
         activity.findViewById(R.id.btn_verify).performClick();
         waitFor(() -> "Wrong code..".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(2, context().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE)
+        // Still not signed in.
+        assertEquals(0, context().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE)
                 .getInt("userValidity", 0));
 
         activity.findViewById(R.id.btn_resend).performClick();

@@ -1,6 +1,7 @@
 package com.telravio.aalimlms.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ public class SignInActivityTest extends ServerTest {
         Intent otp = shadowOf(activity).getNextStartedActivity();
         assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
         assertEquals("5550100101", otp.getStringExtra("pn"));
+        // Closed before the code is entered: the next launch asks to sign in again.
+        assertNull(shadowOf(Robolectric.buildActivity(SignInActivity.class).setup().get()).getNextStartedActivity());
 
         OTPActivity otpScreen = Robolectric.buildActivity(OTPActivity.class, otp).setup().get();
         ((EditText) otpScreen.findViewById(R.id.et_otp)).setText(LmsServer.lastOtp("5550100101"));

@@ -1,6 +1,7 @@
 package com.telravio.aalimlms.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,7 @@ public class SignUpActivity_BoardTest extends ServerTest {
         Intent otp = shadowOf(activity).getNextStartedActivity();
         assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
         assertEquals("5550100199", otp.getStringExtra("pn"));
+        assertNull(shadowOf(Robolectric.buildActivity(SignInActivity.class).setup().get()).getNextStartedActivity());
         JsonArray users = LmsServer.records("users");
         JsonObject user = users.get(users.size() - 1).getAsJsonObject();
         assertEquals("Zainab", user.get("firstName").getAsString());

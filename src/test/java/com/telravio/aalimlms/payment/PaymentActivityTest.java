@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.developer.kalert.KAlertDialog;
 import com.google.gson.JsonObject;
 import com.razorpay.Checkout;
+import com.sun.net.httpserver.HttpServer;
 import com.telravio.aalimlms.Activities.MainActivity;
 import com.telravio.aalimlms.R;
 import com.telravio.aalimlms.ServerTest;
@@ -25,9 +27,11 @@ import com.telravio.aalimlms.plan.ModelRecycler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 
 public class PaymentActivityTest extends ServerTest {
@@ -88,6 +92,23 @@ public class PaymentActivityTest extends ServerTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("sign", home.getStringExtra("sign"));
+    }
+
+    @Test
+    public void aPaymentTheServerFailsToSaveIsSavedOnRetry() throws IOException {
+        PaymentActivity activity = open();
+        Checkout.answerNextOpenPaidForTest("pay_test_0002");
+        HttpServer down = failingServer(500);
+        try {
+            activity.findViewById(R.id.btn_pay_course).performClick();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            down.stop(0);
+        }
+        LmsServer.start(0, "stubs/backend/seed.json");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> LmsServer.records("payments").size() == 1);
+        assertEquals("pay_test_0002", LmsServer.records("payments").get(0).getAsJsonObject().get("razorpayPaymentID").getAsString());
     }
 
     @Test

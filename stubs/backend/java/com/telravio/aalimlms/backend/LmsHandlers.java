@@ -160,8 +160,9 @@ class LmsHandlers {
         String otp = String.format("%06d", RANDOM.nextInt(1000000));
         u.addProperty("otp", otp);
         LmsServer.send(s(u, "code"), s(u, "phone"), otp);
-        // validity 2: a known number waiting for its OTP; only verify_otp answers 1 (signed in).
-        return ok(user(u, "success", 2, s(u, "pending_token")));
+        // validity 1: the number has an account (0: none); its token works only once verify_otp
+        // accepts the code.
+        return ok(user(u, "success", 1, s(u, "pending_token")));
     }
 
     private Reply verifyOtp(Req r) {
