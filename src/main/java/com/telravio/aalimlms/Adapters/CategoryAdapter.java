@@ -51,8 +51,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         // currently shows.
         holder.itemView.setOnClickListener(view1 -> {
             YoYo.with(Techniques.Bounce).duration(150).playOn(holder.itemView);
-            // getAdapterPosition returns NO_POSITION (-1) while a change is pending, which would
-            // make this get throw.
+            // getAdapterPosition returns NO_POSITION (-1) while a change is pending; that tap is
+            // ignored.
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Category category = mCategory.get(holder.getAdapterPosition());
             gotoCourse(category.getId(),category.getTitle());
         });

@@ -42,6 +42,7 @@ public class CategoryAdapter_sign extends RecyclerView.Adapter<CategoryAdapter_s
         ViewHolder holder = new ViewHolder(view);
         holder.itemView.setOnClickListener(view1 -> {
             YoYo.with(Techniques.Bounce).duration(150).playOn(holder.itemView);
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Category category = mCategory.get(holder.getAdapterPosition());
             gotoCourse(category.getId());
         });

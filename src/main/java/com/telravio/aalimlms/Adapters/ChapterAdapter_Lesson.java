@@ -43,6 +43,7 @@ public class ChapterAdapter_Lesson extends RecyclerView.Adapter<ChapterAdapter_L
         ViewHolder holder = new ViewHolder(view);
         holder.itemView.setOnClickListener(view1 -> {
 
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Subject chap = mCategory.get(holder.getAdapterPosition());
 
             // The course id comes from shared preferences rather than from the Subject, defaulting

@@ -36,7 +36,10 @@ public class CoursesAdapter extends RecyclerView.Adapter<CoursesAdapter.ViewHold
         ViewHolder holder = new ViewHolder(view);
         // Position is looked up at click time so the tapped course matches what the recycled
         // holder currently shows.
-        view.setOnClickListener(view1 -> switchToCourseDetailsActivity(mCourses.get(holder.getAdapterPosition())));
+        view.setOnClickListener(view1 -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            switchToCourseDetailsActivity(mCourses.get(holder.getAdapterPosition()));
+        });
 
         return holder;
     }

@@ -46,7 +46,8 @@ public class CoursesAdapter_course extends RecyclerView.Adapter<CoursesAdapter_c
             public void onClick(View view) {
                 // Reading the position at click time keeps the chosen course correct after the
                 // holder is recycled; during a pending layout change this position can be -1 and
-                // the get would throw.
+                // the tap is ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Course course = mCourses.get(holder.getAdapterPosition());
                switchToCourseDetailsActivity(course);
             }

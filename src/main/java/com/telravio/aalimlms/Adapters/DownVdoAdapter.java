@@ -93,9 +93,9 @@ public class DownVdoAdapter extends RecyclerView.Adapter<DownVdoAdapter.ViewHold
                                 if (myFile.exists()) {
                                     mContext.deleteFile(myFile.getName());
                                 }
-                                // The toast and the refresh run whether or not either delete
-                                // actually removed the file.
-                                Toast.makeText(mContext, "File deleted successfully..", Toast.LENGTH_SHORT).show();
+                                // The refresh runs either way; the toast says whether the file
+                                // is gone.
+                                Toast.makeText(mContext, myFile.exists() ? "File not deleted.." : "File deleted successfully..", Toast.LENGTH_SHORT).show();
                                 // The adapter never removes the row itself; the list changes only
                                 // through this callback to the activity.
                                 refresh_list_items.refresh();

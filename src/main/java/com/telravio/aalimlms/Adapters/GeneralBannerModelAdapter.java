@@ -13,7 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.telravio.aalimlms.Models.GeneralBannerModelRecycler;
 import com.telravio.aalimlms.R;
@@ -54,16 +55,25 @@ public class GeneralBannerModelAdapter extends RecyclerView.Adapter<GeneralBanne
             Glide.with(mContext)
                     .asDrawable()
                     .optionalCenterCrop()
+                    .override(Target.SIZE_ORIGINAL)
                     .load(dataModelArrayList.get(position).getImage())
-                    .into(new SimpleTarget<Drawable>() {
-                        // This callback runs later, once loading finishes. If the holder has been
-                        // recycled by then, the drawable lands on whichever row now uses that
-                        // holder.
+                    .into(new CustomViewTarget<LinearLayout, Drawable>(holder.ll_bg) {
+                        // The target belongs to the view, so binding the holder again cancels
+                        // this load and puts the placeholder colour back first.
                         @Override
                         public void onResourceReady(@NonNull Drawable resource,
                                                     @Nullable Transition<? super Drawable> transition) {
                             holder.ll_bg.setBackground(resource);
 
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        }
+
+                        @Override
+                        protected void onResourceCleared(@Nullable Drawable placeholder) {
+                            holder.ll_bg.setBackgroundResource(R.color.placeholder_grey);
                         }
                     });
         } catch (Exception e) {

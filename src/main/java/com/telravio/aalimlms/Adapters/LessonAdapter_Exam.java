@@ -29,8 +29,7 @@ public class LessonAdapter_Exam extends RecyclerView.Adapter<LessonAdapter_Exam.
     private Context mContext;
     private OnLessonClickListener mOnLessonClickListener;
     /**
-     * Running serial number. It starts at the value passed in and goes up by one on every bind,
-     * not once per position.
+     * The section's first serial number, from the constructor; a row shows it plus its position.
      */
     private int lessonCounter = 0;
     /**
@@ -53,10 +52,11 @@ public class LessonAdapter_Exam extends RecyclerView.Adapter<LessonAdapter_Exam.
                 .inflate(R.layout.lesson_cell_exam, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view, mOnLessonClickListener);
         // The click listener is set once per holder and resolves the lesson at click time, so a
-        // recycled holder opens its current item.
+        // recycled holder opens its current item; a holder without a position ignores the tap.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 mOnLessonClickListener.onLessonClick(mLesson.get(viewHolder.getAdapterPosition()), viewHolder);
             }
         });
@@ -65,11 +65,9 @@ public class LessonAdapter_Exam extends RecyclerView.Adapter<LessonAdapter_Exam.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        // The number shown comes from the bind counter, not from position. For example, starting
-        // at 1, the rows bound first show 1, 2, 3, but a row bound again later gets the next
-        // number, such as 4.
-        viewHolder.mLessonSerialNumber.setText(Integer.toString(lessonCounter));
-        lessonCounter++;
+        // The number shown is the first serial number plus the position. For example, starting
+        // at 1, positions 0, 1 and 2 show 1, 2 and 3, however often they are bound.
+        viewHolder.mLessonSerialNumber.setText(Integer.toString(lessonCounter + i));
         LessonSchema currentLesson = mLesson.get(i);
         Log.e("practice", "------------------practice------------------------");
         Log.e("getTitle-->", "" + currentLesson.getTitle());
@@ -129,14 +127,21 @@ public class LessonAdapter_Exam extends RecyclerView.Adapter<LessonAdapter_Exam.
             viewHolder.mLessonCompletionCheckbox.setChecked(false);
         }
         try {
-            // The schedule lock is applied again for all rows, not just the first lesson, but here
-            // the checkbox is left enabled.
+            // The schedule lock is applied again for all rows, not just the first lesson; an
+            // unscheduled lesson clears the lock a recycled holder may carry.
             if (currentLesson.getSchedule_status() == 1) {
                 viewHolder.mcv_schedule.setVisibility(View.VISIBLE);
                 viewHolder.mcv_item.setAlpha(0.8f);
                 viewHolder.tv_schedule_date.setText(currentLesson.getSchedule_date());
                 viewHolder.itemView.setClickable(false);
                 viewHolder.itemView.setFocusable(false);
+                viewHolder.mLessonCompletionCheckbox.setEnabled(false);
+            } else {
+                viewHolder.mcv_schedule.setVisibility(View.GONE);
+                viewHolder.mcv_item.setAlpha(1f);
+                viewHolder.itemView.setClickable(true);
+                viewHolder.itemView.setFocusable(true);
+                viewHolder.mLessonCompletionCheckbox.setEnabled(true);
             }
         } catch (Exception e) {
             Log.e("error schedule-->", e.toString());
@@ -158,6 +163,8 @@ public class LessonAdapter_Exam extends RecyclerView.Adapter<LessonAdapter_Exam.
                 viewHolder.itemView.setFocusable(false);
                 viewHolder.premium.setVisibility(View.VISIBLE);
                 viewHolder.mLessonCompletionCheckbox.setEnabled(false);
+            } else {
+                viewHolder.premium.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Log.e("error Free-->", "" + e.toString());

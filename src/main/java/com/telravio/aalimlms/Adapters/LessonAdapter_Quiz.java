@@ -29,8 +29,7 @@ public class LessonAdapter_Quiz extends RecyclerView.Adapter<LessonAdapter_Quiz.
     boolean isFirstLesson;
     private OnLessonClickListener mOnLessonClickListener;
     /**
-     * Seeded from the constructor and raised once per bind, so a row's number depends on how many
-     * binds ran before it, not on its position; scrolling back rebinds and shows higher numbers.
+     * The section's first serial number, from the constructor; a row shows it plus its position.
      */
     private int lessonCounter = 0;
 
@@ -52,7 +51,8 @@ public class LessonAdapter_Quiz extends RecyclerView.Adapter<LessonAdapter_Quiz.
             @Override
             public void onClick(View v) {
                 // getAdapterPosition() is read at click time, so the lesson is the one bound now;
-                // it is -1 when the holder has no position, and mLesson.get(-1) would throw.
+                // it is -1 (NO_POSITION) while the holder has no position, and the tap is ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 mOnLessonClickListener.onLessonClick(mLesson.get(holder.getAdapterPosition()), holder);
             }
         });
@@ -61,10 +61,8 @@ public class LessonAdapter_Quiz extends RecyclerView.Adapter<LessonAdapter_Quiz.
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        // Shows the counter before it is raised: starting from 1, the first three binds show 1, 2
-        // and 3.
-        holder.mLessonSerialNumber.setText(Integer.toString(lessonCounter));
-        lessonCounter++;
+        // Starting from 1, positions 0, 1 and 2 show 1, 2 and 3, however often they are bound.
+        holder.mLessonSerialNumber.setText(Integer.toString(lessonCounter + position));
         final LessonSchema currentLesson = mLesson.get(position);
 
         Log.e("practice", "------------------practice------------------------");
@@ -142,6 +140,14 @@ public class LessonAdapter_Quiz extends RecyclerView.Adapter<LessonAdapter_Quiz.
 
                 holder.itemView.setClickable(false);
                 holder.itemView.setFocusable(false);
+                holder.mLessonCompletionCheckbox.setEnabled(false);
+            } else {
+                // A recycled holder may still carry a locked row's state.
+                holder.mcv_schedule.setVisibility(View.GONE);
+                holder.mcv_item.setAlpha(1f);
+                holder.itemView.setClickable(true);
+                holder.itemView.setFocusable(true);
+                holder.mLessonCompletionCheckbox.setEnabled(true);
             }
 
         } catch (Exception e) {
@@ -157,8 +163,7 @@ public class LessonAdapter_Quiz extends RecyclerView.Adapter<LessonAdapter_Quiz.
         });
 
         try {
-            // Locking is never undone here, so a holder recycled from a locked row stays greyed
-            // and disabled when bound to a free lesson.
+            // The schedule block above already reset the rest for an unscheduled lesson.
             if (currentLesson.getFree().equals("off")) {
                 holder.mcv_item.setAlpha(.8f);
                 holder.itemView.setClickable(false);
@@ -166,6 +171,8 @@ public class LessonAdapter_Quiz extends RecyclerView.Adapter<LessonAdapter_Quiz.
                 holder.premium.setVisibility(View.VISIBLE);
                 //unable  checkbox
                 holder.mLessonCompletionCheckbox.setEnabled(false);
+            } else {
+                holder.premium.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Log.e("error Free-->", "" + e.toString());

@@ -32,8 +32,7 @@ public class LessonAdapter_video extends RecyclerView.Adapter<LessonAdapter_vide
     boolean isFirstLesson;
     private LessonAdapter_video.OnLessonClickListener mOnLessonClickListener;
     /**
-     * Seeded from the constructor and raised on every bind, so serial numbers follow bind order,
-     * not list position.
+     * The section's first serial number, from the constructor; a row shows it plus its position.
      */
     private int lessonCounter = 0;
 
@@ -54,8 +53,9 @@ public class LessonAdapter_video extends RecyclerView.Adapter<LessonAdapter_vide
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the position at click time; -1 when the holder has no position makes
-                // mLesson.get throw.
+                // Reads the position at click time; -1 (NO_POSITION) when the holder has no
+                // position, and the tap is ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 mOnLessonClickListener.onLessonClick(mLesson.get(holder.getAdapterPosition()), holder);
             }
         });
@@ -64,8 +64,7 @@ public class LessonAdapter_video extends RecyclerView.Adapter<LessonAdapter_vide
 
     @Override
     public void onBindViewHolder(@NonNull final LessonAdapter_video.ViewHolder holder, final int position) {
-        holder.mLessonSerialNumber.setText(Integer.toString(lessonCounter));
-        lessonCounter++;
+        holder.mLessonSerialNumber.setText(Integer.toString(lessonCounter + position));
         final LessonSchema lesson = mLesson.get(position);
 
 
@@ -163,8 +162,8 @@ public class LessonAdapter_video extends RecyclerView.Adapter<LessonAdapter_vide
 
         try {
 
-            // Runs for every row, as the block above runs only while isFirstLesson is set. Nothing
-            // clears the lock, so a recycled holder keeps it for a free lesson.
+            // Runs for every row, as the block above runs only while isFirstLesson is set. A free
+            // lesson clears the lock a recycled holder may carry and opens again on a tap.
             if (lesson.getFree().equals("off")) {
                 holder.mcv_item.setAlpha(.8f);
                 // setOnClickListener below makes the view clickable again, so the tap still
@@ -183,6 +182,12 @@ public class LessonAdapter_video extends RecyclerView.Adapter<LessonAdapter_vide
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 });
+            } else {
+                holder.mcv_item.setAlpha(1f);
+                holder.itemView.setFocusable(true);
+                holder.premium.setVisibility(View.GONE);
+                holder.mLessonCompletionCheckbox.setEnabled(true);
+                holder.itemView.setOnClickListener(v -> mOnLessonClickListener.onLessonClick(lesson, holder));
             }
         } catch (Exception e) {
             Log.e("error Free-->", "" + e.toString());

@@ -58,6 +58,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.subcategory_cell, parent, false);
         ViewHolder holder = new ViewHolder(view);
         holder.itemView.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // ignore repeated clicks within a short interval
             if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
                 return;
@@ -78,10 +79,13 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         Subcategory category = mCategory.get(position);
         Log.e("subcategoryThumb-->","-->"+category.getThumbnail());
         try {
-            // When the thumbnail is null, no load is started, so the ImageView keeps whatever it
-            // showed before.
+            // When the thumbnail is null, no load is started, and the ImageView goes back to the
+            // placeholder instead of what a recycled row showed before.
             if(category.getThumbnail() != null){
                 Glide.with(mContext).asBitmap().load(category.getThumbnail()).into(holder.image);
+            } else {
+                Glide.with(mContext).clear(holder.image);
+                holder.image.setImageResource(R.drawable.placeholder);
             }
         }catch (Exception e){
             Log.e("Exception-->",e.toString());
@@ -141,9 +145,10 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 }
             }
 
-            // A network failure shows nothing beyond the earlier "Please wait..." toast.
+            // A network failure shows the same message as an answer without data.
             @Override
             public void onFailure(Call<List<CourseSchema>> call, Throwable t) {
+                Toast.makeText(mContext, "No data..", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -5,6 +5,7 @@ import static android.content.Context.MODE_PRIVATE;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -53,6 +54,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
 
             // getAdapterPosition() is read at tap time, not captured at creation, because holders
             // are recycled and reused for other rows.
+            if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Subject subject = mCategory.get(viewHolder.getAdapterPosition());
             SharedPreferences preferences = mContext.getSharedPreferences(Helpers.SHARED_mycourse, MODE_PRIVATE);
             // Falls back to course ID 0 when no course has been stored under "mycourseID".
@@ -181,35 +183,33 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
         Log.e("getFree()()-->", "-->" + subject.getFree());
 
 
-        // A null flag leaves the cell as it is; values other than "off" and "on" also change
-        // nothing.
-        if (subject.getFree() != null ) {
-            if (subject.getFree().equals("off")) {
-                // Locked subject: ignore taps and show a lock icon
-                holder.itemView.setClickable(false);
-                holder.itemView.setFocusable(false);
+        // Only "off" locks the cell; "on", a null flag or any other value opens it, also when the
+        // holder last showed a locked subject.
+        if ("off".equals(subject.getFree())) {
+            // Locked subject: ignore taps and show a lock icon
+            holder.itemView.setClickable(false);
+            holder.itemView.setFocusable(false);
 
 
 
-                try{
-                    Glide.with(mContext)
-                            .asDrawable()
-                            .fitCenter()
-                            .load(mContext.getResources().getDrawable(R.drawable.baseline_lock_white_24dp))
-                            .into(holder.image);
-                }catch (Exception e){
-                    Log.e("EXCEPTITON--",e.toString()+"");
+            try{
+                Glide.with(mContext)
+                        .asDrawable()
+                        .fitCenter()
+                        .load(mContext.getResources().getDrawable(R.drawable.baseline_lock_white_24dp))
+                        .into(holder.image);
+            }catch (Exception e){
+                Log.e("EXCEPTITON--",e.toString()+"");
 
-                }
-
-
-                // Colours the circle behind the lock icon; it is never reset for unlocked cells,
-                // so a recycled holder may keep this background.
-                holder.image.setCircleBackgroundColor(mContext.getResources().getColor(R.color.colorAccent));
-            } else if (subject.getFree().equals("on")) {
-                holder.itemView.setClickable(true);
-                holder.itemView.setFocusable(true);
             }
+
+
+            // Colours the circle behind the lock icon; unlocked cells set it back to none.
+            holder.image.setCircleBackgroundColor(mContext.getResources().getColor(R.color.colorAccent));
+        } else {
+            holder.itemView.setClickable(true);
+            holder.itemView.setFocusable(true);
+            holder.image.setCircleBackgroundColor(Color.TRANSPARENT);
         }
 
     }

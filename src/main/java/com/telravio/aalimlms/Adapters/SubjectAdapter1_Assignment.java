@@ -60,7 +60,8 @@ public class SubjectAdapter1_Assignment extends RecyclerView.Adapter<SubjectAdap
             public void onClick(View v) {
 
                 // Read at tap time because holders are recycled; a holder that is no longer bound
-                // returns NO_POSITION (-1) and get() would throw.
+                // returns NO_POSITION (-1) and the tap is ignored.
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Subject subject = mCategory.get(viewHolder.getAdapterPosition());
                 // Passed on as a String under "lessComp", so the receiving screen must read it
                 // with getStringExtra.

@@ -58,8 +58,9 @@ public class SubjectAdapterMyUploads extends RecyclerView.Adapter<SubjectAdapter
             @Override
             public void onClick(View v) {
 
-                // Position is looked up at tap time because holders are recycled; NO_POSITION (-1)
-                // would make get() throw.
+                // Position is looked up at tap time because holders are recycled; a tap at
+                // NO_POSITION (-1) is ignored.
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Subject subject = mCategory.get(viewHolder.getAdapterPosition());
                 // Sent as a String under "lessComp", so the receiver needs getStringExtra.
                 courseNum = String.valueOf(subject.getNumberOfCourses());

@@ -55,8 +55,9 @@ public class SubjectAdapter_exam extends RecyclerView.Adapter<SubjectAdapter_exa
             @Override
             public void onClick(View v) {
 
-                // Looked up at tap time because holders are recycled; NO_POSITION (-1) would throw
-                // in get().
+                // Looked up at tap time because holders are recycled; a tap at NO_POSITION (-1) is
+                // ignored.
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Subject subject = mCategory.get(viewHolder.getAdapterPosition());
                 // The count goes out as a String extra under "lessComp".
                 courseNum = String.valueOf(subject.getNumberOfCourses());

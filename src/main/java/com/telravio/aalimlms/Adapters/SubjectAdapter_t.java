@@ -52,7 +52,8 @@ public class SubjectAdapter_t extends RecyclerView.Adapter<SubjectAdapter_t.View
         // rebound.
         holder.itemView.setOnClickListener(v -> {
             // getAdapterPosition can return NO_POSITION (-1) while a layout update is pending;
-            // get(-1) would then throw IndexOutOfBoundsException.
+            // the tap is then ignored.
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Subject id = mCategory.get(holder.getAdapterPosition());
 
             SharedPreferences  sharedPreferences_mycourse = mContext.getSharedPreferences(Helpers.SHARED_mycourse, Context.MODE_PRIVATE);

@@ -59,11 +59,12 @@ public class SubjectAdapter_t_exam extends RecyclerView.Adapter<SubjectAdapter_t
         final ViewHolder holder = new ViewHolder(view);
 
 
-        // The subject is resolved at click time from the holder's position. It would be -1 during
-        // a pending layout change.
+        // The subject is resolved at click time from the holder's position. It is -1 during a
+        // pending layout change, and the tap is then ignored.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Subject id = mCategory.get(holder.getAdapterPosition());
 
                 // courseNum is shared across all rows and rewritten on each click. It is passed on

@@ -65,6 +65,7 @@ public class SubjectAdapter_t_material extends RecyclerView.Adapter<SubjectAdapt
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Subject id = mCategory.get(holder.getAdapterPosition());
 
                 // The shared courseNum field is reused for every click. Its String value is sent

@@ -2,6 +2,7 @@ package com.telravio.aalimlms.assignment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,10 +120,11 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     }else if(extension.equals(".pdf") || extension.equals(".PDF") ){
-                        // PDFs are shown through the Google Docs viewer
+                        // PDFs are shown through the Google Docs viewer; the file URL goes in encoded
+                        // as its url parameter.
                         Intent intent = new Intent(mContext, FullScreenPdfActivity.class);
                         intent.putExtra("assignment_id", dataModelArrayList.get(position).getId()+ "" );
-                        intent.putExtra("url", "https://docs.google.com/gview?embedded=true&url=" + dataModelArrayList.get(position).getFile() );
+                        intent.putExtra("url", "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(dataModelArrayList.get(position).getFile()) );
                         intent.putExtra("download_url", dataModelArrayList.get(position).getFile());
 
                         Log.e("assignment_id from-->", "https://docs.google.com/gview?embedded=true&url=" +  dataModelArrayList.get(position).getId()+ "" );
