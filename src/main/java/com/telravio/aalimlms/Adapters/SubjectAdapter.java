@@ -183,33 +183,37 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
         Log.e("getFree()()-->", "-->" + subject.getFree());
 
 
-        // Only "off" locks the cell; "on", a null flag or any other value opens it, also when the
-        // holder last showed a locked subject.
-        if ("off".equals(subject.getFree())) {
-            // Locked subject: ignore taps and show a lock icon
-            holder.itemView.setClickable(false);
-            holder.itemView.setFocusable(false);
+        // Only "off" locks the cell; "on", a null flag or any other value leaves it open, also when
+        // the holder last showed a locked subject.
+        holder.itemView.setClickable(true);
+        holder.itemView.setFocusable(true);
+        holder.image.setCircleBackgroundColor(Color.TRANSPARENT);
+        if (subject.getFree() != null ) {
+            if (subject.getFree().equals("off")) {
+                // Locked subject: ignore taps and show a lock icon
+                holder.itemView.setClickable(false);
+                holder.itemView.setFocusable(false);
 
 
 
-            try{
-                Glide.with(mContext)
-                        .asDrawable()
-                        .fitCenter()
-                        .load(mContext.getResources().getDrawable(R.drawable.baseline_lock_white_24dp))
-                        .into(holder.image);
-            }catch (Exception e){
-                Log.e("EXCEPTITON--",e.toString()+"");
+                try{
+                    Glide.with(mContext)
+                            .asDrawable()
+                            .fitCenter()
+                            .load(mContext.getResources().getDrawable(R.drawable.baseline_lock_white_24dp))
+                            .into(holder.image);
+                }catch (Exception e){
+                    Log.e("EXCEPTITON--",e.toString()+"");
 
+                }
+
+
+                // Colours the circle behind the lock icon; unlocked cells clear it above.
+                holder.image.setCircleBackgroundColor(mContext.getResources().getColor(R.color.colorAccent));
+            } else if (subject.getFree().equals("on")) {
+                holder.itemView.setClickable(true);
+                holder.itemView.setFocusable(true);
             }
-
-
-            // Colours the circle behind the lock icon; unlocked cells set it back to none.
-            holder.image.setCircleBackgroundColor(mContext.getResources().getColor(R.color.colorAccent));
-        } else {
-            holder.itemView.setClickable(true);
-            holder.itemView.setFocusable(true);
-            holder.image.setCircleBackgroundColor(Color.TRANSPARENT);
         }
 
     }
