@@ -161,8 +161,11 @@ public class FlashCardActivity extends AppCompatActivity {
                     return false;
                 }
             }).load(current_img_url).into(gifImageView);
-        } else
+        } else {
+            // A GIF that failed to load on an earlier card left the view hidden.
+            gifImageView.setVisibility(View.VISIBLE);
             Glide.with(this).asBitmap().load(current_img_url).into(gifImageView);
+        }
 
         // The previous clip is stopped before the new URL is set so two cards never play at once.
         audioSenseiPlayerView.stop();

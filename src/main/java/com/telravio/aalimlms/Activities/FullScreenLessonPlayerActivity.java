@@ -170,18 +170,17 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
 
         Log.e("videoTypeFull-->",videoType);
 
-        // Because && binds tighter than ||, the empty-URL check applies only to the long type
-        // names; "v", "y" and "h" are accepted even with an empty URL.
-        if (videoType.equals("v") || videoType.equals("Vimeo") && !videoUrl.equals("")) {
+        // Each type, short or long name, needs a non-empty URL.
+        if ((videoType.equals("v") || videoType.equals("Vimeo")) && !videoUrl.equals("")) {
             isVideoSessionV = true;
             isVideoSession = false;
             playVimeoOnLib(videoUrl);
-        } else if (videoType.equals("y") || videoType.equals("YouTube") && !videoUrl.equals("")) {
+        } else if ((videoType.equals("y") || videoType.equals("YouTube")) && !videoUrl.equals("")) {
             isVideoSessionV = false;
             isVideoSession = false;
             playYouTubeVideo(videoUrl);
 
-        } else if (videoType.equals("h") || videoType.equals("html5") && !videoUrl.equals("")) {
+        } else if ((videoType.equals("h") || videoType.equals("html5")) && !videoUrl.equals("")) {
             isVideoSessionV = false;
             isVideoSession = true;
             playHTML5Video(videoUrl);

@@ -40,6 +40,7 @@ public class FullScreenPdfActivity extends AppCompatActivity {
     Button downloadAttachmentButton;
 
     DownloadManager downloadManager;
+    BroadcastReceiver downloadReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,9 +107,9 @@ public class FullScreenPdfActivity extends AppCompatActivity {
 
     }
     private void initBroadcastReceiver() {
-        // The receiver is never unregistered; a completed download opens the system Downloads
-        // screen.
-        registerReceiver(new BroadcastReceiver() {
+        // A completed download opens the system Downloads screen; the receiver is unregistered in
+        // onDestroy.
+        registerReceiver(downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Intent intent1 = new Intent();
@@ -116,6 +117,12 @@ public class FullScreenPdfActivity extends AppCompatActivity {
                 startActivity(intent1);
             }
         }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(downloadReceiver);
     }
 
     private class PdfWebviewClient extends WebViewClient {

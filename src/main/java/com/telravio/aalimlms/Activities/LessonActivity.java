@@ -436,7 +436,9 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         vimeoPlayerLib.pause();
 
         Log.e("CurrentPosition--onBac>", "" + vimeoPlayerLib.getCurrentTimeSeconds());
-        saveVideoProgressVimeo(videoUrlForSaveV, vimeoPlayerLib.getCurrentTimeSeconds());
+        if (isVideoSessionV) {
+            saveVideoProgressVimeo(videoUrlForSaveV, vimeoPlayerLib.getCurrentTimeSeconds());
+        }
         super.onBackPressed();
     }
 
@@ -451,8 +453,13 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         }
         Log.e("CurrentPositionOnBacV>", "--V-->" + vimeoPlayerLib.getCurrentTimeSeconds());
         Log.e("CurrentPositionOnBacH>", "--H-->" + html5VideoPlayer.getCurrentPosition());
-        saveVideoProgressVimeo(videoUrlForSaveV, vimeoPlayerLib.getCurrentTimeSeconds());
-        saveVideoProgress(videoUrlForSave, html5VideoPlayer.getCurrentPosition());
+        // Only a player that has a session has a position (and a lesson) to save.
+        if (isVideoSessionV) {
+            saveVideoProgressVimeo(videoUrlForSaveV, vimeoPlayerLib.getCurrentTimeSeconds());
+        }
+        if (isVideoSession) {
+            saveVideoProgress(videoUrlForSave, html5VideoPlayer.getCurrentPosition());
+        }
 
         super.onBackPressed();
     }
@@ -1022,6 +1029,9 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {
                 LessonCompletionSchema lesson = response.body();
                 progressBar.setVisibility(View.GONE);
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 if (lessonCompletionStatus) {
                     Toast.makeText(LessonActivity.this, "Lesson Completed", Toast.LENGTH_LONG).show();
                 } else {

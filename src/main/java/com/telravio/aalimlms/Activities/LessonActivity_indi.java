@@ -187,7 +187,8 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         editorV = preferencesV.edit();
 
         youTubePlayerFragment = (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtubeplayerfragment);
-        // The YouTube fragment stays hidden until onInitializationSuccess loads a video into it.
+        // The YouTube fragment stays hidden until onInitializationSuccess loads a video into it;
+        // every other kind of lesson hides it again.
         youTubePlayerFragment.getView().setVisibility(View.GONE);
 
         initViewPagerComponents();
@@ -405,12 +406,14 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
 
     /**
      * Layout-bound back handler. It saves only the Vimeo position, whereas onBackPressed also
-     * saves the HTML5 position.
+     * saves the HTML5 position; each is saved only while its player has a session.
      */
     public void handleBackButton(View view) {
         vimeoPlayerLib.pause();
         Log.e("CurrentPosition--onBac>", "" + vimeoPlayerLib.getCurrentTimeSeconds());
-        saveVideoProgressVimeo(videoUrlForSaveV, vimeoPlayerLib.getCurrentTimeSeconds());
+        if (isVideoSessionV) {
+            saveVideoProgressVimeo(videoUrlForSaveV, vimeoPlayerLib.getCurrentTimeSeconds());
+        }
         super.onBackPressed();
     }
 
@@ -426,9 +429,13 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         Log.e("CurrentPositionOnBacV>", "--V-->" + vimeoPlayerLib.getCurrentTimeSeconds());
         Log.e("CurrentPositionOnBacH>", "--H-->" + html5VideoPlayer.getCurrentPosition());
         // Positions are saved before super.onBackPressed() so they are written while the players
-        // still exist.
-        saveVideoProgressVimeo(videoUrlForSaveV, vimeoPlayerLib.getCurrentTimeSeconds());
-        saveVideoProgress(videoUrlForSave, html5VideoPlayer.getCurrentPosition());
+        // still exist, each only for the player that has a session.
+        if (isVideoSessionV) {
+            saveVideoProgressVimeo(videoUrlForSaveV, vimeoPlayerLib.getCurrentTimeSeconds());
+        }
+        if (isVideoSession) {
+            saveVideoProgress(videoUrlForSave, html5VideoPlayer.getCurrentPosition());
+        }
         super.onBackPressed();
     }
 
@@ -455,7 +462,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
             long elapsed = callTime - startTime;
             // the viewer sometimes finishes with an empty page; reload while it finished too quickly
             if ((int) ((elapsed / 1000)) < 4) {
-                pdfWebview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + mLesson.getAttachmentUrl());
+                pdfWebview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(mLesson.getAttachmentUrl()));
 
             } else {
                 pdfProgressBarLayout.setVisibility(View.GONE);
@@ -519,6 +526,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
                 vimeoWebViewPlayer.setVisibility(View.GONE);
                 emptyVideoScreen.setVisibility(View.VISIBLE);
                 vimeoPlayerLib.setVisibility(View.GONE);
+                youTubePlayerFragment.getView().setVisibility(View.GONE);
             }
 
             // get firstname from shared pref
@@ -570,17 +578,18 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
             quizStuffs.setVisibility(View.GONE);
             pdfViewArea.setVisibility(View.VISIBLE);
             vimeoPlayerLib.setVisibility(View.GONE);
+            youTubePlayerFragment.getView().setVisibility(View.GONE);
             // JavaScript is enabled because the Docs viewer page needs it to render the document.
             pdfWebview.getSettings().setJavaScriptEnabled(true);
             pdfWebview.setWebViewClient(new PdfWebviewClient());
-            // The attachment URL is appended without encoding. A URL containing '&' or '#' would
-            // be split by the viewer's query string.
-            pdfWebview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + mLesson.getAttachmentUrl());
+            // The attachment URL is encoded, so its own '&', '?' or '#' stay inside the viewer's
+            // url parameter.
+            pdfWebview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(mLesson.getAttachmentUrl()));
             pdfFullscreenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(LessonActivity_indi.this, FullScreenPdfActivity.class)
-                            .putExtra("url", "https://docs.google.com/gview?embedded=true&url=" + mLesson.getAttachmentUrl()));
+                            .putExtra("url", "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(mLesson.getAttachmentUrl())));
                 }
             });
         } else if (eachLesson.getLessonType().equals("quiz")) {
@@ -589,6 +598,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
             emptyVideoScreen.setVisibility(View.GONE);
             html5VideoPlayer.setVisibility(View.GONE);
             pdfViewArea.setVisibility(View.GONE);
+            youTubePlayerFragment.getView().setVisibility(View.GONE);
             quizStuffs.setVisibility(View.VISIBLE);
             quizTitle.setText(eachLesson.getTitle());
             startQuiz.setOnClickListener(new View.OnClickListener() {
@@ -657,6 +667,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         Log.e("videoUrl-->", "" + vimeoVideoId);
         Log.e("vimeoVideoId-->", "" + actualID);
         vimeoPlayerLib.setVisibility(View.VISIBLE);
+        youTubePlayerFragment.getView().setVisibility(View.GONE);
         try {
             // parseInt throws if extractVimeoId does not return digits. The outer catch then
             // leaves the player visible but unloaded.
@@ -962,8 +973,8 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
 
 
     /**
-     * Called when an HTML5 video ends. The screen closes after any server response, but stays open
-     * if the request fails.
+     * Called when an HTML5 video ends. The screen closes once the server has saved the completion,
+     * but stays open if the request fails or is refused.
      */
     public int ToggleLessonCompletionStatusOnVideoComplete(int lesID, boolean lessonCompletionStatus) {
 
@@ -985,6 +996,9 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {
                 LessonCompletionSchema newData = response.body();
                 progressBar.setVisibility(View.GONE);
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 if (lessonCompletionStatus) {
                     Toast.makeText(LessonActivity_indi.this, "Lesson Completed", Toast.LENGTH_LONG).show();
                     finish();
@@ -1046,6 +1060,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
             }
         });
         vimeoPlayerLib.setVisibility(View.GONE);
+        youTubePlayerFragment.getView().setVisibility(View.GONE);
         // From here on, the lifecycle methods save and restore this player's position under
         // videoUrl in milliseconds.
         isVideoSession = true;

@@ -605,6 +605,10 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {
                 LessonCompletionSchema lessonCompletionSchema = response.body();
                 progressBar.setVisibility(View.GONE);
+                // An error status saved nothing: it says nothing, as a failure does.
+                if(!response.isSuccessful()){
+                    return;
+                }
 
                 // The toast reflects the requested status, not the response body, which is read
                 // but not checked.

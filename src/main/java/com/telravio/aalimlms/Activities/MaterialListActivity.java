@@ -119,6 +119,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
     private static final String TAG = "LessonAct";
     int downloadId;
     DownloadManager downloadManager;
+    BroadcastReceiver broadcastReceiver;
     public static int REQUEST_PERMISSION=1;
 
     WebView pdfWebview;
@@ -461,6 +462,11 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
             @Override
             public void onResponse(Call<List<SectionSchema>> call, Response<List<SectionSchema>> response) {
                 List<SectionSchema> mIncomingSections=response.body();
+                // An error status has no body: it ends as a failure does.
+                if(!response.isSuccessful()||mIncomingSections==null){
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
                 for(SectionSchema eachSection:mIncomingSections){
                     // Only the section whose id equals the subjectID extra is kept, so at most the
                     // matching sections are listed.
@@ -704,7 +710,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                             long diffSeconds = (currentTime-startTime)/1000L;
                             if(diffSeconds<3) {
                                 // This reloads the same viewer URL that line 647 first loads.
-                                pdfWebview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + mLesson.getAttachmentUrl());
+                                pdfWebview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(mLesson.getAttachmentUrl()));
 
                             }
                             else {
@@ -715,7 +721,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                     }
 
                     pdfWebview.setWebViewClient(new PdfWebviewClient());
-                    pdfWebview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + mLesson.getAttachmentUrl());
+                    pdfWebview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(mLesson.getAttachmentUrl()));
 
                     pdfFullscreenButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -723,7 +729,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                             // The full-screen viewer receives both the viewer URL and the raw
                             // attachment URL for downloading.
                             startActivity(new Intent(MaterialListActivity.this, FullScreenPdfActivity.class)
-                                    .putExtra("url","https://docs.google.com/gview?embedded=true&url=" + mLesson.getAttachmentUrl())
+                                    .putExtra("url","https://docs.google.com/gview?embedded=true&url=" + Uri.encode(mLesson.getAttachmentUrl()))
                                     .putExtra("download_url",mLesson.getAttachmentUrl())
                             );
                         }
@@ -792,6 +798,11 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
             @Override
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {
                 LessonCompletionSchema incomingObject=response.body();
+                if(!response.isSuccessful()||incomingObject==null){
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(MaterialListActivity.this, "Some error occurred", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 courseCompletionNumberOutOfTotal.setText(incomingObject.getNumberOfCompletedLessons()+"/"+incomingObject.getNumberOfLessons()+" Lessons are completed  in total");
                 courseCompletionProgressBar.setProgress(incomingObject.getCourseProgress());
                 progressBar.setVisibility(View.GONE);
@@ -897,9 +908,13 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
     }
 
     private void initBroadcastReceiver() {
-        BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
+        broadcastReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // Nothing was downloaded from here before a lesson is chosen.
+                if(mLesson==null){
+                    return;
+                }
                 Toast.makeText(context,mLesson.getTitle()+" Downloaded Successfully", Toast.LENGTH_SHORT).show();
                 Intent openDownloadIntent=new Intent();
                 openDownloadIntent.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
@@ -908,7 +923,14 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
         };
         // The receiver reacts to every DownloadManager completion broadcast, not only downloads
         // started here. It reads mLesson, the lesson chosen last (the list opens the first free one).
+        // It is unregistered in onDestroy.
         registerReceiver(broadcastReceiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
     }
     private void initViewElement() {
         fullScreenLessonBtn.setOnClickListener(new View.OnClickListener() {
@@ -946,6 +968,10 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
     }
 
     private void getCourseObjectById(String intention) {
+        // Before any lesson is chosen there is no course to look up.
+        if(mLesson==null){
+            return;
+        }
         progressBar.setVisibility(View.VISIBLE);
         Retrofit retrofit=new Retrofit.Builder()
                 .baseUrl(Api.BASE_URL)
@@ -960,6 +986,10 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
             @Override
             public void onResponse(Call<CourseSchema> call, Response<CourseSchema> response) {
                 CourseSchema incomingCourse=response.body();
+                if(!response.isSuccessful()||incomingCourse==null){
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
                 Course mCourse=new Course(incomingCourse.getId(),incomingCourse.getTitle(),incomingCourse.getThumbnail(),incomingCourse.getPrice(),incomingCourse.getInstructorName(),incomingCourse.getRating(),incomingCourse.getNumberOfRatings(),incomingCourse.getTotalEnrollment(),incomingCourse.getShareableLink(),incomingCourse.getCourseOverviewProvider(),incomingCourse.getCourseOverviewUrl());
 
                 if(intention.equals("details")){

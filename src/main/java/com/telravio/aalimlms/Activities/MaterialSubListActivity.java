@@ -21,6 +21,7 @@ import com.telravio.aalimlms.Models.Subject;
 import com.telravio.aalimlms.Network.Api;
 import com.telravio.aalimlms.R;
 import com.telravio.aalimlms.Utils.Helpers;
+import com.telravio.aalimlms.Utils.NetworkCheck;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +122,7 @@ public class MaterialSubListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<SubjectSchema>> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(MaterialSubListActivity.this, NetworkCheck.message(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -190,6 +192,7 @@ public class MaterialSubListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<SubjectSchema>> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(MaterialSubListActivity.this, NetworkCheck.message(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -18,6 +18,7 @@ import com.telravio.aalimlms.Models.Noti;
 import com.telravio.aalimlms.Network.Api;
 import com.telravio.aalimlms.R;
 import com.telravio.aalimlms.Utils.Helpers;
+import com.telravio.aalimlms.Utils.NetworkCheck;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,7 @@ public class NotiListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<NotiSchema>> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(NotiListActivity.this, NetworkCheck.message(), Toast.LENGTH_SHORT).show();
             }
         });
     }

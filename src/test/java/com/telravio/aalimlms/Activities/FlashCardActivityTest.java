@@ -63,4 +63,17 @@ public class FlashCardActivityTest extends ServerTest {
         assertEquals(NetworkCheck.message(), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, prev.getVisibility());
     }
+
+    @Test
+    public void aStillImageShowsAfterAGifThatFailedToLoad() {
+        String media = System.getProperty("lms.base_url") + "/media/";
+        String cards = "[{\"image_file\":\"" + media + "missing.gif\",\"audio_file\":\"" + media + "tone.wav\"},"
+                + "{\"image_file\":\"" + media + "chart.png\",\"audio_file\":\"" + media + "tone.wav\"}]";
+        Intent i = new Intent(context(), FlashCardActivity.class).putExtra("dma", cards).putExtra("sp", 0);
+        FlashCardActivity a = Robolectric.buildActivity(FlashCardActivity.class, i).setup().get();
+        View image = a.findViewById(R.id.gifImageView);
+        waitFor(() -> image.getVisibility() == View.GONE);
+        a.findViewById(R.id.iv_next).performClick();
+        assertEquals(View.VISIBLE, image.getVisibility());
+    }
 }

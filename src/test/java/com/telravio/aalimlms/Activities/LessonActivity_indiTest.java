@@ -74,6 +74,15 @@ public class LessonActivity_indiTest extends ServerTest {
     }
 
     @Test
+    public void aLessonChosenAfterAYoutubeLessonHidesTheYoutubePlayer() {
+        LessonActivity_indi a = open(501, "y", "https://www.youtube.com/watch?v=Xk9pQ2rT4sL");
+        View yt = ((YouTubePlayerFragment) a.getFragmentManager().findFragmentById(R.id.youtubeplayerfragment)).getView();
+        assertTrue(yt.isShown());
+        a.PassLesson(lesson(503, "h", System.getProperty("lms.base_url") + "/media/tone.wav", "video"));
+        assertEquals(View.GONE, yt.getVisibility());
+    }
+
+    @Test
     public void vimeoLessonResumesAndGoesFullScreen() {
         String url = "https://vimeo.com/123456789";
         context().getSharedPreferences(Helpers.SHARED_PREF, 0).edit().putFloat(url, 42f).commit();
@@ -133,7 +142,7 @@ public class LessonActivity_indiTest extends ServerTest {
         assertEquals(505, shadowOf(a).getNextStartedActivity().getIntExtra("lessonId", 0));
         a.PassLesson(lesson(506, "", "http://host/notes.pdf", "other"));
         a.findViewById(R.id.pdfFullscreenButton).performClick();
-        assertEquals("https://docs.google.com/gview?embedded=true&url=http://host/notes.pdf",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fhost%2Fnotes.pdf",
                 shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 

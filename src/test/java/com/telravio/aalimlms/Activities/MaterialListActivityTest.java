@@ -3,6 +3,7 @@ package com.telravio.aalimlms.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telravio.aalimlms.Network.Api;
 import com.telravio.aalimlms.R;
 import com.telravio.aalimlms.ServerTest;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -90,7 +94,7 @@ public class MaterialListActivityTest extends ServerTest {
 
         tap(a, "Chapter Notes");
         String pdf = Api.BASE_URL_PREFIX + "/media/notes.pdf";
-        String viewer = "https://docs.google.com/gview?embedded=true&url=" + pdf;
+        String viewer = "https://docs.google.com/gview?embedded=true&url=" + android.net.Uri.encode(pdf);
         assertEquals(View.VISIBLE, a.findViewById(R.id.pdfViewArea).getVisibility());
         assertEquals(viewer, shadowOf((WebView) a.findViewById(R.id.pdfWebview)).getLastLoadedUrl());
         a.findViewById(R.id.pdfFullscreenButton).performClick();
@@ -105,6 +109,31 @@ public class MaterialListActivityTest extends ServerTest {
         MaterialListActivity a = open(999);
         assertEquals(View.VISIBLE, a.findViewById(R.id.quizStuffs).getVisibility());
         assertEquals("No Materials at the moment", ((Button) a.findViewById(R.id.startQuiz)).getText().toString());
+    }
+
+    @Test
+    public void moreOptionsWithoutAMaterialDoNothing() {
+        MaterialListActivity a = open(999);
+        ((Spinner) a.findViewById(R.id.moreButton)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverErrorOnTheMaterialsEndsTheWait() throws Exception {
+        LmsServer.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", new URL(System.getProperty("lms.base_url")).getPort()), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        try {
+            assertEquals(View.GONE, open(201).findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
