@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -122,13 +120,7 @@ public class MaterialListActivityTest extends ServerTest {
 
     @Test
     public void serverErrorOnTheMaterialsEndsTheWait() throws Exception {
-        LmsServer.stop();
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", new URL(System.getProperty("lms.base_url")).getPort()), 0);
-        failing.createContext("/", ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
-        failing.start();
+        HttpServer failing = failingServer(500);
         try {
             assertEquals(View.GONE, open(201).findViewById(R.id.progressBar).getVisibility());
         } finally {
