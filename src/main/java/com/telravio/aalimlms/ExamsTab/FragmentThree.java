@@ -34,8 +34,8 @@ public class FragmentThree extends Fragment {
 
 
     /**
-     * Needed so the framework can recreate the fragment; a fragment made this way keeps the empty
-     * default array.
+     * Needed so the framework can recreate the fragment; a fragment made this way reads its array
+     * back from the arguments the system kept.
      */
     public FragmentThree() {
     }
@@ -44,6 +44,9 @@ public class FragmentThree extends Fragment {
         jsonArray = new JSONArray();
         jsonArray = ja;
         srl = rql;
+        Bundle args = new Bundle();
+        args.putString("jsonArray", String.valueOf(ja));
+        setArguments(args);
     }
 
 
@@ -55,6 +58,7 @@ public class FragmentThree extends Fragment {
         no_dataPlaceHolder = view.findViewById(R.id.nodataPlaceHolder);
 
         try {
+            if (getArguments() != null) jsonArray = new JSONArray(getArguments().getString("jsonArray"));
             // An empty array prints as "[]", so this shows the placeholder without building an
             // adapter.
             if (jsonArray.toString().equals("[]")) {

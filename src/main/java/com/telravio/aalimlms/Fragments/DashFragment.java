@@ -945,6 +945,8 @@ public class DashFragment extends Fragment {
             public void onResponse(Call<String> call, final Response<String> response) {
 
                 Log.e("CheckAppVersion : " , "-->"+ response.body());
+                // An error status has no body; there is nothing to check then.
+                if (response.body() == null) return;
 
                 try {
                     JSONObject jObj = new JSONObject(response.body());

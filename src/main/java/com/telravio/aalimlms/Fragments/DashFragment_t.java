@@ -407,6 +407,13 @@ public class DashFragment_t extends Fragment {
         isLoggedIn();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The notice ticker writes to this view's switchers, so it stops with them.
+        if (timer != null) timer.cancel();
+    }
+
     private void shareAPP() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
@@ -644,6 +651,8 @@ public class DashFragment_t extends Fragment {
         api.CheckAppVersion(app_ver).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // An error status has no body; there is nothing to check then.
+                if (response.body() == null) return;
                 Log.e("CheckAppVersion : ", response.body().toString());
 
                 String res = response.body().toString();
@@ -718,9 +727,11 @@ public class DashFragment_t extends Fragment {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                // body() is read before the status code is checked. Only a 200 response is parsed;
-                // any other code leaves the notice card as it was.
-                String res = response.body().toString();
+                // A reply that comes after the fragment has left its screen is dropped.
+                if (getView() == null) return;
+                // Only a 200 response is parsed; any other code (its body is null) leaves the
+                // notice card as it was.
+                String res = response.body();
                 if(response.code() == 200){
 
                     subList = new ArrayList<>();

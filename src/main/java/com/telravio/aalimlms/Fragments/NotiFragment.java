@@ -129,6 +129,7 @@ public class NotiFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<NotiSchema>> call, Throwable t) {
+                Toast.makeText(mContext, "No data fetched..", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
         });

@@ -148,6 +148,7 @@ public class ChatHomeActivity extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                swipeLayout.setRefreshing(false);
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         Log.e("onSuccess",response.body().toString());
@@ -168,13 +169,12 @@ public class ChatHomeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(ChatHomeActivity.this, "No data fetched..", Toast.LENGTH_SHORT).show();
                 Log.e("onFailure--> ", t.toString());
                 finish();
             }
         });
-        // This runs right after enqueue returns, before the response arrives.
-        swipeLayout.setRefreshing(false);
     }
     /**
      * Each call builds a new adapter and replaces the whole list rather than appending to it.

@@ -275,8 +275,8 @@ public class ChatTestActivity extends AppCompatActivity implements View.OnLongCl
 
         ArrayList<ModelRecycler> modelRecyclerArrayList = new ArrayList<>();
 
-        // A missing key or malformed JSON aborts the whole parse. The exception is swallowed, so
-        // the list is left as it was, with nothing shown to the user.
+        // A missing key or malformed JSON aborts the whole parse. The list is left as it was, and
+        // the user is told nothing was fetched.
         try {
             JSONArray jarr = new JSONArray(Json_response);
             for(int i=0; i < jarr.length(); i++){
@@ -317,7 +317,7 @@ public class ChatTestActivity extends AppCompatActivity implements View.OnLongCl
                 recyclerView.scrollToPosition(modelRecyclerArrayList.size() - 1);
             }
         } catch (JSONException e) {
-
+            Toast.makeText(getApplicationContext(), "No data fetched..", Toast.LENGTH_SHORT).show();
         }
 
 

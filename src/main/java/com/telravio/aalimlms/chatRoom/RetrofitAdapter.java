@@ -67,6 +67,7 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
         // hidden with GONE, so every branch that could show it must reset visibility itself.
         if (dataModelArrayList.get(position).getRead_status().equals("1")) {
             holder.read_status.setText("Read");
+            holder.read_status.setVisibility(View.VISIBLE);
         } else {
             holder.read_status.setVisibility(View.GONE);
             holder.read_status.setText("");
@@ -96,8 +97,8 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
             chatmessage.setBackgroundResource(R.drawable.shape_outcoming_message);
             // The 550 is in pixels, so the actual width varies with screen density.
             chatmessage.setMaxWidth(550);
-            // Visibility is restored only for outgoing messages. A recycled holder showing an
-            // incoming message keeps whatever the read-status branch set.
+            // Outgoing messages always show the label. An incoming message keeps what the
+            // read-status branch set.
             read_status.setVisibility(View.VISIBLE);
 
         }

@@ -37,12 +37,15 @@ public class FragmentTwo extends Fragment {
     }
 
     /**
-     * The array is kept by reference, so the list reflects whatever the array holds when the view
-     * is created.
+     * The array also goes into the arguments, which the system keeps when it re-creates the
+     * fragment through the empty constructor; onCreateView reads it back from there.
      */
     public FragmentTwo(JSONArray jsonArray){
         this.jsonArray = new JSONArray();
         this.jsonArray = jsonArray;
+        Bundle args = new Bundle();
+        args.putString("jsonArray", String.valueOf(jsonArray));
+        setArguments(args);
     }
 
     @Override
@@ -57,6 +60,7 @@ public class FragmentTwo extends Fragment {
 
         // Show the placeholder when there are no contents, otherwise fill the list
         try {
+            if (getArguments() != null) jsonArray = new JSONArray(getArguments().getString("jsonArray"));
             // An empty JSONArray prints as "[]", so this is the empty-list check. A null array
             // throws here instead; the catch below only logs it, and the layout's own visibility
             // decides what shows.

@@ -119,6 +119,14 @@ public class LessonActivity_indiTest extends ServerTest {
     }
 
     @Test
+    public void recreatedScreenKeepsItsContentsAndTasks() {
+        ActivityController<LessonActivity_indi> c = controller(501, "y", "https://youtu.be/Xk9pQ2rT4sL", "video");
+        waitFor(() -> LessonViews.has(c.get(), "Find the HCF of 135 and 225"));
+        c.recreate(); // as the system does, e.g. when it restores the app after ending its process
+        waitFor(() -> LessonViews.has(c.get(), "Division lemma") && LessonViews.has(c.get(), "Find the HCF of 135 and 225"));
+    }
+
+    @Test
     public void lessonWithoutTasksOrQuizShowsPlaceholders() {
         LessonActivity_indi a = open(510, "y", "https://www.youtube.com/embed/Lm3nB4vC5xZ");
         waitFor(() -> shown(a, "No Contents") != null);

@@ -23,6 +23,7 @@ import com.telravio.aalimlms.backend.LmsServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,12 +35,15 @@ import java.time.Duration;
 
 public class ExamTabActivityTest extends ServerTest {
 
-    /** Opens the quizzes of a subject of course 101 for Ayesha, as SubjectAdapter_exam does. */
-    private static ExamTabActivity open(int subjectId) {
+    /** The quizzes of a subject of course 101 for Ayesha, as SubjectAdapter_exam opens them. */
+    private static Intent quizzes(int subjectId) {
         signIn(1, "tok-ayesha-0001", 0);
-        Intent intent = new Intent(context(), ExamTabActivity.class)
+        return new Intent(context(), ExamTabActivity.class)
                 .putExtra("courseID", 101).putExtra("subjectID", subjectId).putExtra("lessComp", "1");
-        ExamTabActivity a = Robolectric.buildActivity(ExamTabActivity.class, intent).setup().get();
+    }
+
+    private static ExamTabActivity open(int subjectId) {
+        ExamTabActivity a = Robolectric.buildActivity(ExamTabActivity.class, quizzes(subjectId)).setup().get();
         waitFor(() -> !((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh)).isRefreshing());
         shadowOf(Looper.getMainLooper()).idle();
         return a;
@@ -66,6 +70,15 @@ public class ExamTabActivityTest extends ServerTest {
         assertEquals("Quiz", ((TextView) a.findViewById(R.id.tv_page_title)).getText().toString());
         View row = MaterialListActivityTest.row(a.findViewById(R.id.view_pager), "Real Numbers Quiz");
         assertEquals(Api.QUIZ_BASE_URL + "505/1", shadowOf(tap(row, ExamActivity.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rotatedScreenKeepsItsQuizzes() {
+        ActivityController<ExamTabActivity> c = Robolectric.buildActivity(ExamTabActivity.class, quizzes(201)).setup();
+        waitFor(() -> MaterialListActivityTest.row(c.get().findViewById(R.id.view_pager), "Real Numbers Quiz") != null);
+        RuntimeEnvironment.setQualifiers("+land");
+        c.recreate(); // no configChanges: the system re-creates the screen and its pages
+        waitFor(() -> MaterialListActivityTest.row(c.get().findViewById(R.id.view_pager), "Real Numbers Quiz") != null);
     }
 
     @Test

@@ -55,6 +55,7 @@ import com.telravio.aalimlms.plan.PlanListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,6 +63,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -268,14 +270,19 @@ public class DashFragmentTest extends ServerTest {
         assertEquals("Video 3 has no sound", LmsServer.records("reports").get(0).getAsJsonObject().get("message").getAsString());
     }
 
-    @Test
-    public void outdatedAppMustUpdateOrClose() throws Exception {
+    /** Reloads the stand-in from the shipped seed with this change to its settings. */
+    static void reseed(Consumer<JsonObject> settings) throws Exception {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")))).getAsJsonObject();
-        seed.getAsJsonObject("settings").addProperty("min_app_version", "2.0");
+        settings.accept(seed.getAsJsonObject("settings"));
         File f = File.createTempFile("seed", ".json");
         f.deleteOnExit();
         Files.write(f.toPath(), seed.toString().getBytes());
         LmsServer.start(0, f.getPath());
+    }
+
+    @Test
+    public void outdatedAppMustUpdateOrClose() throws Exception {
+        reseed(settings -> settings.addProperty("min_app_version", "2.0"));
         signIn(2, "tok-bilal-0002", 0);
         MainActivity a = openHome();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -293,6 +300,15 @@ public class DashFragmentTest extends ServerTest {
         Intent store;
         while (!Intent.ACTION_VIEW.equals((store = shadowOf(restarted).getNextStartedActivity()).getAction())) ;
         assertEquals("https://play.google.com/store/apps/details?id=com.telravio.aalimlms", store.getDataString());
+    }
+
+    @Test
+    public void versionCheckErrorShowsNoPrompt() throws Exception {
+        reseed(settings -> settings.remove("min_app_version")); // the check then answers 500
+        signIn(2, "tok-bilal-0002", 0);
+        openHome();
+        waitFor(() -> !ShadowLog.getLogsForTag("CheckAppVersion : ").isEmpty());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

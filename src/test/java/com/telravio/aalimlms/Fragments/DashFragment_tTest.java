@@ -7,6 +7,7 @@ import static com.telravio.aalimlms.Fragments.DashFragmentTest.screen;
 import static com.telravio.aalimlms.Fragments.DashFragmentTest.startedBy;
 import static com.telravio.aalimlms.Fragments.DashFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.telravio.aalimlms.Activities.ComingSoonActivity;
 import com.telravio.aalimlms.Activities.ContactUsActivity;
@@ -83,6 +85,35 @@ public class DashFragment_tTest extends ServerTest {
         waitFor(() -> shown(a, R.id.simpleTextSwitcher_subject).equals("Mathematics"));
         fourSeconds();
         assertEquals("Science", shown(a, R.id.simpleTextSwitcher_subject));
+    }
+
+    /** Lets the server's answers to the calls made so far come in (it answers well within a second). */
+    static void replies() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void errorAnswersLeaveTheHomeUp() throws Exception {
+        DashFragmentTest.reseed(settings -> settings.remove("min_app_version")); // version check: 500
+        signIn(3, "tok-dropped", 1); // a session the server no longer knows: notices 401
+        MainActivity a = openHome();
+        replies();
+        assertEquals(View.GONE, a.findViewById(R.id.mc_scroll).getVisibility());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void leavingTheHomeDropsLateNoticesAndStopsTheTicker() throws Exception {
+        MainActivity a = teacherHome();
+        TextView notice = (TextView) ((TextSwitcher) a.findViewById(R.id.simpleTextSwitcher_subject)).getNextView();
+        DashFragmentTest.refresh(a);
+        // another tab, before the refreshed answers come in
+        ((BottomNavigationView) a.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_wishlist);
+        a.getSupportFragmentManager().executePendingTransactions();
+        replies();
+        fourSeconds();
+        assertEquals("Mathematics", notice.getText().toString());
     }
 
     @Test
