@@ -1,7 +1,7 @@
 package com.telravio.aalimlms.Adapters;
 
+import static com.telravio.aalimlms.Adapters.LessonAdapter_QuizTest.boundTo;
 import static com.telravio.aalimlms.Adapters.LessonAdapter_QuizTest.lesson;
-import static com.telravio.aalimlms.Adapters.LessonAdapter_QuizTest.parent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,20 +34,13 @@ public class LessonAdapter_ExamTest {
     @Test
     public void aReboundRowShowsItsPositionsNumber() {
         LessonAdapter_Exam adapter = adapter(lesson("on", 0), lesson("on", 0));
-        LessonAdapter_Exam.ViewHolder holder = adapter.onCreateViewHolder(parent(), 0);
-        adapter.onBindViewHolder(holder, 0);
-        adapter.onBindViewHolder(holder, 1);
-        adapter.onBindViewHolder(holder, 0);
-        assertEquals("1", ((TextView) holder.itemView.findViewById(R.id.serialNumber)).getText().toString());
+        assertEquals("1", ((TextView) boundTo(adapter, 0, 1, 0).findViewById(R.id.serialNumber)).getText().toString());
     }
 
     @Test
     public void aRowRecycledFromALockedLessonOpensAnOpenOne() {
         LessonAdapter_Exam adapter = adapter(lesson("off", 1), lesson("on", 0));
-        LessonAdapter_Exam.ViewHolder holder = adapter.onCreateViewHolder(parent(), 0);
-        adapter.onBindViewHolder(holder, 0);
-        adapter.onBindViewHolder(holder, 1);
-        View row = holder.itemView;
+        View row = boundTo(adapter, 0, 1);
         assertTrue(row.isClickable() && row.findViewById(R.id.lessonCompletionCheckbox).isEnabled());
         assertEquals(1f, row.findViewById(R.id.mcv_item).getAlpha(), 0f);
         assertEquals(View.GONE, row.findViewById(R.id.mcv_schedule).getVisibility());

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.telravio.aalimlms.JSONSchemas.LessonSchema;
 import com.telravio.aalimlms.R;
@@ -32,6 +34,13 @@ public class LessonAdapter_QuizTest {
         return new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
     }
 
+    /** A row of the adapter, bound to these positions in turn, as scrolling rebinds one holder. */
+    static <VH extends RecyclerView.ViewHolder> View boundTo(RecyclerView.Adapter<VH> adapter, int... positions) {
+        VH holder = adapter.onCreateViewHolder(parent(), 0);
+        for (int position : positions) adapter.onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     private final List<LessonSchema> opened = new ArrayList<>();
 
     private LessonAdapter_Quiz adapter(LessonSchema... lessons) {
@@ -48,20 +57,13 @@ public class LessonAdapter_QuizTest {
     @Test
     public void aReboundRowShowsItsPositionsNumber() {
         LessonAdapter_Quiz adapter = adapter(lesson("on", 0), lesson("on", 0));
-        LessonAdapter_Quiz.ViewHolder holder = adapter.onCreateViewHolder(parent(), 0);
-        adapter.onBindViewHolder(holder, 0);
-        adapter.onBindViewHolder(holder, 1);
-        adapter.onBindViewHolder(holder, 0);
-        assertEquals("1", ((TextView) holder.itemView.findViewById(R.id.serialNumber)).getText().toString());
+        assertEquals("1", ((TextView) boundTo(adapter, 0, 1, 0).findViewById(R.id.serialNumber)).getText().toString());
     }
 
     @Test
     public void aRowRecycledFromALockedLessonOpensAnOpenOne() {
         LessonAdapter_Quiz adapter = adapter(lesson("off", 1), lesson("on", 0));
-        LessonAdapter_Quiz.ViewHolder holder = adapter.onCreateViewHolder(parent(), 0);
-        adapter.onBindViewHolder(holder, 0);
-        adapter.onBindViewHolder(holder, 1);
-        View row = holder.itemView;
+        View row = boundTo(adapter, 0, 1);
         assertTrue(row.isClickable() && row.findViewById(R.id.lessonCompletionCheckbox).isEnabled());
         assertEquals(1f, row.findViewById(R.id.mcv_item).getAlpha(), 0f);
         assertEquals(View.GONE, row.findViewById(R.id.mcv_schedule).getVisibility());

@@ -1,7 +1,7 @@
 package com.telravio.aalimlms.Adapters;
 
+import static com.telravio.aalimlms.Adapters.LessonAdapter_QuizTest.boundTo;
 import static com.telravio.aalimlms.Adapters.LessonAdapter_QuizTest.lesson;
-import static com.telravio.aalimlms.Adapters.LessonAdapter_QuizTest.parent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,21 +41,14 @@ public class LessonAdapter_videoTest {
     @Test
     public void aReboundRowShowsItsPositionsNumber() {
         LessonAdapter_video adapter = adapter(lesson("on", 0), lesson("on", 0));
-        LessonAdapter_video.ViewHolder holder = adapter.onCreateViewHolder(parent(), 0);
-        adapter.onBindViewHolder(holder, 0);
-        adapter.onBindViewHolder(holder, 1);
-        adapter.onBindViewHolder(holder, 0);
-        assertEquals("1", ((TextView) holder.itemView.findViewById(R.id.serialNumber)).getText().toString());
+        assertEquals("1", ((TextView) boundTo(adapter, 0, 1, 0).findViewById(R.id.serialNumber)).getText().toString());
     }
 
     @Test
     public void aRowRecycledFromALockedLessonOpensAFreeOne() {
         LessonSchema free = lesson("on", 0);
         LessonAdapter_video adapter = adapter(lesson("off", 0), free);
-        LessonAdapter_video.ViewHolder holder = adapter.onCreateViewHolder(parent(), 0);
-        adapter.onBindViewHolder(holder, 0);
-        adapter.onBindViewHolder(holder, 1);
-        View row = holder.itemView;
+        View row = boundTo(adapter, 0, 1);
         assertTrue(row.findViewById(R.id.lessonCompletionCheckbox).isEnabled());
         assertEquals(1f, row.findViewById(R.id.mcv_item).getAlpha(), 0f);
         assertEquals(View.GONE, row.findViewById(R.id.iv_premium).getVisibility());
