@@ -61,12 +61,17 @@ public class Edit_profile_newTest extends ServerTest {
         assertEquals("Aisha Rahman", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
     }
 
-    @Test
-    public void pickedPhotosGoUpInOneRequest() throws IOException {
+    /** Ayesha's editor, as the account tab opens it, with photo access granted. */
+    private static Edit_profile_new photoEditor() {
         signIn(1, "tok-ayesha-0001", 0);
         SignUpActivity_BoardTest.grantPhotoAccess();
         Intent intent = new Intent(context(), Edit_profile_new.class).putExtra("name", "Ayesha");
-        Edit_profile_new editor = Robolectric.buildActivity(Edit_profile_new.class, intent).setup().get();
+        return Robolectric.buildActivity(Edit_profile_new.class, intent).setup().get();
+    }
+
+    @Test
+    public void pickedPhotosGoUpInOneRequest() throws IOException {
+        Edit_profile_new editor = photoEditor();
         SignUpActivity_BoardTest.pickPhotos(editor, "a.png", "b.png", "c.jpg");
         waitFor(editor::isFinishing);
         assertEquals("Uploaded Successfully", ShadowToast.getTextOfLatestToast());
@@ -79,10 +84,7 @@ public class Edit_profile_newTest extends ServerTest {
 
     @Test
     public void serverErrorsLeaveTheEditorOpen() throws IOException {
-        signIn(1, "tok-ayesha-0001", 0);
-        SignUpActivity_BoardTest.grantPhotoAccess();
-        Intent intent = new Intent(context(), Edit_profile_new.class).putExtra("name", "Ayesha");
-        Edit_profile_new editor = Robolectric.buildActivity(Edit_profile_new.class, intent).setup().get();
+        Edit_profile_new editor = photoEditor();
         HttpServer down = failingServer(500);
         try {
             editor.submit(null);
