@@ -74,8 +74,8 @@ public class ChangeCourseActivity extends AppCompatActivity {
 
     private void init() {
         //********************** UI elements
-        ll_course = (LinearLayout) findViewById(R.id.ll_course);
-        updateButton = (Button) findViewById(R.id.updateButton);
+        ll_course = findViewById(R.id.ll_course);
+        updateButton = findViewById(R.id.updateButton);
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class ChangeCourseActivity extends AppCompatActivity {
                 if (mCourses.size() >= 1) {
                     ll_course.setVisibility(View.VISIBLE);
                     updateButton.setVisibility(View.VISIBLE);
-                    Spinner courseSpinner = (Spinner) findViewById(R.id.spn_course);
+                    Spinner courseSpinner = findViewById(R.id.spn_course);
                     courseArrayAdapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, mCourses);
                     courseArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     courseSpinner.setAdapter(courseArrayAdapter);
@@ -257,7 +257,7 @@ public class ChangeCourseActivity extends AppCompatActivity {
      * progress bar shown while requests are running.
      * */
     private void initProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         MultiplePulse pluse = new MultiplePulse();
         progressBar.setIndeterminateDrawable(pluse);
     }

@@ -33,11 +33,11 @@ public class ComingSoonActivity extends AppCompatActivity {
         setContentView(R.layout.activity_coming_soon);
         // FLAG_SECURE blocks screenshots and hides the content in the recent-apps view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.app_name);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -46,7 +46,7 @@ public class ComingSoonActivity extends AppCompatActivity {
             }
         });
 
-        applicationLogo = (ImageView) findViewById(R.id.applicationLogo);
+        applicationLogo = findViewById(R.id.applicationLogo);
 
         getSystemSettings();
     }

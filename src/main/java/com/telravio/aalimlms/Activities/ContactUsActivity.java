@@ -36,9 +36,9 @@ public class ContactUsActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
 
-        ll_inst_contact_phone = (LinearLayout) findViewById(R.id.ll_inst_contact_phone);
-        ll_inst_contact_email = (LinearLayout) findViewById(R.id.ll_inst_contact_email);
-        ll_inst_contact_address = (LinearLayout) findViewById(R.id.ll_inst_contact_address);
+        ll_inst_contact_phone = findViewById(R.id.ll_inst_contact_phone);
+        ll_inst_contact_email = findViewById(R.id.ll_inst_contact_email);
+        ll_inst_contact_address = findViewById(R.id.ll_inst_contact_address);
 
         // All three rows start hidden, so if reading the preferences throws, none of them is
         // shown.
@@ -47,9 +47,9 @@ public class ContactUsActivity extends AppCompatActivity {
         ll_inst_contact_address.setVisibility(View.GONE);
 
         // initializing text views.
-        tv_inst_contact_phone  = (TextView) findViewById(R.id.tv_inst_contact_phone);
-        tv_inst_contact_email = (TextView) findViewById(R.id.tv_inst_contact_email);
-        tv_inst_contact_address = (TextView) findViewById(R.id.tv_inst_contact_address);
+        tv_inst_contact_phone  = findViewById(R.id.tv_inst_contact_phone);
+        tv_inst_contact_email = findViewById(R.id.tv_inst_contact_email);
+        tv_inst_contact_address = findViewById(R.id.tv_inst_contact_address);
 
         // retrieving string from shared preferences.
         try {
@@ -86,7 +86,7 @@ public class ContactUsActivity extends AppCompatActivity {
         }
 
         // whatsapp button.
-        btn_whatsapp = (Button) findViewById(R.id.btn_whatsapp);
+        btn_whatsapp = findViewById(R.id.btn_whatsapp);
         btn_whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -97,7 +97,7 @@ public class SignInActivity extends AppCompatActivity {
     private void init() {
 
         phoneForLogin = findViewById(R.id.phoneForLogin);
-        ccp1 = (CountryCodePicker) findViewById(R.id.ccp1);
+        ccp1 = findViewById(R.id.ccp1);
         // Read once here so a user who never changes the country still sends the picker's default
         // code.
         ccp1_code = ccp1.getSelectedCountryCode();

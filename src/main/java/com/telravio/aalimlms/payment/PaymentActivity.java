@@ -81,7 +81,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
         dataModelArrayList = (ModelRecycler) getIntent().getSerializableExtra("dma");
         populate_data();
 
-        Button btn_pay_course = (Button) findViewById(R.id.btn_pay_course);
+        Button btn_pay_course = findViewById(R.id.btn_pay_course);
         btn_pay_course.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                 startPayment();
             }
         });
-        TextView txt_privacy_policy = (TextView) findViewById(R.id.txt_privacy_policy);
+        TextView txt_privacy_policy = findViewById(R.id.txt_privacy_policy);
         txt_privacy_policy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,15 +145,15 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
         userFirstName = sharedPref.getString("userFirstName", "");
         auth_token = sharedPref.getString("userToken", "");
 
-        tv_pay_item_course = (TextView) findViewById(R.id.tv_pay_item_course);
-        tv_pay_amount_course = (TextView) findViewById(R.id.tv_pay_amount_course);
+        tv_pay_item_course = findViewById(R.id.tv_pay_item_course);
+        tv_pay_amount_course = findViewById(R.id.tv_pay_amount_course);
         YoYo.with(Techniques.FadeIn).duration(1800).playOn(findViewById(R.id.btn_pay_course));
-        mcv_course = (MaterialCardView) findViewById(R.id.mcv_course);
-        sv_data = (ScrollView) findViewById(R.id.sv_data);
+        mcv_course = findViewById(R.id.mcv_course);
+        sv_data = findViewById(R.id.sv_data);
 
-        tv_coupon_status_course = (TextView) findViewById(R.id.tv_coupon_status_course);
-        et_apply_coupon_course = (EditText) findViewById(R.id.et_apply_coupon_course);
-        btn_apply_coupon_course = (Button) findViewById(R.id.btn_apply_coupon_course);
+        tv_coupon_status_course = findViewById(R.id.tv_coupon_status_course);
+        et_apply_coupon_course = findViewById(R.id.et_apply_coupon_course);
+        btn_apply_coupon_course = findViewById(R.id.btn_apply_coupon_course);
 
         btn_apply_coupon_course.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -357,7 +357,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
     private void initProgressBar() {
 
         // now here we are getting our progressbar from our layout file
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         // creating a variable for our sprite kit
         MultiplePulse multiplePulse = new MultiplePulse();
