@@ -381,7 +381,7 @@ private void uploadUserImageToTheServer(){
             return;
         // API 33 and above read images through READ_MEDIA_IMAGES, and earlier versions through
         // READ_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA},
                     STORAGE_PERMISSION_CODE);
@@ -399,7 +399,7 @@ private void uploadUserImageToTheServer(){
     private boolean has_permission()
     {
         boolean has=false;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             has=(ContextCompat.checkSelfPermission(Edit_profile_new.this,
                     android.Manifest.permission.READ_MEDIA_IMAGES)
                     != PackageManager.PERMISSION_GRANTED) ||

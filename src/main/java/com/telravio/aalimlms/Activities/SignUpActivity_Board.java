@@ -218,7 +218,7 @@ public class SignUpActivity_Board extends AppCompatActivity {
                                 login_with_phone();
 
                                 try {
-                                    KAlertDialog pDialog = new KAlertDialog(SignUpActivity_Board.this, 2);
+                                    KAlertDialog pDialog = new KAlertDialog(SignUpActivity_Board.this, KAlertDialog.SUCCESS_TYPE);
                                     pDialog.getProgressHelper().setBarColor(Color.parseColor("#6277FB"));
                                     pDialog.setTitleText("Success");
                                     pDialog.setContentText("Please wait..");

@@ -136,11 +136,11 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
     }
 
     public void init() {
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, MODE_PRIVATE);
         mycID = prefs.getInt("mycourseID", 0); //0 is the default value.
         mycName = prefs.getString("mycourseName", getApplicationContext().getResources().getString(R.string.app_name));
 
-        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0);
+        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         userId = sharedPref.getInt("userId", 0); //0 is the default value.
         userFirstName = sharedPref.getString("userFirstName", "");
         auth_token = sharedPref.getString("userToken", "");
@@ -219,14 +219,14 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
     }
 
     public void savePaymentInfo(String razorpayPaymentID) {
-        KAlertDialog pDialog = new KAlertDialog(this, 5);
+        KAlertDialog pDialog = new KAlertDialog(this, KAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#6277FB"));
         pDialog.setTitleText("Please wait..");
         pDialog.setContentText("Don't press back button..");
         pDialog.setCancelable(false);
         pDialog.show();
 
-        SharedPreferences sharedPref = getSharedPreferences(Helpers.SHARED_PREF, 0); // 0 - for private mode
+        SharedPreferences sharedPref = getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         String restoredText = sharedPref.getString("userToken", "loggedOut");
 
         Retrofit adapter = new Retrofit.Builder()
@@ -248,7 +248,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                             Log.e("call.request-->", "-->" + call.request());
                             Log.e("response.body()-->", "-->" + response.body());
                             try {
-                                KAlertDialog se = new KAlertDialog(PaymentActivity.this, 2);
+                                KAlertDialog se = new KAlertDialog(PaymentActivity.this, KAlertDialog.SUCCESS_TYPE);
                                 se.getProgressHelper().setBarColor(Color.parseColor("#6277FB"));
                                 se.setTitleText("Good job !");
                                 se.setContentText("Payment successful..");
@@ -293,7 +293,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
 
     public void apply_coupon() {
         progressBar.setVisibility(View.VISIBLE);
-        SharedPreferences sharedPref = getSharedPreferences(Helpers.SHARED_PREF, 0); // 0 - for private mode
+        SharedPreferences sharedPref = getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         String restoredText = sharedPref.getString("userToken", "loggedOut");
 
         Retrofit adapter = new Retrofit.Builder()
