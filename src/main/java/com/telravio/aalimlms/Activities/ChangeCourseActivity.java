@@ -93,8 +93,7 @@ public class ChangeCourseActivity extends AppCompatActivity {
                         // onFailure covers that case.
                         boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
                         if (!isConnected) {
-                            Toast toast = Toast.makeText(getApplicationContext(),"Please connect to Network", Toast.LENGTH_SHORT );
-                            toast.show();
+                            Toast.makeText(getApplicationContext(),"Please connect to Network", Toast.LENGTH_SHORT ).show();
                         } else {
                             send_enroll();
                         }
@@ -258,8 +257,7 @@ public class ChangeCourseActivity extends AppCompatActivity {
      * */
     private void initProgressBar() {
         progressBar = findViewById(R.id.progressBar);
-        MultiplePulse pluse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(pluse);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
     /*

@@ -143,8 +143,7 @@ public class Edit_profile_new extends AppCompatActivity {
 
     private void initProgressBar() {
         progressBar = findViewById(R.id.progressBar);
-        MultiplePulse multiplePulse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(multiplePulse);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
 

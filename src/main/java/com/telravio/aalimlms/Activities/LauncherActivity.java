@@ -36,8 +36,7 @@ public class LauncherActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        View fullScreen = getWindow().getDecorView();
-        fullScreen.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // If the package info lookup fails, the label is left unset and app_ver keeps "1.0"; the
         // splash still continues.
         try {
@@ -54,8 +53,7 @@ public class LauncherActivity extends AppCompatActivity {
         // After 2200 ms, the splash starts WelcomeActivity and finishes itself so that back does
         // not return to it; leaving the splash before then cancels it (onDestroy).
         handler.postDelayed(() -> {
-            Intent mainIntent = new Intent(this, WelcomeActivity.class);
-            startActivity(mainIntent);
+            startActivity(new Intent(this, WelcomeActivity.class));
             finish();
         }, SPLASH_DISPLAY_LENGTH);
     }

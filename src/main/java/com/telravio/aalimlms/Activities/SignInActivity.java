@@ -111,8 +111,7 @@ public class SignInActivity extends AppCompatActivity {
 
     private void initProgressBar() {
         progressBar = findViewById(R.id.progressBar);
-        MultiplePulse circle = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(circle);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
     /**
@@ -160,8 +159,7 @@ public class SignInActivity extends AppCompatActivity {
                                 // This Handler is bound to the main thread's looper because the
                                 // callback runs there, so the delayed start touches views on the
                                 // UI thread.
-                                Handler handler = new Handler();
-                                handler.postDelayed(() -> {
+                                new Handler().postDelayed(() -> {
                                     Intent loginIntent = new Intent(getApplicationContext(), SignUpActivity_Board.class);
 
                                     loginIntent.putExtra("category_id", 1+"");

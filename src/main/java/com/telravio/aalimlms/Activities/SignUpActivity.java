@@ -213,14 +213,12 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     public void signIn(View view) {
-        Intent signInIntent = new Intent(getApplicationContext(), SignInActivity.class);
-        startActivity(signInIntent);
+        startActivity(new Intent(getApplicationContext(), SignInActivity.class));
     }
 
     private void initProgressBar() {
         progressBar = findViewById(R.id.progressBar);
-        Circle circle = new Circle();
-        progressBar.setIndeterminateDrawable(circle);
+        progressBar.setIndeterminateDrawable(new Circle());
     }
 
     /**

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -85,8 +84,7 @@ public class SignUpActivity_Board extends AppCompatActivity {
         setContentView(R.layout.activity_sign_up_board);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // FLAG_SECURE keeps this window out of screenshots and the recent-apps preview; it is set
         // after the layout flags and does not replace them.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
@@ -100,9 +98,7 @@ public class SignUpActivity_Board extends AppCompatActivity {
 
         progressBar = findViewById(R.id.progressBar);
 
-        Drawable drawable = new MultiplePulse();
-
-        progressBar.setIndeterminateDrawable(drawable);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
 
         tv_name = findViewById(R.id.tv_name);
 

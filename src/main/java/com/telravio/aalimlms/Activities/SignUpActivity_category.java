@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -70,8 +69,7 @@ public class SignUpActivity_category extends AppCompatActivity {
         setContentView(R.layout.activity_sign_up_category);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
 
@@ -117,9 +115,7 @@ public class SignUpActivity_category extends AppCompatActivity {
 
         progressBar = findViewById(R.id.progressBar);
 
-        Drawable drawable = new MultiplePulse();
-
-        progressBar.setIndeterminateDrawable(drawable);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
 
@@ -395,8 +391,7 @@ public class SignUpActivity_category extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
     }
 

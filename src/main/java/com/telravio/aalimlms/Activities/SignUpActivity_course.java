@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.telravio.aalimlms.Adapters.CoursesAdapter_course;
 import com.telravio.aalimlms.JSONSchemas.CourseSchema;
@@ -114,8 +113,7 @@ public class SignUpActivity_course extends AppCompatActivity {
 
     private void initProgressBar(){
         progressBar = findViewById(R.id.progressBar);
-        Sprite threeBounce = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(threeBounce);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
     private boolean isLoggedIn(){

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.telravio.aalimlms.Adapters.SubCategoryAdapter;
 import com.telravio.aalimlms.JSONSchemas.SubCatgeorySchema;
@@ -80,8 +79,7 @@ public class SubCategoryActivity extends AppCompatActivity {
     }
     private void initProgressBar(){
         progressBar = findViewById(R.id.progressBar);
-        Sprite thriBounceBoard = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(thriBounceBoard);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
     private void initSubCatRecyclerView(){
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

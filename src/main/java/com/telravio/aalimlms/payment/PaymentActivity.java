@@ -69,9 +69,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        View decorView = this.getWindow().getDecorView();
-        int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        decorView.setSystemUiVisibility(uiOptions);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         initProgressBar();
 
@@ -94,8 +92,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
         txt_privacy_policy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://razorpay.com/sample-application/"));
-                startActivity(browserIntent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://razorpay.com/sample-application/")));
             }
         });
     }
@@ -359,11 +356,8 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
         // now here we are getting our progressbar from our layout file
         progressBar = findViewById(R.id.progressBar);
 
-        // creating a variable for our sprite kit
-        MultiplePulse multiplePulse = new MultiplePulse();
-
         // below line is to set sprite to our progressbar.
-        progressBar.setIndeterminateDrawable(multiplePulse);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
 
     }
 

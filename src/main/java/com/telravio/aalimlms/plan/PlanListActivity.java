@@ -152,8 +152,7 @@ public class PlanListActivity extends AppCompatActivity {
                         Log.e("call-->", "@ " + call.request());
                         Log.e("PlanList-->", "@ " + resp.body());
 
-                        String myData=resp.body();
-                        writeRecycler(myData);
+                        writeRecycler(resp.body());
                     } else {
                         Toast.makeText(PlanListActivity.this, "No plans available.. ", Toast.LENGTH_SHORT).show();
                         finish();
