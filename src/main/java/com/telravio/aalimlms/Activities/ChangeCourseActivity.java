@@ -137,8 +137,8 @@ public class ChangeCourseActivity extends AppCompatActivity {
                 // course.." branch.
                 List<IDTITLESchema> jsonResponse = response.body();
                 if (jsonResponse != null) {
-                    for (IDTITLESchema courses : jsonResponse) {
-                        mCourses.add(new ID_TITLE(courses.getId(), courses.getTitle()));
+                    for (IDTITLESchema course : jsonResponse) {
+                        mCourses.add(new ID_TITLE(course.getId(), course.getTitle()));
                     }
                 }
                 // Setting an adapter makes the spinner select position 0 and fire onItemSelected,

@@ -105,17 +105,17 @@ public class ContactUsActivity extends AppCompatActivity {
                     // check whether whatsapp is installed or not.
                     if (packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA) != null) {
                         Log.e("toNumber-->", "-->" + toNumber);
-                        Intent i = new Intent(Intent.ACTION_VIEW);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         // Only the message is URL-encoded; toNumber goes into the query as stored.
                         // An empty toNumber still builds a URL, with an empty phone parameter.
                         String url = "https://api.whatsapp.com/send?phone=" + toNumber + "&text=" + URLEncoder.encode(msg, "UTF-8");
                         // setPackage forces the link to open in WhatsApp and not a browser.
-                        i.setPackage("com.whatsapp");
-                        i.setData(Uri.parse(url));
+                        intent.setPackage("com.whatsapp");
+                        intent.setData(Uri.parse(url));
                         // Checking resolveActivity first avoids ActivityNotFoundException when no
                         // WhatsApp activity handles the link.
-                        if (i.resolveActivity(packageManager) != null) {
-                            startActivity(i);
+                        if (intent.resolveActivity(packageManager) != null) {
+                            startActivity(intent);
                         }
                     }
                 } catch (PackageManager.NameNotFoundException e) {

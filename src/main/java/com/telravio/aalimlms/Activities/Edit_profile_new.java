@@ -298,14 +298,14 @@ private void uploadUserImageToTheServer(){
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_CODE) {
-            List<ResultItem> temps = MXMediaPicker.getInstance().getSelectedItems(resultCode, data);
+            List<ResultItem> items = MXMediaPicker.getInstance().getSelectedItems(resultCode, data);
 
-            if (temps != null) {
+            if (items != null) {
                 // A new list replaces the previous selection, so parts from an earlier pick are
                 // not sent again.
                 parts = new ArrayList<>();
 
-                for (ResultItem result : temps) {
+                for (ResultItem result : items) {
 
 
                     try {
@@ -327,12 +327,12 @@ private void uploadUserImageToTheServer(){
     }
     private MultipartBody.Part prepareFilePart(String partName, Uri fileUri) throws UnsupportedEncodingException {
         RequestBody requestFile = null ;
-        String desPath=FileUtils.getPath(getApplicationContext(), fileUri);
-        File file = new File(desPath);
+        String path=FileUtils.getPath(getApplicationContext(), fileUri);
+        File file = new File(path);
 
         // contains() matches the text anywhere in the path, not only at its end, in any spelling
         // (".Jpg" too).
-        String lowerPath = desPath.toLowerCase();
+        String lowerPath = path.toLowerCase();
         if(lowerPath.contains(".pdf"))
             requestFile=RequestBody.create(MediaType.parse("application/pdf"),file);
         else if(lowerPath.contains(".jpeg") || lowerPath.contains(".jpg") || lowerPath.contains(".png")){

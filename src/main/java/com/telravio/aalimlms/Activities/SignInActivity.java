@@ -55,12 +55,12 @@ public class SignInActivity extends AppCompatActivity {
         // The layout is inflated first, but when already logged in none of the views are bound, so
         // init() and initProgressBar() must stay in the else branch.
         if (isLoggedIn()) {
-            Intent recrIntent = new Intent(getApplicationContext(), MainActivity.class);
+            Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
             // CLEAR_TOP with NEW_TASK, plus finish(), keeps this screen out of the back stack once
             // MainActivity starts.
-            recrIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            recrIntent.putExtra("sign","watch");
-            startActivity(recrIntent);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            mainIntent.putExtra("sign","watch");
+            startActivity(mainIntent);
             finish();
         } else {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -160,14 +160,14 @@ public class SignInActivity extends AppCompatActivity {
                                 // callback runs there, so the delayed start touches views on the
                                 // UI thread.
                                 new Handler().postDelayed(() -> {
-                                    Intent loginIntent = new Intent(getApplicationContext(), SignUpActivity_Board.class);
+                                    Intent signUpIntent = new Intent(getApplicationContext(), SignUpActivity_Board.class);
 
-                                    loginIntent.putExtra("category_id", 1+"");
-                                    loginIntent.putExtra("code", ccp1_code);
-                                    loginIntent.putExtra("country", country);
-                                    loginIntent.putExtra("pn", phoneForLogin.getText().toString());
+                                    signUpIntent.putExtra("category_id", 1+"");
+                                    signUpIntent.putExtra("code", ccp1_code);
+                                    signUpIntent.putExtra("country", country);
+                                    signUpIntent.putExtra("pn", phoneForLogin.getText().toString());
 
-                                    startActivity(loginIntent);
+                                    startActivity(signUpIntent);
                                     finish();
                                 }, 2000);
                             } catch (Exception e) {

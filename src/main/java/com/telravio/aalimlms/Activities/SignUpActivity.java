@@ -194,11 +194,11 @@ public class SignUpActivity extends AppCompatActivity {
                     tv_place.setText("");
                     tv_password.setText("");
 
-                    Intent mainMainActivityIntent = new Intent(getApplicationContext(), SignInActivity.class);
+                    Intent signInIntent = new Intent(getApplicationContext(), SignInActivity.class);
                     // Returns to sign-in and clears the activities above it, so the filled-in form
                     // is not kept on the back stack.
-                    mainMainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(mainMainActivityIntent);
+                    signInIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(signInIntent);
                 } else if (status.getStatus().equals("fail")) {
                     Toast.makeText(SignUpActivity.this, "This mail ID is already registered..", Toast.LENGTH_LONG).show();
                 }
