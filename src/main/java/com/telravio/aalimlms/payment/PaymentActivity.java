@@ -57,7 +57,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
     LinearLayout ll_disc;
     Button btn_apply_coupon_course;
     EditText et_apply_coupon_course;
-    ModelRecycler dataModelArrayList;
+    ModelRecycler plan;
     String type_coupon;
     private ProgressBar progressBar;
     private ScrollView sv_data;
@@ -76,15 +76,15 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
         Checkout.preload(getApplicationContext());
 
         init();
-        dataModelArrayList = (ModelRecycler) getIntent().getSerializableExtra("dma");
+        plan = (ModelRecycler) getIntent().getSerializableExtra("dma");
         populate_data();
 
         Button btn_pay_course = findViewById(R.id.btn_pay_course);
         btn_pay_course.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                package_type = dataModelArrayList.getPackage_type();
-                typetext = "" + dataModelArrayList.getPackage_name();
+                package_type = plan.getPackage_type();
+                typetext = "" + plan.getPackage_name();
                 startPayment();
             }
         });
@@ -98,37 +98,37 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
     }
 
     public void populate_data() {
-        razorpay_api_key = dataModelArrayList.getRazor_pay_api_key();
-        userPhone = dataModelArrayList.getUser_phone();
-        userEmail = dataModelArrayList.getUser_email();
+        razorpay_api_key = plan.getRazor_pay_api_key();
+        userPhone = plan.getUser_phone();
+        userEmail = plan.getUser_email();
 
-        tv_pay_item_course.setText(dataModelArrayList.getPackage_name());
-        tv_pay_amount_course.setText("₹ " + dataModelArrayList.getPayable_amount());
-        pay_amount = dataModelArrayList.getPayable_amount();
+        tv_pay_item_course.setText(plan.getPackage_name());
+        tv_pay_amount_course.setText("₹ " + plan.getPayable_amount());
+        pay_amount = plan.getPayable_amount();
 
         total_amount = findViewById(R.id.total_amount);
         discount = findViewById(R.id.discount);
         remark = findViewById(R.id.remark);
         ll_disc = findViewById(R.id.ll_disc);
-        total_amount.setText("₹ " + dataModelArrayList.getTotal_amount());
-        discount.setText(dataModelArrayList.getPackage_discount());
+        total_amount.setText("₹ " + plan.getTotal_amount());
+        discount.setText(plan.getPackage_discount());
 
-        if (dataModelArrayList.getPackage_discount().equals("0")) {
+        if (plan.getPackage_discount().equals("0")) {
             ll_disc.setVisibility(View.GONE);
             discount.setText("");
             total_amount.setText("");
         } else {
             ll_disc.setVisibility(View.VISIBLE);
-            discount.setText(dataModelArrayList.getPackage_discount());
+            discount.setText(plan.getPackage_discount());
             total_amount.setPaintFlags(total_amount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            total_amount.setText("₹ " + dataModelArrayList.getTotal_amount());
+            total_amount.setText("₹ " + plan.getTotal_amount());
         }
 
-        if (dataModelArrayList.getPackage_remarks().equals("")) {
+        if (plan.getPackage_remarks().equals("")) {
             remark.setVisibility(View.GONE);
         } else {
             remark.setVisibility(View.VISIBLE);
-            remark.setText(dataModelArrayList.getPackage_remarks());
+            remark.setText(plan.getPackage_remarks());
         }
     }
 
@@ -158,7 +158,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                 if (!et_apply_coupon_course.getText().toString().equals("")) {
                     coupon_code = et_apply_coupon_course.getText().toString();
                     type_coupon = "0";
-                    package_type = dataModelArrayList.getPackage_type();
+                    package_type = plan.getPackage_type();
                     apply_coupon();
                 } else {
                     Toast.makeText(PaymentActivity.this, "Enter a valid coupon code", Toast.LENGTH_SHORT).show();
@@ -206,7 +206,7 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
     }
 
     @Override
-    public void onPaymentError(int i, String response) {
+    public void onPaymentError(int code, String response) {
         try {
             Log.e(TAG, "response--> " + response);
             Toast.makeText(this, "Payment failed..", Toast.LENGTH_SHORT).show();
@@ -224,17 +224,17 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
         pDialog.show();
 
         SharedPreferences sharedPref = getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
-        String restoredText = sharedPref.getString("userToken", "loggedOut");
+        String userToken = sharedPref.getString("userToken", "loggedOut");
 
-        Retrofit adapter = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 
         // Creating object for our interface
-        Api api = adapter.create(Api.class);
+        Api api = retrofit.create(Api.class);
 
-        api.save_payment_info(coupon_id, "" + mycID, package_type, dataModelArrayList.getPackage_id(), razorpayPaymentID, restoredText)
+        api.save_payment_info(coupon_id, "" + mycID, package_type, plan.getPackage_id(), razorpayPaymentID, userToken)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
@@ -245,21 +245,21 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
                             Log.e("call.request-->", "-->" + call.request());
                             Log.e("response.body()-->", "-->" + response.body());
                             try {
-                                KAlertDialog se = new KAlertDialog(PaymentActivity.this, KAlertDialog.SUCCESS_TYPE);
-                                se.getProgressHelper().setBarColor(Color.parseColor("#6277FB"));
-                                se.setTitleText("Good job !");
-                                se.setContentText("Payment successful..");
-                                se.show();
+                                KAlertDialog successDialog = new KAlertDialog(PaymentActivity.this, KAlertDialog.SUCCESS_TYPE);
+                                successDialog.getProgressHelper().setBarColor(Color.parseColor("#6277FB"));
+                                successDialog.setTitleText("Good job !");
+                                successDialog.setContentText("Payment successful..");
+                                successDialog.show();
                             } catch (Exception e) {
                                 Log.e("exc-->", "" + e.toString());
                             }
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Intent o = new Intent(getApplicationContext(), MainActivity.class);
-                                    o.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    o.putExtra("sign", "sign");
-                                    startActivity(o);
+                                    Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    mainIntent.putExtra("sign", "sign");
+                                    startActivity(mainIntent);
                                 }
                             }, 1000);
                         } else {
@@ -291,17 +291,17 @@ public class PaymentActivity extends Activity implements PaymentResultListener {
     public void apply_coupon() {
         progressBar.setVisibility(View.VISIBLE);
         SharedPreferences sharedPref = getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
-        String restoredText = sharedPref.getString("userToken", "loggedOut");
+        String userToken = sharedPref.getString("userToken", "loggedOut");
 
-        Retrofit adapter = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 
         // Creating object for our interface
-        Api api = adapter.create(Api.class);
+        Api api = retrofit.create(Api.class);
 
-        api.apply_coupon("" + mycID, package_type, dataModelArrayList.getPackage_id(), coupon_code, restoredText)
+        api.apply_coupon("" + mycID, package_type, plan.getPackage_id(), coupon_code, userToken)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

@@ -188,8 +188,8 @@ public class PlanListActivity extends AppCompatActivity {
 
             // Any missing key, in the top-level object or in any plan, throws JSONException and
             // aborts the whole list; nothing is shown except the exception text.
-            JSONObject itemObj = new JSONObject(myData);
-            JSONArray jsonArray = itemObj.getJSONArray("plans");
+            JSONObject rootObject = new JSONObject(myData);
+            JSONArray jsonArray = rootObject.getJSONArray("plans");
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -197,9 +197,9 @@ public class PlanListActivity extends AppCompatActivity {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 // user details and payment key come from the top-level object
-                dataModel.setUser_phone(itemObj.getString("phone"));
-                dataModel.setUser_email(itemObj.getString("email"));
-                dataModel.setRazor_pay_api_key(itemObj.getString("razorpay_api_key"));
+                dataModel.setUser_phone(rootObject.getString("phone"));
+                dataModel.setUser_email(rootObject.getString("email"));
+                dataModel.setRazor_pay_api_key(rootObject.getString("razorpay_api_key"));
 
                 dataModel.setPackage_id(jsonObject.getString("id"));
                 dataModel.setPackage_name(jsonObject.getString("package_name"));
