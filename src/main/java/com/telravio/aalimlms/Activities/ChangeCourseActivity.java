@@ -155,7 +155,7 @@ public class ChangeCourseActivity extends AppCompatActivity {
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             // The spinner items are mCourses itself, so a position always indexes
                             // this list.
-                            getSelectedCourse(mCourses.get(position));
+                            setSelectedCourse(mCourses.get(position));
                         }
 
                         @Override
@@ -184,7 +184,7 @@ public class ChangeCourseActivity extends AppCompatActivity {
     /**
      * Keeps only the id; the title is used only for display.
      */
-    public void getSelectedCourse(ID_TITLE id_title) {
+    public void setSelectedCourse(ID_TITLE id_title) {
         selectedCourse = id_title.getId();
         Log.e("selectedCourse--> ", "@" + selectedCourse);
     }

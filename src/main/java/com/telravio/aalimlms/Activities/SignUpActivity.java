@@ -312,7 +312,7 @@ public class SignUpActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // Android also calls this when the adapter is first set, so the first course is
                 // picked without any user action.
-                getSelectedClass(mCourses.get(pos));
+                setSelectedClass(mCourses.get(pos));
             }
 
             @Override
@@ -325,7 +325,7 @@ public class SignUpActivity extends AppCompatActivity {
     /**
      * Stores the course id as text; for example id 12 gives "12".
      */
-    public void getSelectedClass(Course course) {
+    public void setSelectedClass(Course course) {
         selectedClass = Integer.toString(course.getId());
         sel_class = course.getId() + "";
         Log.e("sel_course--->", "@" + course.getId());
