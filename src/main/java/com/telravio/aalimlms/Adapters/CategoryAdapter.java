@@ -44,7 +44,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_cell, parent, false);
         // Overwritten on every inflation, so this field only ever refers to the card of the most
         // recently created holder.
-        categoryCardViewList = (MaterialCardView)view.findViewById(R.id.categoryCardView);
+        categoryCardViewList = view.findViewById(R.id.categoryCardView);
         ViewHolder holder = new ViewHolder(view);
         // The listener is attached once per holder, so it reads the adapter position at click time
         // rather than capturing the bind position; a recycled holder always opens the category it
@@ -99,11 +99,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         ImageView goToCategoryWiseCourseList;
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.categoryImageView);
-            name = (TextView)itemView.findViewById(R.id.categoryName);
-            age = (TextView)itemView.findViewById(R.id.age);
-            numberOfCourses = (TextView)itemView.findViewById(R.id.numberOfCourses);
-            goToCategoryWiseCourseList = (ImageView) itemView.findViewById(R.id.goToCategoryWiseCourseList);
+            image = itemView.findViewById(R.id.categoryImageView);
+            name = itemView.findViewById(R.id.categoryName);
+            age = itemView.findViewById(R.id.age);
+            numberOfCourses = itemView.findViewById(R.id.numberOfCourses);
+            goToCategoryWiseCourseList = itemView.findViewById(R.id.goToCategoryWiseCourseList);
         }
     }
 }

@@ -121,11 +121,11 @@ public class ChapterAdapter_Lesson extends RecyclerView.Adapter<ChapterAdapter_L
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.categoryImageView);
-            name = (TextView)itemView.findViewById(R.id.categoryName);
-            numberOfCourses = (TextView)itemView.findViewById(R.id.numberOfCourses);
-            slno = (TextView)itemView.findViewById(R.id.slno);
-            goToCategoryWiseCourseList = (ImageView) itemView.findViewById(R.id.goToCategoryWiseCourseList);
+            image = itemView.findViewById(R.id.categoryImageView);
+            name = itemView.findViewById(R.id.categoryName);
+            numberOfCourses = itemView.findViewById(R.id.numberOfCourses);
+            slno = itemView.findViewById(R.id.slno);
+            goToCategoryWiseCourseList = itemView.findViewById(R.id.goToCategoryWiseCourseList);
             mcv_schedule = itemView.findViewById(R.id.mcv_schedule);
             mcv_item = itemView.findViewById(R.id.mcv_item);
             tv_schedule_date = itemView.findViewById(R.id.tv_schedule_date);

@@ -128,9 +128,9 @@ public class CoursesAdapter extends RecyclerView.Adapter<CoursesAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.courseThumbnail);
-            name = (TextView)itemView.findViewById(R.id.courseTitle);
-            tv_sl = (TextView)itemView.findViewById(R.id.tv_sl);
+            image = itemView.findViewById(R.id.courseThumbnail);
+            name = itemView.findViewById(R.id.courseTitle);
+            tv_sl = itemView.findViewById(R.id.tv_sl);
         }
     }
 }

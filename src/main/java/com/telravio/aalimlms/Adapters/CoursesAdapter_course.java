@@ -83,8 +83,8 @@ public class CoursesAdapter_course extends RecyclerView.Adapter<CoursesAdapter_c
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.courseThumbnail);
-            name = (TextView)itemView.findViewById(R.id.courseTitle);
+            image = itemView.findViewById(R.id.courseThumbnail);
+            name = itemView.findViewById(R.id.courseTitle);
         }
     }
 }

@@ -17,7 +17,6 @@ import com.telravio.aalimlms.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -61,7 +60,7 @@ public class FlashModelAdapter extends RecyclerView.Adapter<FlashModelAdapter.My
                 Intent intent = new Intent(mContext, FlashCardActivity.class);
                 // The cards are passed as their string form, so FlashCardActivity has to parse
                 // them back from the "dma" extra.
-                intent.putExtra("dma", (Serializable) dataModelArrayList.get(position).getFlashcards().toString());
+                intent.putExtra("dma", dataModelArrayList.get(position).getFlashcards().toString());
                 // The "sp" extra is always 0 here.
                 intent.putExtra("sp", 0);
                 mContext.startActivity(intent);
@@ -85,8 +84,8 @@ public class FlashModelAdapter extends RecyclerView.Adapter<FlashModelAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            iv = (CircleImageView) itemView.findViewById(R.id.iv);
+            title = itemView.findViewById(R.id.title);
+            iv = itemView.findViewById(R.id.iv);
 
         }
 
