@@ -41,8 +41,7 @@ public class GeneralBannerModelAdapter extends RecyclerView.Adapter<GeneralBanne
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.general_banner_cell, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

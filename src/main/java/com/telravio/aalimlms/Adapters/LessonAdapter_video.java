@@ -242,8 +242,7 @@ public class LessonAdapter_video extends RecyclerView.Adapter<LessonAdapter_vide
      * Finds a drawable id by name in this app's package; returns 0 when no drawable has that name.
      */
     public int getImage(String imageName) {
-        int drawableResourceId = mContext.getResources().getIdentifier(imageName, "drawable", mContext.getPackageName());
-        return drawableResourceId;
+        return mContext.getResources().getIdentifier(imageName, "drawable", mContext.getPackageName());
     }
 
 }

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.telravio.aalimlms.JSONSchemas.UserSchema;
 import com.telravio.aalimlms.Network.Api;
@@ -271,8 +270,7 @@ public class AnalysisActivity extends AppCompatActivity implements DiscreteScrol
                     if (response.body() != null) {
                         Log.e("get_analysis-->","@ "+response.body().toString());
 
-                        String jsonRes = response.body();
-                        writeRecycler(jsonRes);
+                        writeRecycler(response.body());
 
                     }else{
                         Toast.makeText(getApplicationContext(), "No data available.. ", Toast.LENGTH_SHORT).show();
@@ -411,8 +409,7 @@ public class AnalysisActivity extends AppCompatActivity implements DiscreteScrol
 
     private void initProgressBar() {
         progressBar = findViewById(R.id.progressBar);
-        Sprite doubleBounce = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(doubleBounce);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
     /**

@@ -44,8 +44,7 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
     public RetrofitAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.assignment_list_item, parent, false);
-        RetrofitAdapter.MyViewHolder holder = new RetrofitAdapter.MyViewHolder(view);
-        return holder;
+        return new RetrofitAdapter.MyViewHolder(view);
     }
 
     /**
