@@ -47,7 +47,7 @@ public class LessonAdapter_Exam extends RecyclerView.Adapter<LessonAdapter_Exam.
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.lesson_cell_exam, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view, mOnLessonClickListener);
@@ -64,11 +64,11 @@ public class LessonAdapter_Exam extends RecyclerView.Adapter<LessonAdapter_Exam.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // The number shown is the first serial number plus the position. For example, starting
         // at 1, positions 0, 1 and 2 show 1, 2 and 3, however often they are bound.
-        viewHolder.mLessonSerialNumber.setText(Integer.toString(lessonCounter + i));
-        LessonSchema currentLesson = mLesson.get(i);
+        viewHolder.mLessonSerialNumber.setText(Integer.toString(lessonCounter + position));
+        LessonSchema currentLesson = mLesson.get(position);
         Log.e("practice", "------------------practice------------------------");
         Log.e("getTitle-->", "" + currentLesson.getTitle());
         Log.e("getSchedule_status-->", "" + currentLesson.getSchedule_status());

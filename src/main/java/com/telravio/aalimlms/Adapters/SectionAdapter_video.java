@@ -110,8 +110,8 @@ public class SectionAdapter_video extends RecyclerView.Adapter<SectionAdapter_vi
     }
 
     @Override
-    public void onLessonCompletionListener(LessonSchema viewHolder, boolean completed) {
-        mPassLessonToActivity.ToggleLessonCompletionStatus(viewHolder,completed);
+    public void onLessonCompletionListener(LessonSchema lesson, boolean completed) {
+        mPassLessonToActivity.ToggleLessonCompletionStatus(lesson,completed);
     }
 
     public interface PassLessonToActivity {

@@ -103,8 +103,8 @@ public class SectionAdapter_video_indi extends RecyclerView.Adapter<SectionAdapt
     }
 
     @Override
-    public void onLessonCompletionListener(LessonSchema viewHolder, boolean completed) {
-        mPassLessonToActivity.ToggleLessonCompletionStatus(viewHolder,completed);
+    public void onLessonCompletionListener(LessonSchema lesson, boolean completed) {
+        mPassLessonToActivity.ToggleLessonCompletionStatus(lesson,completed);
     }
 
     public interface PassLessonToActivity {
