@@ -29,11 +29,11 @@ import java.util.ArrayList;
  */
 public class ChapterAdapter_Lesson extends RecyclerView.Adapter<ChapterAdapter_Lesson.ViewHolder> implements Serializable {
     private static final String TAG = "ChapterAdapterQuestionBank";
-    private ArrayList<Subject> mCategory;
+    private ArrayList<Subject> mChapters;
     private final ArrayList<Course> mCourses = new ArrayList<>();
     private final Context mContext;
-    public ChapterAdapter_Lesson(Context context, ArrayList<Subject> category) {
-        mCategory = category;
+    public ChapterAdapter_Lesson(Context context, ArrayList<Subject> chapters) {
+        mChapters = chapters;
         mContext = context;
     }
     @NonNull
@@ -44,14 +44,14 @@ public class ChapterAdapter_Lesson extends RecyclerView.Adapter<ChapterAdapter_L
         holder.itemView.setOnClickListener(view1 -> {
 
             if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-            Subject chap = mCategory.get(holder.getAdapterPosition());
+            Subject chap = mChapters.get(holder.getAdapterPosition());
 
             // The course id comes from shared preferences rather than from the Subject, defaulting
             // to 0 when nothing has been stored under "mycourseID".
             SharedPreferences sharedPref = mContext.getSharedPreferences(Helpers.SHARED_mycourse, Context.MODE_PRIVATE);
-            int  mycID = sharedPref.getInt("mycourseID",0);
+            int  courseID = sharedPref.getInt("mycourseID",0);
             Intent intent = new Intent(mContext, LessonActivity.class);
-            intent.putExtra("courseID",mycID);
+            intent.putExtra("courseID",courseID);
             intent.putExtra("chapterID",chap.getId());
             intent.putExtra("chapterName",chap.getTitle());
             intent.putExtra("chapterThumb",chap.getThumbnail());
@@ -60,25 +60,25 @@ public class ChapterAdapter_Lesson extends RecyclerView.Adapter<ChapterAdapter_L
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
             Log.e("chapterID from-->", "" + chap.getId());
-            Log.e("mycID from-->", "" + mycID);
+            Log.e("mycID from-->", "" + courseID);
         });
         return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Subject category = mCategory.get(position);
+        Subject chapter = mChapters.get(position);
         // Holders are marked non-recyclable because the schedule branch below changes visibility,
         // alpha and clickability without ever resetting them; reusing a holder would carry that
         // state onto an unscheduled chapter.
         holder.setIsRecyclable(false);
         // Serial numbers are one-based: position 0 shows "1".
         holder.slno.setText(""+(position+1));
-        holder.name.setText(category.getTitle());
-        holder.numberOfCourses.setText(""+category.getVideoCount()+" Videos");
+        holder.name.setText(chapter.getTitle());
+        holder.numberOfCourses.setText(""+chapter.getVideoCount()+" Videos");
         try {
-            Log.e("chap_thumb-->","-->"+category.getThumbnail());
-            String thumbnail = category.getThumbnail();
+            Log.e("chap_thumb-->","-->"+chapter.getThumbnail());
+            String thumbnail = chapter.getThumbnail();
             // A null thumbnail throws here and is caught and logged below; an empty one is
             // skipped.
             if (!thumbnail.equals("")) {
@@ -89,15 +89,15 @@ public class ChapterAdapter_Lesson extends RecyclerView.Adapter<ChapterAdapter_L
         }
 
         try {
-            Log.e("getSchedule_status-->","" + category.getSchedule_status());
-            Log.e("getSchedule_date-->","" + category.getSchedule_date());
+            Log.e("getSchedule_status-->","" + chapter.getSchedule_status());
+            Log.e("getSchedule_date-->","" + chapter.getSchedule_date());
             // Only status 1 marks a chapter as scheduled: the badge shows, the card dims to 0.8
             // alpha, and the row stops taking clicks and focus, so the listener set at creation
             // never fires for it.
-            if (category.getSchedule_status()==1){
+            if (chapter.getSchedule_status()==1){
                 holder.mcv_schedule.setVisibility(View.VISIBLE);
                 holder.mcv_item.setAlpha((float) 0.8);
-                holder.tv_schedule_date.setText(""+ category.getSchedule_date());
+                holder.tv_schedule_date.setText(""+ chapter.getSchedule_date());
                 holder.itemView.setClickable(false);
                 holder.itemView.setFocusable(false);
             }
@@ -108,7 +108,7 @@ public class ChapterAdapter_Lesson extends RecyclerView.Adapter<ChapterAdapter_L
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mChapters.size();
     }
     public  class ViewHolder extends RecyclerView.ViewHolder {
         ImageView image;

@@ -33,12 +33,12 @@ import java.util.ArrayList;
  */
 public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHolder> implements Serializable {
     private static final String TAG = "SubjectAdapter";
-    private final ArrayList<Subject> mCategory;
+    private final ArrayList<Subject> mSubjects;
     private final Context mContext;
     private LinearLayout categoryCardViewList;
 
-    public SubjectAdapter(Context context, ArrayList<Subject> category) {
-        mCategory = category;
+    public SubjectAdapter(Context context, ArrayList<Subject> subjects) {
+        mSubjects = subjects;
         this.mContext = context;
     }
 
@@ -55,7 +55,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
             // getAdapterPosition() is read at tap time, not captured at creation, because holders
             // are recycled and reused for other rows.
             if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-            Subject subject = mCategory.get(viewHolder.getAdapterPosition());
+            Subject subject = mSubjects.get(viewHolder.getAdapterPosition());
             SharedPreferences preferences = mContext.getSharedPreferences(Helpers.SHARED_mycourse, MODE_PRIVATE);
             // Falls back to course ID 0 when no course has been stored under "mycourseID".
             int courseID = preferences.getInt("mycourseID", 0);
@@ -74,7 +74,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final SubjectAdapter.ViewHolder holder, final int position) {
-        final Subject subject = mCategory.get(position);
+        final Subject subject = mSubjects.get(position);
         // An image load failure is logged and skipped so the title and layout below are still
         // applied.
         try {
@@ -221,7 +221,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mSubjects.size();
     }
 
 

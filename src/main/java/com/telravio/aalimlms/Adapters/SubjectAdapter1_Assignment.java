@@ -33,14 +33,14 @@ import java.util.ArrayList;
  */
 public class SubjectAdapter1_Assignment extends RecyclerView.Adapter<SubjectAdapter1_Assignment.ViewHolder> implements Serializable {
     private static final String TAG = "SubjectAdapter_material";
-    private ArrayList<Subject> mCategory = new ArrayList<>();
+    private ArrayList<Subject> mSubjects = new ArrayList<>();
     private ArrayList<Course> mCourses = new ArrayList<>();
     private ArrayList<MyCourse> mMyCourses;
     private Context mContext;
     private String courseNum;
 
-    public SubjectAdapter1_Assignment(Context context, ArrayList<Subject> category) {
-        mCategory = category;
+    public SubjectAdapter1_Assignment(Context context, ArrayList<Subject> subjects) {
+        mSubjects = subjects;
         this.mContext = context;
     }
 
@@ -62,7 +62,7 @@ public class SubjectAdapter1_Assignment extends RecyclerView.Adapter<SubjectAdap
                 // Read at tap time because holders are recycled; a holder that is no longer bound
                 // returns NO_POSITION (-1) and the tap is ignored.
                 if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                Subject subject = mCategory.get(viewHolder.getAdapterPosition());
+                Subject subject = mSubjects.get(viewHolder.getAdapterPosition());
                 // Passed on as a String under "lessComp", so the receiving screen must read it
                 // with getStringExtra.
                 courseNum = String.valueOf(subject.getNumberOfCourses());
@@ -87,7 +87,7 @@ public class SubjectAdapter1_Assignment extends RecyclerView.Adapter<SubjectAdap
 
     @Override
     public void onBindViewHolder(final SubjectAdapter1_Assignment.ViewHolder holder, final int position) {
-        Subject subject = mCategory.get(position);
+        Subject subject = mSubjects.get(position);
         Glide.with(mContext)
                 .asBitmap()
                 .load(subject.getThumbnail())
@@ -104,11 +104,11 @@ public class SubjectAdapter1_Assignment extends RecyclerView.Adapter<SubjectAdap
     private void applyCategoryCardViewBackgroundColor(int position) {
         // The colour cycle is based on 1-based order: positions 2, 5, 8 get the first colour, 0,
         // 3, 6 the second, and 1, 4, 7 the third.
-        int v = position + 1;
+        int serial = position + 1;
 
-        if (v % 3 == 0)
+        if (serial % 3 == 0)
             categoryCardViewList.setCardBackgroundColor(Color.parseColor("#29D0A8"));
-        else if ((v - 2) % 3 == 0)
+        else if ((serial - 2) % 3 == 0)
             categoryCardViewList.setCardBackgroundColor(Color.parseColor("#F65053"));
         else
             categoryCardViewList.setCardBackgroundColor(Color.parseColor("#594CF5"));
@@ -117,7 +117,7 @@ public class SubjectAdapter1_Assignment extends RecyclerView.Adapter<SubjectAdap
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mSubjects.size();
     }
 
 

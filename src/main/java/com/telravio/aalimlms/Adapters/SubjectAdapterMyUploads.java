@@ -33,14 +33,14 @@ import java.util.ArrayList;
  */
 public class SubjectAdapterMyUploads extends RecyclerView.Adapter<SubjectAdapterMyUploads.ViewHolder> implements Serializable {
     private static final String TAG = "SubjectAdapter_material";
-    private ArrayList<Subject> mCategory = new ArrayList<>();
+    private ArrayList<Subject> mSubjects = new ArrayList<>();
     private ArrayList<Course> mCourses = new ArrayList<>();
     private ArrayList<MyCourse> mMyCourses;
     private Context mContext;
     private String courseNum;
 
-    public SubjectAdapterMyUploads(Context context, ArrayList<Subject> category) {
-        mCategory = category;
+    public SubjectAdapterMyUploads(Context context, ArrayList<Subject> subjects) {
+        mSubjects = subjects;
         this.mContext = context;
     }
 
@@ -61,7 +61,7 @@ public class SubjectAdapterMyUploads extends RecyclerView.Adapter<SubjectAdapter
                 // Position is looked up at tap time because holders are recycled; a tap at
                 // NO_POSITION (-1) is ignored.
                 if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                Subject subject = mCategory.get(viewHolder.getAdapterPosition());
+                Subject subject = mSubjects.get(viewHolder.getAdapterPosition());
                 // Sent as a String under "lessComp", so the receiver needs getStringExtra.
                 courseNum = String.valueOf(subject.getNumberOfCourses());
 
@@ -84,7 +84,7 @@ public class SubjectAdapterMyUploads extends RecyclerView.Adapter<SubjectAdapter
 
     @Override
     public void onBindViewHolder(final SubjectAdapterMyUploads.ViewHolder holder, final int position) {
-        Subject subject = mCategory.get(position);
+        Subject subject = mSubjects.get(position);
         Glide.with(mContext)
                 .asBitmap()
                 .load(subject.getThumbnail())
@@ -99,13 +99,13 @@ public class SubjectAdapterMyUploads extends RecyclerView.Adapter<SubjectAdapter
 
     // Cycles the card background through three colours by position
     private void applyCategoryCardViewBackgroundColor(int position) {
-        // The cycle is 1-based: position 0 gives v=1, the third colour; 1 gives the second; 2
+        // The cycle is 1-based: position 0 gives serial 1, the third colour; 1 gives the second; 2
         // gives the first, repeating every three.
-        int v = position + 1;
+        int serial = position + 1;
 
-        if (v % 3 == 0)
+        if (serial % 3 == 0)
             categoryCardViewList.setCardBackgroundColor(Color.parseColor("#29D0A8"));
-        else if ((v - 2) % 3 == 0)
+        else if ((serial - 2) % 3 == 0)
             categoryCardViewList.setCardBackgroundColor(Color.parseColor("#F65053"));
         else
             categoryCardViewList.setCardBackgroundColor(Color.parseColor("#594CF5"));
@@ -114,7 +114,7 @@ public class SubjectAdapterMyUploads extends RecyclerView.Adapter<SubjectAdapter
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mSubjects.size();
     }
 
 

@@ -31,14 +31,14 @@ import java.util.ArrayList;
  */
 public class SubjectAdapter_material extends RecyclerView.Adapter<SubjectAdapter_material.ViewHolder> implements Serializable {
     private static final String TAG = "SubjectAdapter_material";
-    private ArrayList<Subject> mCategory = new ArrayList<>();
+    private ArrayList<Subject> mSubjects = new ArrayList<>();
     private ArrayList<Course> mCourses = new ArrayList<>();
     private ArrayList<MyCourse> mMyCourses;
     private Context mContext;
     private String courseNum;
 
-    public SubjectAdapter_material(Context context, ArrayList<Subject> category) {
-        mCategory = category;
+    public SubjectAdapter_material(Context context, ArrayList<Subject> subjects) {
+        mSubjects = subjects;
         this.mContext = context;
     }
 
@@ -58,7 +58,7 @@ public class SubjectAdapter_material extends RecyclerView.Adapter<SubjectAdapter
                 // Read at tap time since holders are recycled; a tap at NO_POSITION (-1) is
                 // ignored.
                 if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                Subject subject = mCategory.get(viewHolder.getAdapterPosition());
+                Subject subject = mSubjects.get(viewHolder.getAdapterPosition());
                 // The count goes out as a String extra under "lessComp".
                 courseNum = String.valueOf(subject.getNumberOfCourses());
 
@@ -82,7 +82,7 @@ public class SubjectAdapter_material extends RecyclerView.Adapter<SubjectAdapter
 
     @Override
     public void onBindViewHolder(final SubjectAdapter_material.ViewHolder holder, final int position) {
-        Subject subject = mCategory.get(position);
+        Subject subject = mSubjects.get(position);
 
 
         holder.name.setText(subject.getTitle());
@@ -94,7 +94,7 @@ public class SubjectAdapter_material extends RecyclerView.Adapter<SubjectAdapter
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mSubjects.size();
     }
 
 

@@ -30,12 +30,12 @@ import java.util.ArrayList;
  * changing it.
  */
 public class SubjectAdapter_t extends RecyclerView.Adapter<SubjectAdapter_t.ViewHolder> implements Serializable {
-    private final ArrayList<Subject> mCategory;
+    private final ArrayList<Subject> mSubjects;
     private final Context mContext;
     private static final String TAG = "SubjectAdapter";
 
-    public SubjectAdapter_t(Context ctx, ArrayList<Subject> mCategory) {
-        this.mCategory = mCategory;
+    public SubjectAdapter_t(Context ctx, ArrayList<Subject> subjects) {
+        this.mSubjects = subjects;
         this.mContext = ctx;
     }
 
@@ -54,7 +54,7 @@ public class SubjectAdapter_t extends RecyclerView.Adapter<SubjectAdapter_t.View
             // getAdapterPosition can return NO_POSITION (-1) while a layout update is pending;
             // the tap is then ignored.
             if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-            Subject id = mCategory.get(holder.getAdapterPosition());
+            Subject subject = mSubjects.get(holder.getAdapterPosition());
 
             SharedPreferences  sharedPreferences_mycourse = mContext.getSharedPreferences(Helpers.SHARED_mycourse, Context.MODE_PRIVATE);
             // The course id comes from shared preferences, not from the Subject. If nothing has
@@ -63,13 +63,13 @@ public class SubjectAdapter_t extends RecyclerView.Adapter<SubjectAdapter_t.View
 
             Intent intentLessonChapterListActivity = new Intent(mContext, LessonChapterListActivity.class);
             intentLessonChapterListActivity.putExtra("courseID",courseID);
-            intentLessonChapterListActivity.putExtra("subjectID", id.getId());
-            intentLessonChapterListActivity.putExtra("subjectName", id.getTitle());
-            intentLessonChapterListActivity.putExtra("subjectThumbnail", id.getThumbnail());
+            intentLessonChapterListActivity.putExtra("subjectID", subject.getId());
+            intentLessonChapterListActivity.putExtra("subjectName", subject.getTitle());
+            intentLessonChapterListActivity.putExtra("subjectThumbnail", subject.getThumbnail());
             // The video count is sent as a String, so the receiver must read it with
             // getStringExtra.
-            intentLessonChapterListActivity.putExtra("subjectVideoCount", ""+id.getVideoCount());
-            Log.e("subjectID--", id.getId() + "");
+            intentLessonChapterListActivity.putExtra("subjectVideoCount", ""+subject.getVideoCount());
+            Log.e("subjectID--", subject.getId() + "");
 
             mContext.startActivity(intentLessonChapterListActivity);
         });
@@ -80,7 +80,7 @@ public class SubjectAdapter_t extends RecyclerView.Adapter<SubjectAdapter_t.View
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        final Subject category = mCategory.get(position);
+        final Subject subject = mSubjects.get(position);
         // A failed image load is logged and not rethrown, so the text fields below are still
         // bound.
         try {
@@ -88,23 +88,23 @@ public class SubjectAdapter_t extends RecyclerView.Adapter<SubjectAdapter_t.View
                     .with(mContext)
                     .asBitmap()
                     .fitCenter()
-                    .load(category.getIcon())
+                    .load(subject.getIcon())
                     .into(holder.image);
         }catch (Exception e){
             Log.e("EXCEPTITON--", ""+ e.toString());
         }
 
-        holder.name.setText(category.getTitle());
+        holder.name.setText(subject.getTitle());
         // The empty-string concatenation turns a null course title into the text "null" instead of
         // passing null.
-        holder.course_title.setText(""+category.getCourse_title());
-        holder.numberOfCourses.setText(category.getNumberOfCourses() + " Videos Completed");
-        holder.tv_vdoCount.setText(category.getVideoCount() + " Videos");
+        holder.course_title.setText(""+subject.getCourse_title());
+        holder.numberOfCourses.setText(subject.getNumberOfCourses() + " Videos Completed");
+        holder.tv_vdoCount.setText(subject.getVideoCount() + " Videos");
     }
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mSubjects.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Same binding as SubjectAdapter_t, using the exam cell layout, but a tap opens ExamTabActivity.
  */
 public class SubjectAdapter_t_exam extends RecyclerView.Adapter<SubjectAdapter_t_exam.ViewHolder> implements Serializable {
-    private ArrayList<Subject> mCategory = new ArrayList<>();
+    private ArrayList<Subject> mSubjects = new ArrayList<>();
     private ArrayList<Course> mCourses = new ArrayList<>();
     private ArrayList<MyCourse> mMyCourses;
     private Context mContext;
@@ -39,8 +39,8 @@ public class SubjectAdapter_t_exam extends RecyclerView.Adapter<SubjectAdapter_t
     private static final String TAG = "SubjectAdapter";
     private String courseNum;
 
-    public SubjectAdapter_t_exam(Context ctx, ArrayList<Subject> mCategory) {
-        this.mCategory = mCategory;
+    public SubjectAdapter_t_exam(Context ctx, ArrayList<Subject> subjects) {
+        this.mSubjects = subjects;
         this.mContext = ctx;
     }
 
@@ -65,24 +65,24 @@ public class SubjectAdapter_t_exam extends RecyclerView.Adapter<SubjectAdapter_t
             @Override
             public void onClick(View view) {
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                Subject id = mCategory.get(holder.getAdapterPosition());
+                Subject subject = mSubjects.get(holder.getAdapterPosition());
 
                 // courseNum is shared across all rows and rewritten on each click. It is passed on
                 // as the String extra "lessComp".
-                courseNum = String.valueOf(id.getNumberOfCourses());
+                courseNum = String.valueOf(subject.getNumberOfCourses());
 
                 SharedPreferences sharedPreferences_mycourse = mContext.getSharedPreferences(Helpers.SHARED_mycourse, Context.MODE_PRIVATE);
                 // Defaults to 0 when no course id has been saved.
                 int courseID = sharedPreferences_mycourse.getInt("mycourseID", 0);
 
-                Intent i = new Intent(mContext, ExamTabActivity.class);
-                i.putExtra("courseID", courseID);
-                i.putExtra("subjectID", id.getId());
-                i.putExtra("lessComp", courseNum);
+                Intent intent = new Intent(mContext, ExamTabActivity.class);
+                intent.putExtra("courseID", courseID);
+                intent.putExtra("subjectID", subject.getId());
+                intent.putExtra("lessComp", courseNum);
                 // NEW_TASK lets startActivity work even when mContext is not an Activity context.
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(i);
-                Log.e("subjectID from-->", id.getId() + "");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
+                Log.e("subjectID from-->", subject.getId() + "");
             }
         });
         return holder;
@@ -90,24 +90,24 @@ public class SubjectAdapter_t_exam extends RecyclerView.Adapter<SubjectAdapter_t
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        final Subject category = mCategory.get(position);
+        final Subject subject = mSubjects.get(position);
         // An image load error is only logged, so the title and counts still bind.
         try {
             Glide
                     .with(mContext)
                     .asBitmap()
                     .fitCenter()
-                    .load(category.getIcon())
+                    .load(subject.getIcon())
                     .into(holder.image);
         }catch (Exception e){
             Log.e("EXCEPTITON--", ""+ e.toString());
         }
 
 
-        holder.name.setText(category.getTitle());
-        holder.course_title.setText(""+category.getCourse_title());
-        holder.numberOfCourses.setText(category.getNumberOfCourses() + " Videos Completed");
-        holder.tv_vdoCount.setText(category.getVideoCount() + " Videos");
+        holder.name.setText(subject.getTitle());
+        holder.course_title.setText(""+subject.getCourse_title());
+        holder.numberOfCourses.setText(subject.getNumberOfCourses() + " Videos Completed");
+        holder.tv_vdoCount.setText(subject.getVideoCount() + " Videos");
         // The video count text is set but the view is hidden on every bind. Recycled rows
         // therefore never show it.
         holder.tv_vdoCount.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class SubjectAdapter_t_exam extends RecyclerView.Adapter<SubjectAdapter_t
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mSubjects.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

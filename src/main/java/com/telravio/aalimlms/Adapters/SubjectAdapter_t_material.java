@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * chosen subject.
  */
 public class SubjectAdapter_t_material extends RecyclerView.Adapter<SubjectAdapter_t_material.ViewHolder> implements Serializable {
-    private ArrayList<Subject> mCategory = new ArrayList<>();
+    private ArrayList<Subject> mSubjects = new ArrayList<>();
     private ArrayList<Course> mCourses = new ArrayList<>();
     private ArrayList<MyCourse> mMyCourses;
     private Context mContext;
@@ -40,8 +40,8 @@ public class SubjectAdapter_t_material extends RecyclerView.Adapter<SubjectAdapt
     private static final String TAG = "SubjectAdapter";
     private String courseNum;
 
-    public SubjectAdapter_t_material(Context ctx, ArrayList<Subject> mCategory) {
-        this.mCategory = mCategory;
+    public SubjectAdapter_t_material(Context ctx, ArrayList<Subject> subjects) {
+        this.mSubjects = subjects;
         this.mContext = ctx;
     }
 
@@ -66,25 +66,25 @@ public class SubjectAdapter_t_material extends RecyclerView.Adapter<SubjectAdapt
             @Override
             public void onClick(View view) {
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                Subject id = mCategory.get(holder.getAdapterPosition());
+                Subject subject = mSubjects.get(holder.getAdapterPosition());
 
                 // The shared courseNum field is reused for every click. Its String value is sent
                 // as "lessComp".
-                courseNum = String.valueOf(id.getNumberOfCourses());
+                courseNum = String.valueOf(subject.getNumberOfCourses());
 
                 SharedPreferences sharedPreferences_mycourse = mContext.getSharedPreferences(Helpers.SHARED_mycourse, Context.MODE_PRIVATE);
                 // Subject rows carry no course id, so the one saved in preferences is used, with 0
                 // if absent.
                 int courseID = sharedPreferences_mycourse.getInt("mycourseID", 0);
 
-                Intent i = new Intent(mContext, MaterialListActivity.class);
-                i.putExtra("courseID", courseID);
-                i.putExtra("subjectID", id.getId());
-                i.putExtra("lessComp", courseNum);
+                Intent intent = new Intent(mContext, MaterialListActivity.class);
+                intent.putExtra("courseID", courseID);
+                intent.putExtra("subjectID", subject.getId());
+                intent.putExtra("lessComp", courseNum);
                 // NEW_TASK allows starting the activity from a non-Activity context.
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(i);
-                Log.e("subjectID from-->", id.getId() + "");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
+                Log.e("subjectID from-->", subject.getId() + "");
             }
         });
 
@@ -93,23 +93,23 @@ public class SubjectAdapter_t_material extends RecyclerView.Adapter<SubjectAdapt
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        final Subject category = mCategory.get(position);
+        final Subject subject = mSubjects.get(position);
         // A Glide failure is caught and logged so the rest of the row still binds.
         try {
             Glide
                     .with(mContext)
                     .asBitmap()
                     .fitCenter()
-                    .load(category.getIcon())
+                    .load(subject.getIcon())
                     .into(holder.image);
         }catch (Exception e){
             Log.e("EXCEPTITON--", ""+ e.toString());
         }
 
-        holder.name.setText(category.getTitle());
-        holder.course_title.setText(""+category.getCourse_title());
-        holder.numberOfCourses.setText(category.getNumberOfCourses() + " Videos Completed");
-        holder.tv_vdoCount.setText(category.getVideoCount() + " Videos");
+        holder.name.setText(subject.getTitle());
+        holder.course_title.setText(""+subject.getCourse_title());
+        holder.numberOfCourses.setText(subject.getNumberOfCourses() + " Videos Completed");
+        holder.tv_vdoCount.setText(subject.getVideoCount() + " Videos");
         // This view is hidden on each bind, unlike in SubjectAdapter_t, so the count set above is
         // never visible.
         holder.tv_vdoCount.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class SubjectAdapter_t_material extends RecyclerView.Adapter<SubjectAdapt
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mSubjects.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
