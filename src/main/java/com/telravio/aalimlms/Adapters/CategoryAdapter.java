@@ -55,7 +55,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             // ignored.
             if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Category category = mCategory.get(holder.getAdapterPosition());
-            gotoCourse(category.getId(),category.getTitle());
+            gotoSubCategory(category.getId(),category.getTitle());
         });
 
         return holder;
@@ -65,9 +65,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      * The id is sent as a String extra ("" + id), so the receiving screen must read "category_id"
      * with getStringExtra, not getIntExtra.
      */
-    public void gotoCourse(int courseID, String cat_title) {
+    public void gotoSubCategory(int categoryID, String cat_title) {
         Intent intent = new Intent(mContext, SubCategoryActivity.class);
-        intent.putExtra("category_id",""+courseID);
+        intent.putExtra("category_id",""+categoryID);
         intent.putExtra("cat_title",cat_title);
         mContext.startActivity(intent);
     }

@@ -49,14 +49,14 @@ public class CoursesAdapter_course extends RecyclerView.Adapter<CoursesAdapter_c
                 // the tap is ignored.
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Course course = mCourses.get(holder.getAdapterPosition());
-               switchToCourseDetailsActivity(course);
+               switchToSignUpBoardActivity(course);
             }
         });
 
         return holder;
     }
 
-    private void switchToCourseDetailsActivity(Course course) {
+    private void switchToSignUpBoardActivity(Course course) {
         Intent intent = new Intent(mContext, SignUpActivity_Board.class);
         // The id is sent as a String ("" + id), so the receiver must read "course_id" as a String.
         intent.putExtra("course_id", ""+course.getId());

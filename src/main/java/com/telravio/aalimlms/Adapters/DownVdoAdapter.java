@@ -32,15 +32,15 @@ import java.util.ArrayList;
  */
 public class DownVdoAdapter extends RecyclerView.Adapter<DownVdoAdapter.ViewHolder> implements Serializable {
     private static final String TAG = "NotiAdapter";
-    private ArrayList<DownLoadedVideo> mNoti = new ArrayList<>();
+    private ArrayList<DownLoadedVideo> mVideos = new ArrayList<>();
     private final Context mContext;
     Activity activity;
     DownLoadListActivity.refresh_list refresh_list_items;
 
-    public DownVdoAdapter(Context mContext, ArrayList<DownLoadedVideo> Noti, DownLoadListActivity.refresh_list refresh_list_items, Activity activity) {
+    public DownVdoAdapter(Context mContext, ArrayList<DownLoadedVideo> videos, DownLoadListActivity.refresh_list refresh_list_items, Activity activity) {
         // Keeps the caller's list by reference, so the adapter and the activity read the same list
         // object.
-        mNoti = Noti;
+        mVideos = videos;
         this.mContext = mContext;
         this.refresh_list_items = refresh_list_items;
         this.activity = activity;
@@ -57,14 +57,14 @@ public class DownVdoAdapter extends RecyclerView.Adapter<DownVdoAdapter.ViewHold
     public void onBindViewHolder(@NonNull DownVdoAdapter.ViewHolder holder, int position) {
         // The click handlers below capture this item directly instead of looking up the holder's
         // position when clicked.
-        DownLoadedVideo currentCategory = mNoti.get(position);
-        holder.vdo_id.setText(currentCategory.getVdo_id());
-        holder.vdo_name.setText(currentCategory.getVdo_file_name());
+        DownLoadedVideo video = mVideos.get(position);
+        holder.vdo_id.setText(video.getVdo_id());
+        holder.vdo_name.setText(video.getVdo_file_name());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareApp(v.getContext(), currentCategory.getVdo_path());
+                shareApp(v.getContext(), video.getVdo_path());
             }
         });
 
@@ -74,10 +74,10 @@ public class DownVdoAdapter extends RecyclerView.Adapter<DownVdoAdapter.ViewHold
                 try {
                     // The File is built before the dialog is shown, so the handlers below work
                     // with the path as it was at bind time.
-                    final File myFile = new File(currentCategory.getVdo_path());
+                    final File myFile = new File(video.getVdo_path());
                     AlertDialog alertDialog = new AlertDialog.Builder(v.getContext()).create();
                     alertDialog.setTitle("ALERT !!");
-                    alertDialog.setMessage("Are you sure to delete the file :\n\n" + currentCategory.getVdo_file_name().trim() + "  ?");
+                    alertDialog.setMessage("Are you sure to delete the file :\n\n" + video.getVdo_file_name().trim() + "  ?");
                     alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -117,10 +117,10 @@ public class DownVdoAdapter extends RecyclerView.Adapter<DownVdoAdapter.ViewHold
      * Shares the file at the given path through the app's FileProvider, and only if the file
      * exists.
      */
-    public void shareApp(Context context, String pdf_url) {
+    public void shareApp(Context context, String filePath) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-        File externalFile = new File(pdf_url);
+        File externalFile = new File(filePath);
 
         // The authority must match the provider declared in the manifest. FileProvider throws for
         // a path outside its configured roots, and this runs before the existence check below.
@@ -142,7 +142,7 @@ public class DownVdoAdapter extends RecyclerView.Adapter<DownVdoAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return mNoti.size();
+        return mVideos.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

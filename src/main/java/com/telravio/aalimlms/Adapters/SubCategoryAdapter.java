@@ -47,9 +47,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     private long mLastClickTime = 0;
     private ArrayList<Course> mCourses = new ArrayList<>();
 
-    public SubCategoryAdapter(Context c, ArrayList<Subcategory> subcategories) {
+    public SubCategoryAdapter(Context context, ArrayList<Subcategory> subcategories) {
         mCategory = subcategories;
-        mContext = c;
+        mContext = context;
     }
 
     @NonNull
@@ -132,11 +132,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
                     // An empty list gets its own "No courses" message and no activity is started.
                     if(mCourses.size()>0){
-                        Intent i = new Intent(mContext, CoursesActivity.class);
+                        Intent intent = new Intent(mContext, CoursesActivity.class);
                         // Passed as an ArrayList extra, which relies on Course being Serializable.
-                        i.putExtra("Course", mCourses);
-                        i.putExtra("sub_cat_name", subcategory_name);
-                        mContext.startActivity(i);
+                        intent.putExtra("Course", mCourses);
+                        intent.putExtra("sub_cat_name", subcategory_name);
+                        mContext.startActivity(intent);
                     }else{
                         Toast.makeText(mContext, "No courses", Toast.LENGTH_SHORT).show();
                     }

@@ -93,11 +93,11 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
 
                     // A null file name throws here and is caught below, so the user sees the same
                     // "File error.." toast.
-                    String orgVideoFile = dataModelArrayList.get(position).getFile();
+                    String fileUrl = dataModelArrayList.get(position).getFile();
                     // The extension runs from the last dot, so "notes.v2.pdf" gives ".pdf". With
                     // no dot, lastIndexOf returns -1 and substring throws, which ends in the error
                     // toast.
-                    String extension = orgVideoFile.substring(orgVideoFile.lastIndexOf("."));
+                    String extension = fileUrl.substring(fileUrl.lastIndexOf("."));
 
                     Log.e("extension->", "->" +extension);
 
