@@ -80,7 +80,7 @@ public class AnalysisActivity extends AppCompatActivity implements DiscreteScrol
     TextView userName;
 
     int userId = 0;
-    int mycID, myclassID;
+    int myCourseID, myClassID;
 
 
     @Override
@@ -108,9 +108,9 @@ public class AnalysisActivity extends AppCompatActivity implements DiscreteScrol
                 .getInt("userId", 0);
 
 
-        SharedPreferences sharedPref2 = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, Context.MODE_PRIVATE);
-        mycID = sharedPref2.getInt("mycourseID", 0);
-        myclassID = sharedPref2.getInt("myclassID", 0);
+        SharedPreferences myCoursePref = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, Context.MODE_PRIVATE);
+        myCourseID = myCoursePref.getInt("mycourseID", 0);
+        myClassID = myCoursePref.getInt("myclassID", 0);
 
         Log.e("userId-->", "" + userId);
 
@@ -174,37 +174,37 @@ public class AnalysisActivity extends AppCompatActivity implements DiscreteScrol
         currentItemPrice.setText(item.getPrice()+"%");
 
         try {
-            int per_easy, per_medium, per_diff;
+            int watchedPercent, attemptedPercent, correctPercent;
 
             if (item.getVideo_tot() != 0) {
-                per_easy = ((item.getVideo_watched() * 100) / item.getVideo_tot());
+                watchedPercent = ((item.getVideo_watched() * 100) / item.getVideo_tot());
             } else {
-                per_easy = 0;
+                watchedPercent = 0;
             }
 
             // All three bars share the same 400 ms animation, so they settle together.
             int dur_ease = 400;
-            ObjectAnimator progressAnimatorease = ObjectAnimator.ofInt(pb_easy, "progress", per_easy);
+            ObjectAnimator progressAnimatorease = ObjectAnimator.ofInt(pb_easy, "progress", watchedPercent);
             progressAnimatorease.setDuration(dur_ease);
             progressAnimatorease.start();
 
 
             if (item.getAttempt_tot() != 0) {
-                per_medium = ((item.getAttempt_no() * 100) / item.getAttempt_tot());
+                attemptedPercent = ((item.getAttempt_no() * 100) / item.getAttempt_tot());
             } else {
-                per_medium = 0;
+                attemptedPercent = 0;
             }
 
-            ObjectAnimator progressAnimatormedium = ObjectAnimator.ofInt(pb_med, "progress", per_medium);
+            ObjectAnimator progressAnimatormedium = ObjectAnimator.ofInt(pb_med, "progress", attemptedPercent);
             progressAnimatormedium.setDuration(dur_ease);
             progressAnimatormedium.start();
 
             if (item.getCorrect_tot() != 0) {
-                per_diff = ((item.getCorrect_no() * 100) / item.getCorrect_tot());
+                correctPercent = ((item.getCorrect_no() * 100) / item.getCorrect_tot());
             } else {
-                per_diff = 0;
+                correctPercent = 0;
             }
-            ObjectAnimator progressAnimatordiff = ObjectAnimator.ofInt(pb_diff, "progress", per_diff);
+            ObjectAnimator progressAnimatordiff = ObjectAnimator.ofInt(pb_diff, "progress", correctPercent);
             progressAnimatordiff.setDuration(dur_ease);
             progressAnimatordiff.start();
 
