@@ -44,7 +44,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_cell, parent, false);
         // Overwritten on every inflation, so this field only ever refers to the card of the most
         // recently created holder.
-        categoryCardViewList = (MaterialCardView)view.findViewById(R.id.categoryCardView);
+        categoryCardViewList = view.findViewById(R.id.categoryCardView);
         ViewHolder holder = new ViewHolder(view);
         // The listener is attached once per holder, so it reads the adapter position at click time
         // rather than capturing the bind position; a recycled holder always opens the category it
@@ -55,7 +55,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             // ignored.
             if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Category category = mCategory.get(holder.getAdapterPosition());
-            gotoCourse(category.getId(),category.getTitle());
+            gotoSubCategory(category.getId(),category.getTitle());
         });
 
         return holder;
@@ -65,9 +65,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      * The id is sent as a String extra ("" + id), so the receiving screen must read "category_id"
      * with getStringExtra, not getIntExtra.
      */
-    public void gotoCourse(int courseID, String cat_title) {
+    public void gotoSubCategory(int categoryID, String cat_title) {
         Intent intent = new Intent(mContext, SubCategoryActivity.class);
-        intent.putExtra("category_id",""+courseID);
+        intent.putExtra("category_id",""+categoryID);
         intent.putExtra("cat_title",cat_title);
         mContext.startActivity(intent);
     }
@@ -99,11 +99,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         ImageView goToCategoryWiseCourseList;
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.categoryImageView);
-            name = (TextView)itemView.findViewById(R.id.categoryName);
-            age = (TextView)itemView.findViewById(R.id.age);
-            numberOfCourses = (TextView)itemView.findViewById(R.id.numberOfCourses);
-            goToCategoryWiseCourseList = (ImageView) itemView.findViewById(R.id.goToCategoryWiseCourseList);
+            image = itemView.findViewById(R.id.categoryImageView);
+            name = itemView.findViewById(R.id.categoryName);
+            age = itemView.findViewById(R.id.age);
+            numberOfCourses = itemView.findViewById(R.id.numberOfCourses);
+            goToCategoryWiseCourseList = itemView.findViewById(R.id.goToCategoryWiseCourseList);
         }
     }
 }

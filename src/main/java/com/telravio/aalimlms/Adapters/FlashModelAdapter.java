@@ -17,7 +17,6 @@ import com.telravio.aalimlms.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -41,8 +40,7 @@ public class FlashModelAdapter extends RecyclerView.Adapter<FlashModelAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.flash_cell, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -61,7 +59,7 @@ public class FlashModelAdapter extends RecyclerView.Adapter<FlashModelAdapter.My
                 Intent intent = new Intent(mContext, FlashCardActivity.class);
                 // The cards are passed as their string form, so FlashCardActivity has to parse
                 // them back from the "dma" extra.
-                intent.putExtra("dma", (Serializable) dataModelArrayList.get(position).getFlashcards().toString());
+                intent.putExtra("dma", dataModelArrayList.get(position).getFlashcards().toString());
                 // The "sp" extra is always 0 here.
                 intent.putExtra("sp", 0);
                 mContext.startActivity(intent);
@@ -85,8 +83,8 @@ public class FlashModelAdapter extends RecyclerView.Adapter<FlashModelAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            iv = (CircleImageView) itemView.findViewById(R.id.iv);
+            title = itemView.findViewById(R.id.title);
+            iv = itemView.findViewById(R.id.iv);
 
         }
 

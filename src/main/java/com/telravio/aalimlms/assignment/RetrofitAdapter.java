@@ -44,8 +44,7 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
     public RetrofitAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.assignment_list_item, parent, false);
-        RetrofitAdapter.MyViewHolder holder = new RetrofitAdapter.MyViewHolder(view);
-        return holder;
+        return new RetrofitAdapter.MyViewHolder(view);
     }
 
     /**
@@ -94,11 +93,11 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
 
                     // A null file name throws here and is caught below, so the user sees the same
                     // "File error.." toast.
-                    String orgVideoFile = dataModelArrayList.get(position).getFile();
+                    String fileUrl = dataModelArrayList.get(position).getFile();
                     // The extension runs from the last dot, so "notes.v2.pdf" gives ".pdf". With
                     // no dot, lastIndexOf returns -1 and substring throws, which ends in the error
                     // toast.
-                    String extension = orgVideoFile.substring(orgVideoFile.lastIndexOf("."));
+                    String extension = fileUrl.substring(fileUrl.lastIndexOf("."));
 
                     Log.e("extension->", "->" +extension);
 
@@ -169,17 +168,17 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
 
         public MyViewHolder(final View itemView) {
             super(itemView);
-            ida = (TextView) itemView.findViewById(R.id.ida);
-            title = (TextView) itemView.findViewById(R.id.title);
-            description = (TextView) itemView.findViewById(R.id.description);
-            added = (TextView) itemView.findViewById(R.id.added_date);
-            due = (TextView) itemView.findViewById(R.id.due_date);
-            file = (TextView) itemView.findViewById(R.id.file);
-            cat_id = (TextView) itemView.findViewById(R.id.category_id);
-            course_id = (TextView) itemView.findViewById(R.id.course_id);
-            sec_id = (TextView) itemView.findViewById(R.id.section_id);
-            view_file = (Button) itemView.findViewById(R.id.view_file);
-            add_file = (Button) itemView.findViewById(R.id.add_file);
+            ida = itemView.findViewById(R.id.ida);
+            title = itemView.findViewById(R.id.title);
+            description = itemView.findViewById(R.id.description);
+            added = itemView.findViewById(R.id.added_date);
+            due = itemView.findViewById(R.id.due_date);
+            file = itemView.findViewById(R.id.file);
+            cat_id = itemView.findViewById(R.id.category_id);
+            course_id = itemView.findViewById(R.id.course_id);
+            sec_id = itemView.findViewById(R.id.section_id);
+            view_file = itemView.findViewById(R.id.view_file);
+            add_file = itemView.findViewById(R.id.add_file);
         }
     }
 }
