@@ -257,10 +257,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void init()
     {
-        applicationLogo = (ImageView) findViewById(R.id.applicationLogo);
-        backButton = (Button) findViewById(R.id.backButton);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottomNavigationView);
-        bottomSheetView = (View) findViewById(R.id.bottomSheet);
+        applicationLogo = findViewById(R.id.applicationLogo);
+        backButton = findViewById(R.id.backButton);
+        bottomNavigationView = findViewById(R.id.bottomNavigationView);
+        bottomSheetView = findViewById(R.id.bottomSheet);
 
         backButton.setVisibility(View.GONE);
 

@@ -89,15 +89,15 @@ public class ExamTabActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(getResources().getColor(R.color.white));
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         Sprite wave = new MultiplePulse();
         progressBar.setIndeterminateDrawable(wave);
 
-        tv_page_title = (TextView) findViewById(R.id.tv_page_title);
-        tv_page_sub_title = (TextView) findViewById(R.id.tv_page_sub_title);
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
-        placeholder_nodata = (RelativeLayout) findViewById(R.id.nodataPlaceHolder);
-        swipe_refresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        tv_page_title = findViewById(R.id.tv_page_title);
+        tv_page_sub_title = findViewById(R.id.tv_page_sub_title);
+        ll_content = findViewById(R.id.ll_content);
+        placeholder_nodata = findViewById(R.id.nodataPlaceHolder);
+        swipe_refresh = findViewById(R.id.swipe_refresh);
         swipe_refresh.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_orange_light);
         // Each pull sends a fresh request; without a connection the spinner is left for the next
         // successful call to clear.
@@ -122,7 +122,7 @@ public class ExamTabActivity extends AppCompatActivity {
         // reachable by tab.
         String[] titles = {"Active"};
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
 
         for (int i = 0; i < titles.length; i++) { // one tab per title
             tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
@@ -134,7 +134,7 @@ public class ExamTabActivity extends AppCompatActivity {
      * Must run only after ja_one, ja_two and ja_three are set; the log calls throw on null arrays.
      */
     private void setupViewPagerData(){
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         Log.e("ja_one-->", "-->"+ja_one.toString());
         Log.e("ja_two-->", "-->"+ja_two.toString());
         Log.e("ja_three-->", "-->"+ja_three.toString());

@@ -140,12 +140,12 @@ public class DashFragment extends Fragment {
                 android.R.color.holo_red_light, android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark);
 
-        dl = (DrawerLayout)v.findViewById(R.id.dl);
+        dl = v.findViewById(R.id.dl);
         // syncState aligns the toggle with the drawer's current open or closed state.
         t = new ActionBarDrawerToggle(getActivity(), dl,R.string.open, R.string.close);
         dl.addDrawerListener(t);
         t.syncState();
-        nv = (NavigationView)v.findViewById(R.id.nv);
+        nv = v.findViewById(R.id.nv);
         nv.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -294,13 +294,13 @@ public class DashFragment extends Fragment {
             }
         });
 
-        ll_top_menu = (LinearLayout) v.findViewById(R.id.ll_top_menu);
+        ll_top_menu = v.findViewById(R.id.ll_top_menu);
 
         YoYo.with(Techniques.FadeInUp)
                 .duration(1000)
                 .playOn(ll_top_menu);
 
-        ll_top_menu_1 = (LinearLayout) v.findViewById(R.id.ll_top_menu_1);
+        ll_top_menu_1 = v.findViewById(R.id.ll_top_menu_1);
 
         ll_top_menu_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -347,7 +347,7 @@ public class DashFragment extends Fragment {
             }
         });
 
-        ll_top_menu_2 = (LinearLayout) v.findViewById(R.id.ll_top_menu_2);
+        ll_top_menu_2 = v.findViewById(R.id.ll_top_menu_2);
 
         ll_top_menu_2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -388,7 +388,7 @@ public class DashFragment extends Fragment {
         });
 
 
-        ll_top_menu_3 = (LinearLayout) v.findViewById(R.id.ll_top_menu_3);
+        ll_top_menu_3 = v.findViewById(R.id.ll_top_menu_3);
 
         ll_top_menu_3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -426,7 +426,7 @@ public class DashFragment extends Fragment {
             }
         });
 
-        ll_top_menu_4 = (LinearLayout) v.findViewById(R.id.ll_top_menu_4);
+        ll_top_menu_4 = v.findViewById(R.id.ll_top_menu_4);
 
         ll_top_menu_4.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -161,7 +161,7 @@ public class DashFragment_t extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dash_fragment_t, container, false);
-        recyclerViewForCategories = (RecyclerView) rootView.findViewById(R.id.recyclerViewForCategories);
+        recyclerViewForCategories = rootView.findViewById(R.id.recyclerViewForCategories);
 
         srl = rootView.findViewById(R.id.srl);
         srl.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_green_dark, android.R.color.holo_orange_dark);
@@ -216,7 +216,7 @@ public class DashFragment_t extends Fragment {
         });
 
         Log.e(" enter-->", "DashFragment_t");
-        menu_analysis = (ImageView) rootView.findViewById(R.id.menu_analysis);
+        menu_analysis = rootView.findViewById(R.id.menu_analysis);
         menu_analysis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class DashFragment_t extends Fragment {
             }
         });
 
-        iv_noti = (ImageView) rootView.findViewById(R.id.menu_noti);
+        iv_noti = rootView.findViewById(R.id.menu_noti);
         iv_noti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -875,8 +875,8 @@ public class DashFragment_t extends Fragment {
         final View acceptView = getLayoutInflater().inflate(R.layout.alert_dash_slide, null);
         builder.setView(acceptView);
 
-        viewPager = (ViewPager)acceptView. findViewById(R.id.view_pager);
-        dotsLayout = (LinearLayout)acceptView. findViewById(R.id.layoutDots);
+        viewPager = acceptView.findViewById(R.id.view_pager);
+        dotsLayout = acceptView.findViewById(R.id.layoutDots);
         layouts = new int[]{
                 R.layout.dash_slide1,
                 R.layout.dash_slide2,
@@ -1037,7 +1037,7 @@ public class DashFragment_t extends Fragment {
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
         dialog.setView(mView);
 
-        final EditText et_newmsg = (EditText)mView.findViewById(R.id.et_new_msg);
+        final EditText et_newmsg = mView.findViewById(R.id.et_new_msg);
 
         dialog.setCancelable(false)
                 .setPositiveButton("Submit", new DialogInterface.OnClickListener() {

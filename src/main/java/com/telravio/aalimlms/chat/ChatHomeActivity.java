@@ -72,12 +72,12 @@ public class ChatHomeActivity extends AppCompatActivity {
         userId = preferences.getInt("userId", 0);
         Log.e("userId-->",  "" + userId + "");
 
-        applicationLogo = (ImageView) findViewById(R.id.applicationLogo);
+        applicationLogo = findViewById(R.id.applicationLogo);
 
         // The logo is loaded in parallel with the message list, and its failure is ignored.
         getSystemSettings();
 
-        fab_new = (FloatingActionButton) findViewById(R.id.fab_new);
+        fab_new = findViewById(R.id.fab_new);
         fab_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,8 +86,8 @@ public class ChatHomeActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.srl);
+        recyclerView = findViewById(R.id.recycler);
+        swipeLayout = findViewById(R.id.srl);
 
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

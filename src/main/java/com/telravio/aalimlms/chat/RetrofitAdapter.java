@@ -85,12 +85,12 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
         public MyViewHolder(final View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
             // The row's ids are kept in these views because the click handler reads them back from
             // the text, so bind must always set them.
             pro_pic_circle = itemView.findViewById(R.id.chat_pro_pic);
-            mtc = (TextView) itemView.findViewById(R.id.mtc);
-            senderID = (TextView) itemView.findViewById(R.id.senderid);
+            mtc = itemView.findViewById(R.id.mtc);
+            senderID = itemView.findViewById(R.id.senderid);
 
             // Opens the chat thread shown in this row
             itemView.setOnClickListener(new View.OnClickListener(){

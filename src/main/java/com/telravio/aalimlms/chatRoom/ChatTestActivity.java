@@ -92,8 +92,8 @@ public class ChatTestActivity extends AppCompatActivity implements View.OnLongCl
 
         et_message = findViewById(R.id.et_msg);
         tv_sendName = findViewById(R.id.sendUserName);
-        fab_send = (FloatingActionButton) findViewById(R.id.fab_send);
-        fab_mic = (FloatingActionButton) findViewById(R.id.fab_mic);
+        fab_send = findViewById(R.id.fab_send);
+        fab_mic = findViewById(R.id.fab_mic);
 
         // All three extras must be present; otherwise no thread is loaded and msg_tc, sender_id
         // and sender_name stay null.
