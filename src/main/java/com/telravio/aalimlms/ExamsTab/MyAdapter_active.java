@@ -78,7 +78,7 @@ public class MyAdapter_active extends RecyclerView.Adapter<MyAdapter_active.MyVi
 
     private void setAnimation(View viewToAnimate, int position) {
         if (position > lastPosition) {
-            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, 2);
+            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, ItemAnimation.BOTTOM_UP);
             lastPosition = position;
         }
     }

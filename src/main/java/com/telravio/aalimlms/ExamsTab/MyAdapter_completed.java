@@ -86,7 +86,7 @@ public class MyAdapter_completed extends RecyclerView.Adapter<MyAdapter_complete
 
     private void setAnimation(View viewToAnimate, int position) {
         if (position > lastPosition) {
-            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, 2);
+            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, ItemAnimation.BOTTOM_UP);
             lastPosition = position;
         }
     }

@@ -518,7 +518,7 @@ public class DashFragment extends Fragment {
 
         // temp_reg_phone is cleared every time this view is created. Any value left from an
         // unfinished registration does not survive reaching the dashboard.
-        SharedPreferences.Editor editor = mContext.getSharedPreferences(Helpers.SHARED_PREF, 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE).edit();
         editor.putString("temp_reg_phone", "");
         editor.apply();
 
@@ -738,7 +738,7 @@ public class DashFragment extends Fragment {
         }
         try{
 
-        SharedPreferences.Editor editor = mContext.getSharedPreferences(Helpers.SHARED_PREF, 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE).edit();
         editor.putString("image", user.getImage());
 
         // The raw query number is stored even when it is null, unlike toNumber above, which falls
@@ -903,7 +903,7 @@ public class DashFragment extends Fragment {
                         Log.e("getMyCourses-->" ,"getTitle-->"+  Mycourse.getTitle());
 
                     }
-                    SharedPreferences.Editor editor = mContext.getSharedPreferences(Helpers.SHARED_mycourse, 0).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences(Helpers.SHARED_mycourse, Context.MODE_PRIVATE).edit();
                     editor.putInt("mycourseID", mycourseID);
                     // commit() writes synchronously, so the course id is on disk before
                     // getAllSubjects starts. That method reads the mycourseID field, not the

@@ -123,7 +123,7 @@ public class MyAdapter_tasks extends RecyclerView.Adapter<MyAdapter_tasks.MyView
      */
     private void setAnimation(View viewToAnimate, int position) {
         if (position > lastPosition) {
-            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, 2);
+            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, ItemAnimation.BOTTOM_UP);
             lastPosition = position;
         }
     }
