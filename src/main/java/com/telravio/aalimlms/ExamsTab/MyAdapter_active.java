@@ -44,8 +44,7 @@ public class MyAdapter_active extends RecyclerView.Adapter<MyAdapter_active.MyVi
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.exam_tab_cell, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     // implement values

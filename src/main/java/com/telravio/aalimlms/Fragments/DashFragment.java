@@ -585,9 +585,8 @@ public class DashFragment extends Fragment {
         Log.e("id check-->","device_id matches !!");
         try {
             String app_version = "dev";
-            Context context = mContext.getApplicationContext();
             try {
-                PackageInfo pInfo = context.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+                PackageInfo pInfo = mContext.getApplicationContext().getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
                 app_version = pInfo.versionName;
                 Log.e("app_version-->","-->"+app_version);
                 app_ver = pInfo.versionName;
@@ -938,8 +937,7 @@ public class DashFragment extends Fragment {
                 .build();
         //creating api object
         Api api = retrofit.create(Api.class);
-        String userNUmToVerify_devENcry = app_ver;
-        Call<String> call = api.CheckAppVersion(userNUmToVerify_devENcry);
+        Call<String> call = api.CheckAppVersion(app_ver);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, final Response<String> response) {

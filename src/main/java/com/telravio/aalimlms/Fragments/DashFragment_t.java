@@ -417,8 +417,7 @@ public class DashFragment_t extends Fragment {
     private void shareAPP() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareSub = getApplicationName(mContext);
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getApplicationName(mContext));
         String shareBody = "I suggest "+getApplicationName(mContext)+" Learning App. Try it \ud83d\udc4d";
         String shareLink = "https://play.google.com/store/apps/details?id=com.telravio.aalimlms";
         shareBody = shareBody+"\n\n"+shareLink+"\n\n";
@@ -655,9 +654,8 @@ public class DashFragment_t extends Fragment {
                 if (response.body() == null) return;
                 Log.e("CheckAppVersion : ", response.body().toString());
 
-                String res = response.body().toString();
                 try {
-                    JSONObject jsonobject = new JSONObject(res);
+                    JSONObject jsonobject = new JSONObject(response.body());
                     int status = jsonobject.getInt("status");
                     if (status == 1) {
                         View mView = LayoutInflater.from(mContext).inflate(R.layout.update_prompt, null);
@@ -999,8 +997,7 @@ public class DashFragment_t extends Fragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
     }
     private void add_notification_token() {

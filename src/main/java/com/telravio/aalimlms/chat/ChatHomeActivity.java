@@ -152,8 +152,7 @@ public class ChatHomeActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         Log.e("onSuccess",response.body().toString());
-                        String jsonResponse = response.body().toString();
-                        writeRecycler(jsonResponse);
+                        writeRecycler(response.body());
                     } else {
                         Toast.makeText(ChatHomeActivity.this, "Nothing in feed.. ", Toast.LENGTH_SHORT).show();
                         Log.e("onEmptyResponse", "Returned empty response");

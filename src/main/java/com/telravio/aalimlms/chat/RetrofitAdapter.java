@@ -49,8 +49,7 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
     public RetrofitAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.chat_msg_contact_list_item, parent, false);
-        RetrofitAdapter.MyViewHolder holder = new RetrofitAdapter.MyViewHolder(view);
-        return holder;
+        return new RetrofitAdapter.MyViewHolder(view);
     }
 
     @Override
@@ -137,7 +136,6 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         Log.e("Response-->",response.body().toString());
-                        String jsonResponse = response.body().toString();
                         Intent chatScreen = new Intent(mContext, ChatTestActivity.class);
                         // NEW_TASK lets mContext start the activity even when it is not an
                         // Activity context.

@@ -241,8 +241,7 @@ public class ChatTestActivity extends AppCompatActivity implements View.OnLongCl
                         Log.e("Response code-->", response.code() + "");
                         Log.e("Response body-->", response.body().toString());
 
-                        String Json_response = response.body().toString();
-                        writeRecycler(Json_response);
+                        writeRecycler(response.body());
 
                         // Clearing the input here also covers a reload after send_message, which
                         // leads back to this path.
@@ -379,11 +378,9 @@ public class ChatTestActivity extends AppCompatActivity implements View.OnLongCl
                     if (response.body() != null) {
                         Log.e("Response-->", response.body().toString());
 
-                        String MTC = response.body().toString();
-
                         // The body is the thread code as a JSON string literal, so the quotes are
                         // stripped before reloading the thread with it.
-                        String newMTC = MTC.replace("\"","");
+                        String newMTC = response.body().replace("\"","");
 
                         Log.e("send message MTC-->", newMTC);
 
