@@ -121,7 +121,7 @@ public class DashFragment extends Fragment {
     }
 
     private DrawerLayout dl;
-    private ActionBarDrawerToggle t;
+    private ActionBarDrawerToggle drawerToggle;
     private NavigationView nv;
     String msg = "";
     String toNumber = "";
@@ -142,9 +142,9 @@ public class DashFragment extends Fragment {
 
         dl = v.findViewById(R.id.dl);
         // syncState aligns the toggle with the drawer's current open or closed state.
-        t = new ActionBarDrawerToggle(getActivity(), dl,R.string.open, R.string.close);
-        dl.addDrawerListener(t);
-        t.syncState();
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), dl,R.string.open, R.string.close);
+        dl.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         nv = v.findViewById(R.id.nv);
         nv.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -257,13 +257,13 @@ public class DashFragment extends Fragment {
         fab_menu_item = v.findViewById(R.id.fab_menu_item);
 
         fab_menu_item.setOnClickListener(new View.OnClickListener() {
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
 
                 PackageManager packageManager = mContext.getPackageManager();
                 try {
                     msg = "Please provide more details of your courses";
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 try {
                     // getPackageInfo throws NameNotFoundException when WhatsApp is not installed.
@@ -606,9 +606,9 @@ public class DashFragment extends Fragment {
 
         askNotificationPermission();
 
-       FirebaseInstallations.getInstance().getId().addOnCompleteListener(new OnCompleteListener<java.lang.String>() {
+       FirebaseInstallations.getInstance().getId().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(@NonNull Task<java.lang.String> task) {
+            public void onComplete(@NonNull Task<String> task) {
                 if (!task.isSuccessful()) {
                     Log.e(TAG, "getInstanceId failed", task.getException());
 

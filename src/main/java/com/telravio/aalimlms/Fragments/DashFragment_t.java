@@ -114,7 +114,7 @@ public class DashFragment_t extends Fragment {
     private ArrayList<Subject> mSections = new ArrayList<>();
 
     private DrawerLayout dl_t;
-    private ActionBarDrawerToggle t_t;
+    private ActionBarDrawerToggle drawerToggle;
     private NavigationView nv_t;
     private Context mContext;
 
@@ -170,9 +170,9 @@ public class DashFragment_t extends Fragment {
         dl_t = rootView.findViewById(R.id.dl_t);
         // The toggle keeps the drawer indicator in sync with the drawer state. syncState must run
         // after the listener is attached.
-        t_t = new ActionBarDrawerToggle(getActivity(), dl_t, R.string.open, R.string.close);
-        dl_t.addDrawerListener(t_t);
-        t_t.syncState();
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), dl_t, R.string.open, R.string.close);
+        dl_t.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         nv_t = rootView.findViewById(R.id.nv_t);
         nv_t.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -504,7 +504,7 @@ public class DashFragment_t extends Fragment {
                     }
                 });
 
-        get_scroll_text_abcd();
+        get_scroll_text();
 
         // The home layout is shown right away, while the requests above are still running. Their
         // callbacks fill in the views later.
@@ -590,8 +590,8 @@ public class DashFragment_t extends Fragment {
      */
     private void initProgressBar(View rootView) {
         progressBar = rootView.findViewById(R.id.progressBar);
-        Sprite chasingDots = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(chasingDots);
+        Sprite sprite = new MultiplePulse();
+        progressBar.setIndeterminateDrawable(sprite);
     }
 
 
@@ -658,12 +658,12 @@ public class DashFragment_t extends Fragment {
                     JSONObject jsonobject = new JSONObject(response.body());
                     int status = jsonobject.getInt("status");
                     if (status == 1) {
-                        View mView = LayoutInflater.from(mContext).inflate(R.layout.update_prompt, null);
-                        AlertDialog.Builder dialog_download = new AlertDialog.Builder(mContext);
-                        dialog_download.setView(mView);
+                        View promptView = LayoutInflater.from(mContext).inflate(R.layout.update_prompt, null);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                        builder.setView(promptView);
                         // The dialog can't be dismissed with back or an outside tap. Both buttons
                         // go to MainActivity with a "cancel" extra, and only Update adds "update".
-                        dialog_download.setCancelable(false)
+                        builder.setCancelable(false)
                                 .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog_enter, int which) {
@@ -693,7 +693,7 @@ public class DashFragment_t extends Fragment {
                                 }
                             }
                         });
-                        AlertDialog alertDialog = dialog_download.create();
+                        AlertDialog alertDialog = builder.create();
                         try {
                             // show() is guarded because this callback can arrive after the host
                             // activity is gone.
@@ -712,7 +712,7 @@ public class DashFragment_t extends Fragment {
             }
         });
     }
-    private void get_scroll_text_abcd() {
+    private void get_scroll_text() {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
         String authToken = sharedPreferences.getString("userToken","loggedOut");
 
@@ -800,7 +800,7 @@ public class DashFragment_t extends Fragment {
                                     // without delay.
                                     timer = new CountDownTimer(1000000000, 4000) {
                                         @Override
-                                        public void onTick(long l) {
+                                        public void onTick(long millisUntilFinished) {
 
                                             currentIndex++;
                                             // Wraps to the start after the last item. With 3
@@ -870,11 +870,11 @@ public class DashFragment_t extends Fragment {
      */
     public void alert_dash() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        final View acceptView = getLayoutInflater().inflate(R.layout.alert_dash_slide, null);
-        builder.setView(acceptView);
+        final View guideView = getLayoutInflater().inflate(R.layout.alert_dash_slide, null);
+        builder.setView(guideView);
 
-        viewPager = acceptView.findViewById(R.id.view_pager);
-        dotsLayout = acceptView.findViewById(R.id.layoutDots);
+        viewPager = guideView.findViewById(R.id.view_pager);
+        dotsLayout = guideView.findViewById(R.id.layoutDots);
         layouts = new int[]{
                 R.layout.dash_slide1,
                 R.layout.dash_slide2,
@@ -902,7 +902,7 @@ public class DashFragment_t extends Fragment {
         });
         AlertDialog dialog = builder.create();
 
-        Button btn_gotit = acceptView.findViewById(R.id.btn_gotit);
+        Button btn_gotit = guideView.findViewById(R.id.btn_gotit);
         btn_gotit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -934,12 +934,12 @@ public class DashFragment_t extends Fragment {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -1030,13 +1030,13 @@ public class DashFragment_t extends Fragment {
      * close it.
      */
     private void send_report_error_alert() {
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.report_problem_prompt, null);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
-        dialog.setView(mView);
+        View promptView = LayoutInflater.from(mContext).inflate(R.layout.report_problem_prompt, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setView(promptView);
 
-        final EditText et_newmsg = mView.findViewById(R.id.et_new_msg);
+        final EditText et_newmsg = promptView.findViewById(R.id.et_new_msg);
 
-        dialog.setCancelable(false)
+        builder.setCancelable(false)
                 .setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog_enter, int which) {
@@ -1044,12 +1044,12 @@ public class DashFragment_t extends Fragment {
                             SharedPreferences sharedPreferences = mContext.getSharedPreferences(Helpers.SHARED_PREF,Context.MODE_PRIVATE);
                             String name = sharedPreferences.getString("userFirstName","student");
                             String token = sharedPreferences.getString("userToken","token");
-                            String txtEmail = et_newmsg.getText().toString();
+                            String message = et_newmsg.getText().toString();
                             // An empty message is not sent. The user gets a prompt instead, and
                             // since the dialog is already closing, they have to reopen it to try
                             // again.
-                            if(!txtEmail.equals("")){
-                                send_report_error(token, txtEmail);
+                            if(!message.equals("")){
+                                send_report_error(token, message);
                             }else Toast.makeText(mContext, "Please provide the issue in detail..", Toast.LENGTH_SHORT).show();
 
                         } catch (Exception e) {
@@ -1062,21 +1062,21 @@ public class DashFragment_t extends Fragment {
                 dialog_back.cancel();
             }
         });
-        AlertDialog alertDialog = dialog.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
     /**
      * The spinner is hidden again on both success and failure. Only a successful HTTP response
      * shows the confirmation toast.
      */
-    private void send_report_error(String token, String txtEmail) {
+    private void send_report_error(String token, String message) {
         progressBar.setVisibility(View.VISIBLE);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
-        api.send_report_error(token, txtEmail).enqueue(new Callback<String>() {
+        api.send_report_error(token, message).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
