@@ -91,8 +91,8 @@ public class ExamTabActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(getResources().getColor(R.color.white));
 
         progressBar = findViewById(R.id.progressBar);
-        Sprite wave = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(wave);
+        Sprite sprite = new MultiplePulse();
+        progressBar.setIndeterminateDrawable(sprite);
 
         tv_page_title = findViewById(R.id.tv_page_title);
         tv_page_sub_title = findViewById(R.id.tv_page_sub_title);

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class FragmentOne extends Fragment {
     Context mContext;
     RecyclerView recyclerView;
-    MyAdapter_active retrofitAdapter;
+    MyAdapter_active adapter;
     RelativeLayout no_dataPlaceHolder;
     JSONArray jsonArray = new JSONArray();
     public View view;
@@ -40,10 +40,10 @@ public class FragmentOne extends Fragment {
     public FragmentOne() {
     }
 
-    public FragmentOne(SwipeRefreshLayout rql, JSONArray ja) {
+    public FragmentOne(SwipeRefreshLayout refreshLayout, JSONArray ja) {
         jsonArray = new JSONArray();
         jsonArray = ja;
-        srl = rql;
+        srl = refreshLayout;
         Bundle args = new Bundle();
         args.putString("jsonArray", String.valueOf(ja));
         setArguments(args);
@@ -76,27 +76,27 @@ public class FragmentOne extends Fragment {
     private void populate_data(JSONArray jsonArray) {
         // Here missing exam_date, duration or status become empty strings via optString, so only
         // id and title are required.
-        ArrayList<MyModel_exam> SovaModelArrayList = new ArrayList<>();
+        ArrayList<MyModel_exam> examList = new ArrayList<>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                MyModel_exam sampleModel = new MyModel_exam();
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                MyModel_exam exam = new MyModel_exam();
 
-                sampleModel.setId(jsonObject1.getString("id"));
-                sampleModel.setTitle(jsonObject1.getString("title"));
-                sampleModel.setExam_date(jsonObject1.optString("exam_date"));
-                sampleModel.setDuration(jsonObject1.optString("duration"));
-                sampleModel.setStatus(jsonObject1.optString("status"));
+                exam.setId(jsonObject.getString("id"));
+                exam.setTitle(jsonObject.getString("title"));
+                exam.setExam_date(jsonObject.optString("exam_date"));
+                exam.setDuration(jsonObject.optString("duration"));
+                exam.setStatus(jsonObject.optString("status"));
 
-                SovaModelArrayList.add(sampleModel);
+                examList.add(exam);
             }
 
             // create the adapter
-            retrofitAdapter = new MyAdapter_active(mContext, SovaModelArrayList);
+            adapter = new MyAdapter_active(mContext, examList);
 
             // attach adapter to the recycler view
-            recyclerView.setAdapter(retrofitAdapter);
+            recyclerView.setAdapter(adapter);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class FragmentTwo extends Fragment {
     Context mContext;
     RecyclerView recyclerView;
-    MyAdapter_upcoming retrofitAdapter;
+    MyAdapter_upcoming adapter;
     RelativeLayout no_dataPlaceHolder;
     JSONArray jsonArray = new JSONArray();
     public View view;
@@ -40,10 +40,10 @@ public class FragmentTwo extends Fragment {
     public FragmentTwo() {
     }
 
-    public FragmentTwo(SwipeRefreshLayout rql, JSONArray ja) {
+    public FragmentTwo(SwipeRefreshLayout refreshLayout, JSONArray ja) {
         jsonArray = new JSONArray();
         jsonArray = ja;
-        srl = rql;
+        srl = refreshLayout;
         Bundle args = new Bundle();
         args.putString("jsonArray", String.valueOf(ja));
         setArguments(args);
@@ -74,28 +74,28 @@ public class FragmentTwo extends Fragment {
 
     // update recycler view
     private void populate_data(JSONArray jsonArray) {
-        ArrayList<MyModel_exam> SovaModelArrayList = new ArrayList<>();
+        ArrayList<MyModel_exam> examList = new ArrayList<>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                MyModel_exam sampleModel = new MyModel_exam();
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                MyModel_exam exam = new MyModel_exam();
 
                 // Every field uses getString, so a missing exam_date, duration or status throws.
-                sampleModel.setId(jsonObject1.getString("id"));
-                sampleModel.setTitle(jsonObject1.getString("title"));
-                sampleModel.setExam_date(jsonObject1.getString("exam_date"));
-                sampleModel.setDuration(jsonObject1.getString("duration"));
-                sampleModel.setStatus(jsonObject1.getString("status"));
+                exam.setId(jsonObject.getString("id"));
+                exam.setTitle(jsonObject.getString("title"));
+                exam.setExam_date(jsonObject.getString("exam_date"));
+                exam.setDuration(jsonObject.getString("duration"));
+                exam.setStatus(jsonObject.getString("status"));
 
-                SovaModelArrayList.add(sampleModel);
+                examList.add(exam);
             }
 
             // create the adapter
-            retrofitAdapter = new MyAdapter_upcoming(mContext, SovaModelArrayList);
+            adapter = new MyAdapter_upcoming(mContext, examList);
 
             // attach adapter to the recycler view
-            recyclerView.setAdapter(retrofitAdapter);
+            recyclerView.setAdapter(adapter);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class FragmentOne extends Fragment {
     public View view;
     RecyclerView recyclerView;
-    MyAdapter_tasks retrofitAdapter;
+    MyAdapter_tasks adapter;
     RelativeLayout no_dataPlaceHolder;
     TextView no_data_text;
     Context mContext;
@@ -96,8 +96,8 @@ public class FragmentOne extends Fragment {
             }
             // The adapter is built only after every element has parsed, so a failure never leaves
             // a partial list on screen.
-            retrofitAdapter = new MyAdapter_tasks(mContext, dataModelArrayList_sub);
-            recyclerView.setAdapter(retrofitAdapter);
+            adapter = new MyAdapter_tasks(mContext, dataModelArrayList_sub);
+            recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             recyclerView.setVisibility(View.VISIBLE);
             no_dataPlaceHolder.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class MyAdapter_contents extends RecyclerView.Adapter<MyAdapter_contents.
 
     @NonNull
     @Override
-    public MyAdapter_contents.MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyAdapter_contents.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.contents_tab_cell, parent, false);
         return new MyAdapter_contents.MyViewHolder(view);
     }

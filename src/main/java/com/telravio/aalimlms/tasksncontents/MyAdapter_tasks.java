@@ -48,7 +48,7 @@ public class MyAdapter_tasks extends RecyclerView.Adapter<MyAdapter_tasks.MyView
 
     @NonNull
     @Override
-    public MyAdapter_tasks.MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyAdapter_tasks.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.tasks_tab_cell, parent, false);
         return new MyAdapter_tasks.MyViewHolder(view);
     }
