@@ -161,8 +161,8 @@ public class NotiFragment extends Fragment {
 
     private void initProgressBar(View view) {
         progressBar = view.findViewById(R.id.progressBar);
-        Sprite mDoubleBounce = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(mDoubleBounce);
+        Sprite sprite = new MultiplePulse();
+        progressBar.setIndeterminateDrawable(sprite);
     }
 
 }

@@ -68,7 +68,7 @@ public class ChatTestActivity extends AppCompatActivity implements View.OnLongCl
     FloatingActionButton fab_send, fab_mic;
     private boolean isSpeakButtonLongPressed = true;
 
-    String msg_tc, sender_id, sender_name, send_msg, receiverID;
+    String msg_tc, sender_id, sender_name, send_msg, currentUserId;
 
     Intent intent;
     private RecyclerView recyclerView;
@@ -151,10 +151,10 @@ public class ChatTestActivity extends AppCompatActivity implements View.OnLongCl
      * Builds a name of the given length from RandomAudioFileName's 16 letters, e.g. 5 gives
      * something like "KDAPB". random must already be set in onCreate, or this throws.
      */
-    public String CreateRandomAudioFileName(int string){
-        StringBuilder stringBuilder = new StringBuilder( string );
+    public String CreateRandomAudioFileName(int length){
+        StringBuilder stringBuilder = new StringBuilder( length );
         int i = 0 ;
-        while(i < string ) {
+        while(i < length ) {
             stringBuilder.append(RandomAudioFileName.
                     charAt(random.nextInt(RandomAudioFileName.length())));
 
@@ -204,12 +204,12 @@ public class ChatTestActivity extends AppCompatActivity implements View.OnLongCl
     }
 
     public boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int storageResult = ContextCompat.checkSelfPermission(getApplicationContext(),
                 WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int audioResult = ContextCompat.checkSelfPermission(getApplicationContext(),
                 RECORD_AUDIO);
-        return result == PackageManager.PERMISSION_GRANTED &&
-                result1 == PackageManager.PERMISSION_GRANTED;
+        return storageResult == PackageManager.PERMISSION_GRANTED &&
+                audioResult == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -329,27 +329,27 @@ public class ChatTestActivity extends AppCompatActivity implements View.OnLongCl
 
         TextView textView = new TextView(getApplicationContext());
         textView.setText(what);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp2.weight = 7.0f;
+        params.weight = 7.0f;
 
         if (type == 1) {
-            lp2.gravity = Gravity.LEFT;
+            params.gravity = Gravity.LEFT;
             textView.setBackgroundResource(R.drawable.shape_incoming_message);
         } else {
-            lp2.gravity = Gravity.RIGHT;
+            params.gravity = Gravity.RIGHT;
 
             textView.setBackgroundResource(R.drawable.shape_outcoming_message);
 
         }
-        textView.setLayoutParams(lp2);
+        textView.setLayoutParams(params);
 
     }
 
     /**
-     * Sends from the stored user to sender_id, the thread partner from the intent. receiverID
-     * actually holds the current user's id, which is what the log tags reflect.
+     * Sends from the stored user, whose id goes in currentUserId, to sender_id, the thread partner
+     * from the intent. The log tags name them as sender and receiver.
      */
     private void send_message(){
 
@@ -361,14 +361,14 @@ public class ChatTestActivity extends AppCompatActivity implements View.OnLongCl
         SharedPreferences userDetails = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         // If no user is stored, this sends as user "0".
         int userId = userDetails.getInt("userId", 0);
-        receiverID = userId + "";
+        currentUserId = userId + "";
 
         Api api = retrofit.create(Api.class);
         Log.e("message-->", send_msg + "@");
-        Log.e("sender_id-->", receiverID + "@");
+        Log.e("sender_id-->", currentUserId + "@");
         Log.e("receiverID-->", sender_id + "@");
 
-        Call<String> call = api.getCompose(send_msg,receiverID, sender_id);
+        Call<String> call = api.getCompose(send_msg,currentUserId, sender_id);
 
         call.enqueue(new Callback<String>() {
 

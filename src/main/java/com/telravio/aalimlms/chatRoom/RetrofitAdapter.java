@@ -84,15 +84,15 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
 
         // A fresh LayoutParams is made per bind and shared by both views, so the message and its
         // read label always get the same gravity.
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        lp2.weight = 7.0f;
+        params.weight = 7.0f;
 
 
         if (currentUserID.equals(dataModelArrayList.get(position).getSenderID())){
-            lp2.gravity = Gravity.RIGHT;
+            params.gravity = Gravity.RIGHT;
             chatmessage.setBackgroundResource(R.drawable.shape_outcoming_message);
             // The 550 is in pixels, so the actual width varies with screen density.
             chatmessage.setMaxWidth(550);
@@ -102,15 +102,15 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
 
         }
         else {
-            lp2.gravity = Gravity.LEFT;
+            params.gravity = Gravity.LEFT;
             chatmessage.setBackgroundResource(R.drawable.shape_incoming_message);
             chatmessage.setMaxWidth(550);
         }
 
 
-        chatmessage.setLayoutParams(lp2);
+        chatmessage.setLayoutParams(params);
 
-        read_status.setLayoutParams(lp2);
+        read_status.setLayoutParams(params);
 
     }
 
