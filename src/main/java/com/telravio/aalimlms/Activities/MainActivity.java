@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
     ImageView applicationLogo;
     Button backButton;
     View bottomSheetView;
-    Intent intent_one;
+    Intent launchIntent;
     Toolbar tb;
     BottomNavigationView bottomNavigationView;
 
@@ -96,20 +96,20 @@ public class MainActivity extends AppCompatActivity {
         // The extras are checked in order: "signback", then "sign", "idcheck" or "cancel". Only
         // the first of the last three present is honoured, and a missing or non-matching value
         // falls through to the default course tab.
-        intent_one = getIntent();
-        if(intent_one.hasExtra("signback")) {
-            Log.e("signback--> ", intent_one.getStringExtra("signback") + "");
+        launchIntent = getIntent();
+        if(launchIntent.hasExtra("signback")) {
+            Log.e("signback--> ", launchIntent.getStringExtra("signback") + "");
             // getStringExtra returns null when the extra holds a non-String value, so equals here
             // would throw; the same holds for the other extra checks below.
-            if(intent_one.getStringExtra("signback").equals("signback")) {
+            if(launchIntent.getStringExtra("signback").equals("signback")) {
                 // finish() only schedules the close, so the rest of onCreate still runs after
                 // this.
                 finish();
             }
         }
-        if(intent_one.hasExtra("sign")) {
-            Log.e("sign--> ", intent_one.getStringExtra("sign") + "");
-            if(intent_one.getStringExtra("sign").equals("sign")) {
+        if(launchIntent.hasExtra("sign")) {
+            Log.e("sign--> ", launchIntent.getStringExtra("sign") + "");
+            if(launchIntent.getStringExtra("sign").equals("sign")) {
                 // u_type defaults to 2 when unset; 0 and 1 both load CourseFragment, and any other
                 // value leaves the fragment committed above in place.
                 int u_type = getSharedPreferences( Helpers.SHARED_PREF, Context.MODE_PRIVATE)
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
                 // with CourseFragment.
                 bottomNavigationView.setSelectedItemId(R.id.navigation_all_course);
             }
-            else if(intent_one.getStringExtra("sign").equals("watch")) {
+            else if(launchIntent.getStringExtra("sign").equals("watch")) {
                 int u_type = getSharedPreferences( Helpers.SHARED_PREF, Context.MODE_PRIVATE)
                         .getInt("u_type", 2);
                 Log.e("main u_type--t1-s0-->", "@-->"+u_type);
@@ -148,24 +148,24 @@ public class MainActivity extends AppCompatActivity {
                 bottomNavigationView.setSelectedItemId(R.id.navigation_my_course);
             }
 
-        }else if(intent_one.hasExtra("idcheck")) {
-            Log.e("idcheck--> ", intent_one.getStringExtra("idcheck") + "");
-            if(intent_one.getStringExtra("idcheck").equals("idcheck")) {
+        }else if(launchIntent.hasExtra("idcheck")) {
+            Log.e("idcheck--> ", launchIntent.getStringExtra("idcheck") + "");
+            if(launchIntent.getStringExtra("idcheck").equals("idcheck")) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.homePageFrameLayout, new AccountFragment()).commit();
                 bottomNavigationView.setSelectedItemId(R.id.navigation_account);
             }
-        }else if(intent_one.hasExtra("cancel")) {
-            Log.e("cancel--> ", intent_one.getStringExtra("cancel") + "");
+        }else if(launchIntent.hasExtra("cancel")) {
+            Log.e("cancel--> ", launchIntent.getStringExtra("cancel") + "");
             // With "update" present the Play Store page opens whatever the "cancel" value is, and
             // the activity then closes.
-            if(intent_one.hasExtra("update")) {
-                Log.e("update--> ", intent_one.getStringExtra("update") + "");
+            if(launchIntent.hasExtra("update")) {
+                Log.e("update--> ", launchIntent.getStringExtra("update") + "");
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                 // onBackPressed is overridden to finish(), so this closes the activity rather than
                 // walking the back stack.
                 onBackPressed();
             }
-           else if(intent_one.getStringExtra("cancel").equals("cancel")) {
+           else if(launchIntent.getStringExtra("cancel").equals("cancel")) {
                 onBackPressed();
             }
         }
