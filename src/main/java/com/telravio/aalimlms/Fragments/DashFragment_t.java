@@ -930,7 +930,6 @@ public class DashFragment_t extends Fragment {
         @Override
         public void onPageSelected(int position) {
             addBottomDots(position);
-            int last_pos = layouts.length-1;
         }
 
         @Override
@@ -1042,7 +1041,6 @@ public class DashFragment_t extends Fragment {
                     public void onClick(DialogInterface dialog_enter, int which) {
                         try {
                             SharedPreferences sharedPreferences = mContext.getSharedPreferences(Helpers.SHARED_PREF,Context.MODE_PRIVATE);
-                            String name = sharedPreferences.getString("userFirstName","student");
                             String token = sharedPreferences.getString("userToken","token");
                             String message = et_newmsg.getText().toString();
                             // An empty message is not sent. The user gets a prompt instead, and
