@@ -44,8 +44,7 @@ public class MyAdapter_active extends RecyclerView.Adapter<MyAdapter_active.MyVi
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.exam_tab_cell, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     // implement values
@@ -78,7 +77,7 @@ public class MyAdapter_active extends RecyclerView.Adapter<MyAdapter_active.MyVi
 
     private void setAnimation(View viewToAnimate, int position) {
         if (position > lastPosition) {
-            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, 2);
+            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, ItemAnimation.BOTTOM_UP);
             lastPosition = position;
         }
     }

@@ -121,7 +121,7 @@ public class DashFragment extends Fragment {
     }
 
     private DrawerLayout dl;
-    private ActionBarDrawerToggle t;
+    private ActionBarDrawerToggle drawerToggle;
     private NavigationView nv;
     String msg = "";
     String toNumber = "";
@@ -140,12 +140,12 @@ public class DashFragment extends Fragment {
                 android.R.color.holo_red_light, android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark);
 
-        dl = (DrawerLayout)v.findViewById(R.id.dl);
+        dl = v.findViewById(R.id.dl);
         // syncState aligns the toggle with the drawer's current open or closed state.
-        t = new ActionBarDrawerToggle(getActivity(), dl,R.string.open, R.string.close);
-        dl.addDrawerListener(t);
-        t.syncState();
-        nv = (NavigationView)v.findViewById(R.id.nv);
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), dl,R.string.open, R.string.close);
+        dl.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        nv = v.findViewById(R.id.nv);
         nv.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -257,13 +257,13 @@ public class DashFragment extends Fragment {
         fab_menu_item = v.findViewById(R.id.fab_menu_item);
 
         fab_menu_item.setOnClickListener(new View.OnClickListener() {
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
 
                 PackageManager packageManager = mContext.getPackageManager();
                 try {
                     msg = "Please provide more details of your courses";
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 try {
                     // getPackageInfo throws NameNotFoundException when WhatsApp is not installed.
@@ -294,13 +294,13 @@ public class DashFragment extends Fragment {
             }
         });
 
-        ll_top_menu = (LinearLayout) v.findViewById(R.id.ll_top_menu);
+        ll_top_menu = v.findViewById(R.id.ll_top_menu);
 
         YoYo.with(Techniques.FadeInUp)
                 .duration(1000)
                 .playOn(ll_top_menu);
 
-        ll_top_menu_1 = (LinearLayout) v.findViewById(R.id.ll_top_menu_1);
+        ll_top_menu_1 = v.findViewById(R.id.ll_top_menu_1);
 
         ll_top_menu_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -347,7 +347,7 @@ public class DashFragment extends Fragment {
             }
         });
 
-        ll_top_menu_2 = (LinearLayout) v.findViewById(R.id.ll_top_menu_2);
+        ll_top_menu_2 = v.findViewById(R.id.ll_top_menu_2);
 
         ll_top_menu_2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -388,7 +388,7 @@ public class DashFragment extends Fragment {
         });
 
 
-        ll_top_menu_3 = (LinearLayout) v.findViewById(R.id.ll_top_menu_3);
+        ll_top_menu_3 = v.findViewById(R.id.ll_top_menu_3);
 
         ll_top_menu_3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -426,7 +426,7 @@ public class DashFragment extends Fragment {
             }
         });
 
-        ll_top_menu_4 = (LinearLayout) v.findViewById(R.id.ll_top_menu_4);
+        ll_top_menu_4 = v.findViewById(R.id.ll_top_menu_4);
 
         ll_top_menu_4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -518,7 +518,7 @@ public class DashFragment extends Fragment {
 
         // temp_reg_phone is cleared every time this view is created. Any value left from an
         // unfinished registration does not survive reaching the dashboard.
-        SharedPreferences.Editor editor = mContext.getSharedPreferences(Helpers.SHARED_PREF, 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE).edit();
         editor.putString("temp_reg_phone", "");
         editor.apply();
 
@@ -585,9 +585,8 @@ public class DashFragment extends Fragment {
         Log.e("id check-->","device_id matches !!");
         try {
             String app_version = "dev";
-            Context context = mContext.getApplicationContext();
             try {
-                PackageInfo pInfo = context.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+                PackageInfo pInfo = mContext.getApplicationContext().getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
                 app_version = pInfo.versionName;
                 Log.e("app_version-->","-->"+app_version);
                 app_ver = pInfo.versionName;
@@ -607,9 +606,9 @@ public class DashFragment extends Fragment {
 
         askNotificationPermission();
 
-       FirebaseInstallations.getInstance().getId().addOnCompleteListener(new OnCompleteListener<java.lang.String>() {
+       FirebaseInstallations.getInstance().getId().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(@NonNull Task<java.lang.String> task) {
+            public void onComplete(@NonNull Task<String> task) {
                 if (!task.isSuccessful()) {
                     Log.e(TAG, "getInstanceId failed", task.getException());
 
@@ -738,7 +737,7 @@ public class DashFragment extends Fragment {
         }
         try{
 
-        SharedPreferences.Editor editor = mContext.getSharedPreferences(Helpers.SHARED_PREF, 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE).edit();
         editor.putString("image", user.getImage());
 
         // The raw query number is stored even when it is null, unlike toNumber above, which falls
@@ -903,7 +902,7 @@ public class DashFragment extends Fragment {
                         Log.e("getMyCourses-->" ,"getTitle-->"+  Mycourse.getTitle());
 
                     }
-                    SharedPreferences.Editor editor = mContext.getSharedPreferences(Helpers.SHARED_mycourse, 0).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences(Helpers.SHARED_mycourse, Context.MODE_PRIVATE).edit();
                     editor.putInt("mycourseID", mycourseID);
                     // commit() writes synchronously, so the course id is on disk before
                     // getAllSubjects starts. That method reads the mycourseID field, not the
@@ -938,8 +937,7 @@ public class DashFragment extends Fragment {
                 .build();
         //creating api object
         Api api = retrofit.create(Api.class);
-        String userNUmToVerify_devENcry = app_ver;
-        Call<String> call = api.CheckAppVersion(userNUmToVerify_devENcry);
+        Call<String> call = api.CheckAppVersion(app_ver);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, final Response<String> response) {

@@ -114,7 +114,7 @@ public class DashFragment_t extends Fragment {
     private ArrayList<Subject> mSections = new ArrayList<>();
 
     private DrawerLayout dl_t;
-    private ActionBarDrawerToggle t_t;
+    private ActionBarDrawerToggle drawerToggle;
     private NavigationView nv_t;
     private Context mContext;
 
@@ -161,7 +161,7 @@ public class DashFragment_t extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dash_fragment_t, container, false);
-        recyclerViewForCategories = (RecyclerView) rootView.findViewById(R.id.recyclerViewForCategories);
+        recyclerViewForCategories = rootView.findViewById(R.id.recyclerViewForCategories);
 
         srl = rootView.findViewById(R.id.srl);
         srl.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_green_dark, android.R.color.holo_orange_dark);
@@ -170,9 +170,9 @@ public class DashFragment_t extends Fragment {
         dl_t = rootView.findViewById(R.id.dl_t);
         // The toggle keeps the drawer indicator in sync with the drawer state. syncState must run
         // after the listener is attached.
-        t_t = new ActionBarDrawerToggle(getActivity(), dl_t, R.string.open, R.string.close);
-        dl_t.addDrawerListener(t_t);
-        t_t.syncState();
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), dl_t, R.string.open, R.string.close);
+        dl_t.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         nv_t = rootView.findViewById(R.id.nv_t);
         nv_t.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -216,7 +216,7 @@ public class DashFragment_t extends Fragment {
         });
 
         Log.e(" enter-->", "DashFragment_t");
-        menu_analysis = (ImageView) rootView.findViewById(R.id.menu_analysis);
+        menu_analysis = rootView.findViewById(R.id.menu_analysis);
         menu_analysis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class DashFragment_t extends Fragment {
             }
         });
 
-        iv_noti = (ImageView) rootView.findViewById(R.id.menu_noti);
+        iv_noti = rootView.findViewById(R.id.menu_noti);
         iv_noti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -417,8 +417,7 @@ public class DashFragment_t extends Fragment {
     private void shareAPP() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareSub = getApplicationName(mContext);
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getApplicationName(mContext));
         String shareBody = "I suggest "+getApplicationName(mContext)+" Learning App. Try it \ud83d\udc4d";
         String shareLink = "https://play.google.com/store/apps/details?id=com.telravio.aalimlms";
         shareBody = shareBody+"\n\n"+shareLink+"\n\n";
@@ -505,7 +504,7 @@ public class DashFragment_t extends Fragment {
                     }
                 });
 
-        get_scroll_text_abcd();
+        get_scroll_text();
 
         // The home layout is shown right away, while the requests above are still running. Their
         // callbacks fill in the views later.
@@ -591,8 +590,8 @@ public class DashFragment_t extends Fragment {
      */
     private void initProgressBar(View rootView) {
         progressBar = rootView.findViewById(R.id.progressBar);
-        Sprite chasingDots = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(chasingDots);
+        Sprite sprite = new MultiplePulse();
+        progressBar.setIndeterminateDrawable(sprite);
     }
 
 
@@ -655,17 +654,16 @@ public class DashFragment_t extends Fragment {
                 if (response.body() == null) return;
                 Log.e("CheckAppVersion : ", response.body().toString());
 
-                String res = response.body().toString();
                 try {
-                    JSONObject jsonobject = new JSONObject(res);
+                    JSONObject jsonobject = new JSONObject(response.body());
                     int status = jsonobject.getInt("status");
                     if (status == 1) {
-                        View mView = LayoutInflater.from(mContext).inflate(R.layout.update_prompt, null);
-                        AlertDialog.Builder dialog_download = new AlertDialog.Builder(mContext);
-                        dialog_download.setView(mView);
+                        View promptView = LayoutInflater.from(mContext).inflate(R.layout.update_prompt, null);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                        builder.setView(promptView);
                         // The dialog can't be dismissed with back or an outside tap. Both buttons
                         // go to MainActivity with a "cancel" extra, and only Update adds "update".
-                        dialog_download.setCancelable(false)
+                        builder.setCancelable(false)
                                 .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog_enter, int which) {
@@ -695,7 +693,7 @@ public class DashFragment_t extends Fragment {
                                 }
                             }
                         });
-                        AlertDialog alertDialog = dialog_download.create();
+                        AlertDialog alertDialog = builder.create();
                         try {
                             // show() is guarded because this callback can arrive after the host
                             // activity is gone.
@@ -714,7 +712,7 @@ public class DashFragment_t extends Fragment {
             }
         });
     }
-    private void get_scroll_text_abcd() {
+    private void get_scroll_text() {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
         String authToken = sharedPreferences.getString("userToken","loggedOut");
 
@@ -802,7 +800,7 @@ public class DashFragment_t extends Fragment {
                                     // without delay.
                                     timer = new CountDownTimer(1000000000, 4000) {
                                         @Override
-                                        public void onTick(long l) {
+                                        public void onTick(long millisUntilFinished) {
 
                                             currentIndex++;
                                             // Wraps to the start after the last item. With 3
@@ -872,11 +870,11 @@ public class DashFragment_t extends Fragment {
      */
     public void alert_dash() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        final View acceptView = getLayoutInflater().inflate(R.layout.alert_dash_slide, null);
-        builder.setView(acceptView);
+        final View guideView = getLayoutInflater().inflate(R.layout.alert_dash_slide, null);
+        builder.setView(guideView);
 
-        viewPager = (ViewPager)acceptView. findViewById(R.id.view_pager);
-        dotsLayout = (LinearLayout)acceptView. findViewById(R.id.layoutDots);
+        viewPager = guideView.findViewById(R.id.view_pager);
+        dotsLayout = guideView.findViewById(R.id.layoutDots);
         layouts = new int[]{
                 R.layout.dash_slide1,
                 R.layout.dash_slide2,
@@ -904,7 +902,7 @@ public class DashFragment_t extends Fragment {
         });
         AlertDialog dialog = builder.create();
 
-        Button btn_gotit = acceptView.findViewById(R.id.btn_gotit);
+        Button btn_gotit = guideView.findViewById(R.id.btn_gotit);
         btn_gotit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -932,16 +930,15 @@ public class DashFragment_t extends Fragment {
         @Override
         public void onPageSelected(int position) {
             addBottomDots(position);
-            int last_pos = layouts.length-1;
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -999,8 +996,7 @@ public class DashFragment_t extends Fragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
     }
     private void add_notification_token() {
@@ -1033,26 +1029,25 @@ public class DashFragment_t extends Fragment {
      * close it.
      */
     private void send_report_error_alert() {
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.report_problem_prompt, null);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
-        dialog.setView(mView);
+        View promptView = LayoutInflater.from(mContext).inflate(R.layout.report_problem_prompt, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setView(promptView);
 
-        final EditText et_newmsg = (EditText)mView.findViewById(R.id.et_new_msg);
+        final EditText et_newmsg = promptView.findViewById(R.id.et_new_msg);
 
-        dialog.setCancelable(false)
+        builder.setCancelable(false)
                 .setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog_enter, int which) {
                         try {
                             SharedPreferences sharedPreferences = mContext.getSharedPreferences(Helpers.SHARED_PREF,Context.MODE_PRIVATE);
-                            String name = sharedPreferences.getString("userFirstName","student");
                             String token = sharedPreferences.getString("userToken","token");
-                            String txtEmail = et_newmsg.getText().toString();
+                            String message = et_newmsg.getText().toString();
                             // An empty message is not sent. The user gets a prompt instead, and
                             // since the dialog is already closing, they have to reopen it to try
                             // again.
-                            if(!txtEmail.equals("")){
-                                send_report_error(token, txtEmail);
+                            if(!message.equals("")){
+                                send_report_error(token, message);
                             }else Toast.makeText(mContext, "Please provide the issue in detail..", Toast.LENGTH_SHORT).show();
 
                         } catch (Exception e) {
@@ -1065,21 +1060,21 @@ public class DashFragment_t extends Fragment {
                 dialog_back.cancel();
             }
         });
-        AlertDialog alertDialog = dialog.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
     /**
      * The spinner is hidden again on both success and failure. Only a successful HTTP response
      * shows the confirmation toast.
      */
-    private void send_report_error(String token, String txtEmail) {
+    private void send_report_error(String token, String message) {
         progressBar.setVisibility(View.VISIBLE);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Api.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
-        api.send_report_error(token, txtEmail).enqueue(new Callback<String>() {
+        api.send_report_error(token, message).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {

@@ -49,8 +49,7 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
     public RetrofitAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.chat_msg_contact_list_item, parent, false);
-        RetrofitAdapter.MyViewHolder holder = new RetrofitAdapter.MyViewHolder(view);
-        return holder;
+        return new RetrofitAdapter.MyViewHolder(view);
     }
 
     @Override
@@ -85,12 +84,12 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
         public MyViewHolder(final View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
             // The row's ids are kept in these views because the click handler reads them back from
             // the text, so bind must always set them.
             pro_pic_circle = itemView.findViewById(R.id.chat_pro_pic);
-            mtc = (TextView) itemView.findViewById(R.id.mtc);
-            senderID = (TextView) itemView.findViewById(R.id.senderid);
+            mtc = itemView.findViewById(R.id.mtc);
+            senderID = itemView.findViewById(R.id.senderid);
 
             // Opens the chat thread shown in this row
             itemView.setOnClickListener(new View.OnClickListener(){
@@ -137,7 +136,6 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         Log.e("Response-->",response.body().toString());
-                        String jsonResponse = response.body().toString();
                         Intent chatScreen = new Intent(mContext, ChatTestActivity.class);
                         // NEW_TASK lets mContext start the activity even when it is not an
                         // Activity context.

@@ -46,7 +46,7 @@ public class MyAdapter_contents extends RecyclerView.Adapter<MyAdapter_contents.
 
     @NonNull
     @Override
-    public MyAdapter_contents.MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyAdapter_contents.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.contents_tab_cell, parent, false);
         return new MyAdapter_contents.MyViewHolder(view);
     }
@@ -95,7 +95,7 @@ public class MyAdapter_contents extends RecyclerView.Adapter<MyAdapter_contents.
      */
     private void setAnimation(View viewToAnimate, int position) {
         if (position > lastPosition) {
-            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, 2);
+            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, ItemAnimation.BOTTOM_UP);
             lastPosition = position;
         }
     }

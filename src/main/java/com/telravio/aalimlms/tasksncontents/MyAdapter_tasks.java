@@ -48,7 +48,7 @@ public class MyAdapter_tasks extends RecyclerView.Adapter<MyAdapter_tasks.MyView
 
     @NonNull
     @Override
-    public MyAdapter_tasks.MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyAdapter_tasks.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.tasks_tab_cell, parent, false);
         return new MyAdapter_tasks.MyViewHolder(view);
     }
@@ -123,7 +123,7 @@ public class MyAdapter_tasks extends RecyclerView.Adapter<MyAdapter_tasks.MyView
      */
     private void setAnimation(View viewToAnimate, int position) {
         if (position > lastPosition) {
-            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, 2);
+            ItemAnimation.animate(viewToAnimate, on_attach ? position : -1, ItemAnimation.BOTTOM_UP);
             lastPosition = position;
         }
     }
