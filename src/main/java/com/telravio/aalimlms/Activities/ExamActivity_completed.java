@@ -55,12 +55,12 @@ public class ExamActivity_completed extends AppCompatActivity {
     }
 
     private void initProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         MultiplePulse multiplePulse = new MultiplePulse();
         progressBar.setIndeterminateDrawable(multiplePulse);
         // Kept as a field, unlike in ExamActivity, though it is only styled here.
-        progressBarForVideoPlayer = (ProgressBar) findViewById(R.id.loadingVideoPlayer);
+        progressBarForVideoPlayer = findViewById(R.id.loadingVideoPlayer);
         Wave wave = new Wave();
         progressBarForVideoPlayer.setIndeterminateDrawable(wave);
 

@@ -37,11 +37,11 @@ public class FullScreenImgActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
 
-        pdfFullscreenProgressBarLayout = (RelativeLayout) findViewById(R.id.pdfFullscreenProgressBarLayout);
-        pdfFullscreenProgressBar = (ProgressBar) findViewById(R.id.pdfFullscreenProgressBar);
-        pdfFullscreenViewLayout = (LinearLayout) findViewById(R.id.pdfFullscreenViewLayout);
-        pdfFullscreenImageView = (ImageView) findViewById(R.id.pdfFullscreenImageview);
-        pdfFullscreenBackButton = (Button) findViewById(R.id.pdfFullscreenBackButton);
+        pdfFullscreenProgressBarLayout = findViewById(R.id.pdfFullscreenProgressBarLayout);
+        pdfFullscreenProgressBar = findViewById(R.id.pdfFullscreenProgressBar);
+        pdfFullscreenViewLayout = findViewById(R.id.pdfFullscreenViewLayout);
+        pdfFullscreenImageView = findViewById(R.id.pdfFullscreenImageview);
+        pdfFullscreenBackButton = findViewById(R.id.pdfFullscreenBackButton);
 
         Circle circle = new Circle();
         pdfFullscreenProgressBar.setIndeterminateDrawable(circle);

@@ -312,7 +312,7 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
     private void playVimeoOnWebView(String videoUrl) {
         String vimeoId = VideoConfig.extractVimeoId(videoUrl);
         //Defining a WebView
-        WebView videoPlayerWebView = (WebView) findViewById(R.id.videoPlayerWebView);
+        WebView videoPlayerWebView = findViewById(R.id.videoPlayerWebView);
         videoPlayerWebView.setVisibility(View.VISIBLE);
         videoPlayerWebView.getSettings().setJavaScriptEnabled(true);
         videoPlayerWebView.getSettings().setDomStorageEnabled(true);

@@ -78,7 +78,7 @@ public class FullScreenPdfActivity extends AppCompatActivity {
         });
 
         initBroadcastReceiver();
-        downloadAttachmentButton = (Button)findViewById(R.id.downloadAttachmentButtonAA);
+        downloadAttachmentButton = findViewById(R.id.downloadAttachmentButtonAA);
         downloadAttachmentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

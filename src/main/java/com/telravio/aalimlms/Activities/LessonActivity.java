@@ -556,7 +556,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                         View promptsView = li.inflate(R.layout.flag_error_prompt, null);
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(LessonActivity.this);
                         alertDialogBuilder.setView(promptsView);
-                        final EditText txt_et_new_msg = (EditText) promptsView.findViewById(R.id.et_new_msg);
+                        final EditText txt_et_new_msg = promptsView.findViewById(R.id.et_new_msg);
                         alertDialogBuilder
                                 .setCancelable(false)
                                 .setPositiveButton("Submit",

@@ -214,29 +214,29 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
         vimeoWebViewPlayer=findViewById(R.id.videoPlayerWebView);
         fullScreenLessonBtn=findViewById(R.id.fullScreenLesson);
         emptyVideoScreen=findViewById(R.id.emptyVideoScreen);
-        downloadAttachmentArea=(RelativeLayout)findViewById(R.id.downloadAttachmentArea);
+        downloadAttachmentArea=findViewById(R.id.downloadAttachmentArea);
         attachmentTitle=findViewById(R.id.attachmentTitle);
         downloadAttachmentButton=findViewById(R.id.downloadAttachmentButton);
         moreButton=findViewById(R.id.moreButton);
-        quizTitle=(TextView)findViewById(R.id.quizTitle);
-        startQuiz=(Button)findViewById(R.id.startQuiz);
-        quizStuffs=(RelativeLayout)findViewById(R.id.quizStuffs);
-        pdfViewArea = (FrameLayout)findViewById(R.id.pdfViewArea);
-        pdfViewLayout = (LinearLayout)findViewById(R.id.pdfViewLayout);
-        pdfWebview = (WebView)findViewById(R.id.pdfWebview);
-        pdfProgressBarLayout = (RelativeLayout)findViewById(R.id.pdfProgressBarLayout);
-        pdfFullscreenButton = (Button)findViewById(R.id.pdfFullscreenButton);
-        imgViewArea = (FrameLayout)findViewById(R.id.imgViewArea);
-        imgViewLayout = (LinearLayout)findViewById(R.id.imgViewLayout);
-        imgImageView = (ImageView)findViewById(R.id.imgImageView);
-        imgProgressBarLayout = (RelativeLayout)findViewById(R.id.imgProgressBarLayout);
-        imgFullscreenButton = (Button)findViewById(R.id.imgFullscreenButton);
+        quizTitle=findViewById(R.id.quizTitle);
+        startQuiz=findViewById(R.id.startQuiz);
+        quizStuffs=findViewById(R.id.quizStuffs);
+        pdfViewArea = findViewById(R.id.pdfViewArea);
+        pdfViewLayout = findViewById(R.id.pdfViewLayout);
+        pdfWebview = findViewById(R.id.pdfWebview);
+        pdfProgressBarLayout = findViewById(R.id.pdfProgressBarLayout);
+        pdfFullscreenButton = findViewById(R.id.pdfFullscreenButton);
+        imgViewArea = findViewById(R.id.imgViewArea);
+        imgViewLayout = findViewById(R.id.imgViewLayout);
+        imgImageView = findViewById(R.id.imgImageView);
+        imgProgressBarLayout = findViewById(R.id.imgProgressBarLayout);
+        imgFullscreenButton = findViewById(R.id.imgFullscreenButton);
         initProgressBar();
         initViewElement();
         initBroadcastReceiver();
 
 
-        tv_down_progress=(TextView)findViewById(R.id.tv_down_progress);
+        tv_down_progress=findViewById(R.id.tv_down_progress);
         // The download directory and PRDownloader are set up before the download buttons can be
         // used, because the click handlers build paths from dirPath.
         try {
@@ -255,7 +255,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
             mcv_pause.setVisibility(View.GONE);
             Log.e("Exception dirPath-->",""+"-->"+e.toString());
         }
-        mcv_down=(MaterialCardView) findViewById(R.id.mcv_down);
+        mcv_down=findViewById(R.id.mcv_down);
         mcv_down.setVisibility(View.GONE);
         mcv_down.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,7 +272,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                 }
             }
         });
-        mcv_pause=(MaterialCardView) findViewById(R.id.mcv_pause);
+        mcv_pause=findViewById(R.id.mcv_pause);
         mcv_pause.setVisibility(View.GONE);
         mcv_pause.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,10 +287,10 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                 }
             }
         });
-        mcv_delete=(MaterialCardView) findViewById(R.id.mcv_delete);
+        mcv_delete=findViewById(R.id.mcv_delete);
         mcv_delete.setVisibility(View.GONE);
 
-        mcv_down_page=(MaterialCardView) findViewById(R.id.mcv_down_page);
+        mcv_down_page=findViewById(R.id.mcv_down_page);
         mcv_down_page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -440,7 +440,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                 .build();
 
         Api api=retrofit.create(Api.class);
-        SharedPreferences mycourseid = ((Context) getApplicationContext()).getSharedPreferences(Helpers.SHARED_mycourse, MODE_PRIVATE);
+        SharedPreferences mycourseid = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, MODE_PRIVATE);
         // mycourseID defaults to 0 when no course has been stored.
         int mycourseID=mycourseid.getInt("mycourseID", 0);
         intent = getIntent();

@@ -206,7 +206,7 @@ public class MaterialSubListActivity extends AppCompatActivity {
         recyclerViewForCategories.setLayoutManager(gridLayoutManager);
     }
     private void initProgressBar(){
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         MultiplePulse multiplePulse = new MultiplePulse();
         progressBar.setIndeterminateDrawable(multiplePulse);
     }

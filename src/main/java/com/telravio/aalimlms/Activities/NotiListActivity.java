@@ -122,7 +122,7 @@ public class NotiListActivity extends AppCompatActivity {
         recyclerViewForNotifications.setAdapter(sectionAdapterForCategories);
     }
     private void initProgressBar(){
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         MultiplePulse multiplePulse = new MultiplePulse();
         progressBar.setIndeterminateDrawable(multiplePulse);
     }
