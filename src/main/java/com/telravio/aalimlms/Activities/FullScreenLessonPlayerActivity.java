@@ -505,7 +505,7 @@ public void onBackPressed() {
     protected void onResume() {
         super.onResume();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             // This bare call has no effect; the next line does the work.
             getWindow();

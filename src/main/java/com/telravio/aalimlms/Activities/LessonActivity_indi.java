@@ -37,6 +37,7 @@ import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -179,11 +180,11 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
 
         fullScreenLessonBtn.setVisibility(View.GONE);
         fullScreenLessonBtn.setOnClickListener(view -> fullScreenTheLesson(mLesson));
-        preferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0);
+        preferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
         editor = preferences.edit();
         // This opens the same preference file as `preferences`. HTML5 positions (int) and Vimeo
         // positions (float) therefore share one key space, keyed by URL.
-        preferencesV = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0);
+        preferencesV = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
         editorV = preferencesV.edit();
 
         youTubePlayerFragment = (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtubeplayerfragment);
@@ -237,7 +238,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         Log.e("ja_two-->", "Contents-->" + ja_two.toString());
         // The tab count comes from tabLayout, so the adapter gets as many pages as
         // initViewPagerComponents added.
-        ViewPagerAdapter_LessonActivity_indi adapter = new ViewPagerAdapter_LessonActivity_indi(getSupportFragmentManager(), tabLayout.getTabCount(), 1, ja_one, ja_two);
+        ViewPagerAdapter_LessonActivity_indi adapter = new ViewPagerAdapter_LessonActivity_indi(getSupportFragmentManager(), tabLayout.getTabCount(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, ja_one, ja_two);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
@@ -530,7 +531,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
             }
 
             // get firstname from shared pref
-            userFirstName = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0).getString("userFirstName", "student");
+            userFirstName = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE).getString("userFirstName", "student");
             lessonName = eachLesson.getTitle();
             // chapterName is never assigned in this class, so it appears as "null" in the text.
             msg = "Hi..\nI've a doubt in :\n" +
@@ -1149,7 +1150,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         ll_bal.setVisibility(View.GONE);
         fullScreenLessonHTML.setImageDrawable(getResources().getDrawable(R.drawable.baseline_flip_camera_android_white_24dp));
         // Both branches add the same flag, so the SDK check has no effect.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             //this code hides the top bar
@@ -1172,7 +1173,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
     public void toportraito() {
         ll_bal.setVisibility(View.VISIBLE);
         fullScreenLessonHTML.setImageDrawable(getResources().getDrawable(R.drawable.baseline_flip_camera_android_white_24dp));
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -108,7 +108,7 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
         progressBar.setVisibility(View.INVISIBLE);
 
         // A missing course id reads as 0 and is still sent to the API.
-        mycourseID = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, 0).getInt("mycourseID", 0);
+        mycourseID = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, MODE_PRIVATE).getInt("mycourseID", 0);
         Log.e("mycourseID-->", mycourseID + "");
 
         intent = getIntent();
@@ -251,7 +251,7 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
     private void getAllChapters(){
         progressBar.setVisibility(View.VISIBLE);
 
-        SharedPreferences mPrefs = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0);
+        SharedPreferences mPrefs = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         // A missing token is sent as the literal "loggedOut".
         String userToken = mPrefs.getString("userToken", "loggedOut");
 
@@ -368,7 +368,7 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
 
 
     public void getLastVideo(){
-        SharedPreferences mPrefs = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0);
+        SharedPreferences mPrefs = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         String userToken = mPrefs.getString("userToken", "loggedOut");
         // This builder uses the scalars converter, unlike the Gson builders elsewhere, so the body
         // arrives as a raw String and is parsed by hand with JSONObject.
@@ -509,7 +509,7 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
     int flags = 0;
     //get Sections
     private void getAllSectionsPractice(){
-        SharedPreferences mPrefs = getSharedPreferences(Helpers.SHARED_PREF, 0);
+        SharedPreferences mPrefs = getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         String userToken = mPrefs.getString("userToken", "loggedOut");
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -591,7 +591,7 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
     @Override
     public int ToggleLessonCompletionStatus(LessonSchema lessonSchema, boolean lessonCompletionStatus) {
         progressBar.setVisibility(View.VISIBLE);
-        SharedPreferences sharedPreferences = getSharedPreferences(Helpers.SHARED_PREF, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         String getToken = sharedPreferences.getString("userToken", "loggedOut");
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
