@@ -58,8 +58,7 @@ public class ExamActivity extends AppCompatActivity {
     private void initProgressBar() {
         progressBar = findViewById(R.id.progressBar);
 
-        MultiplePulse multiplePulse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(multiplePulse);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
         // The layout also contains a second loading bar, styled here with Wave.
         ProgressBar progressBarForVideoPlayer = findViewById(R.id.loadingVideoPlayer);
         progressBarForVideoPlayer.setIndeterminateDrawable(new Wave());

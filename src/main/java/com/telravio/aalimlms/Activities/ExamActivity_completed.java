@@ -57,12 +57,10 @@ public class ExamActivity_completed extends AppCompatActivity {
     private void initProgressBar() {
         progressBar = findViewById(R.id.progressBar);
 
-        MultiplePulse multiplePulse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(multiplePulse);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
         // Kept as a field, unlike in ExamActivity, though it is only styled here.
         progressBarForVideoPlayer = findViewById(R.id.loadingVideoPlayer);
-        Wave wave = new Wave();
-        progressBarForVideoPlayer.setIndeterminateDrawable(wave);
+        progressBarForVideoPlayer.setIndeterminateDrawable(new Wave());
 
     }
 

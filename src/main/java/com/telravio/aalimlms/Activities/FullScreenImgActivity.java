@@ -43,8 +43,7 @@ public class FullScreenImgActivity extends AppCompatActivity {
         pdfFullscreenImageView = findViewById(R.id.pdfFullscreenImageview);
         pdfFullscreenBackButton = findViewById(R.id.pdfFullscreenBackButton);
 
-        Circle circle = new Circle();
-        pdfFullscreenProgressBar.setIndeterminateDrawable(circle);
+        pdfFullscreenProgressBar.setIndeterminateDrawable(new Circle());
 
         // Without the extra nothing is loaded and url stays empty, so the view shows only its
         // layout default.

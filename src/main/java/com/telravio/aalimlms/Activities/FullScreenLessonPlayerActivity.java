@@ -142,8 +142,7 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
 
     private void initProgressBar() {
         progressBarForVideoPlayer = findViewById(R.id.loadingVideoPlayer);
-        Wave doubleBounce = new Wave();
-        progressBarForVideoPlayer.setIndeterminateDrawable(doubleBounce);
+        progressBarForVideoPlayer.setIndeterminateDrawable(new Wave());
     }
 
 
@@ -358,8 +357,7 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
                     // window is not shown at that moment, it pauses and mutes instead of playing.
                     try {
                         vimeoPlayerLib.seekTo(checkVideoProgressV(videoUrlForSaveV));
-                        Boolean b = getWindow().getDecorView().getRootView().isShown();
-                        if (b){
+                        if (getWindow().getDecorView().getRootView().isShown()){
                             vimeoPlayerLib.play();
                         Log.e("isShown-->","isShownYESYESYESYESYESYESYESYESYESYESYESYESYES");
                         }
@@ -541,8 +539,7 @@ public void onBackPressed() {
     }
 
     public int checkVideoProgress(String videoUrl) {
-        int saved = preferences.getInt(videoUrl, 0);
-        return saved;
+        return preferences.getInt(videoUrl, 0);
     }
 
 }

@@ -58,8 +58,7 @@ public class FullScreenPdfActivity extends AppCompatActivity {
         pdfFullscreenBackButton = findViewById(R.id.pdfFullscreenBackButton);
 
 
-        Circle doubleBounce = new Circle();
-        pdfFullscreenProgressBar.setIndeterminateDrawable(doubleBounce);
+        pdfFullscreenProgressBar.setIndeterminateDrawable(new Circle());
 
 
         pdfFullscreenWebview.getSettings().setJavaScriptEnabled(true);

@@ -419,8 +419,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         progressBar.setIndeterminateDrawable(multiplePulse);
 
         progressBarForVideoPlayer = findViewById(R.id.loadingVideoPlayer);
-        Wave wave = new Wave();
-        progressBarForVideoPlayer.setIndeterminateDrawable(wave);
+        progressBarForVideoPlayer.setIndeterminateDrawable(new Wave());
 
         pdfProgressBar = findViewById(R.id.pdfProgressBar);
         pdfProgressBar.setIndeterminateDrawable(multiplePulse);
@@ -533,8 +532,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                 // below are still configured on this instance until it is destroyed.
                 finish();
                 fullScreenLessonBtn.setVisibility(View.GONE);
-                String Error_msg = "Proper Video URL is Missing";
-                Log.e("else error-->", Error_msg);
+                Log.e("else error-->", "Proper Video URL is Missing");
                 html5VideoPlayer.setVisibility(View.GONE);
                 youTubePlayerView.setVisibility(View.GONE);
                 quizStuffs.setVisibility(View.GONE);
@@ -564,7 +562,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                                             public void onClick(DialogInterface dialog, int id) {
                                                 try {
                                                     SharedPreferences preferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
-                                                    String userName = preferences.getString("userFirstName", "student");
                                                     String authToken = preferences.getString("userToken", "token");
 
                                                     // Two newlines are appended after whatever the user
@@ -621,7 +618,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         call.enqueue(new Callback<LessonCompletionSchema>() {
             @Override
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {
-                LessonCompletionSchema lesson = response.body();
                 progressBar.setVisibility(View.GONE);
                 if (lessonCompletionStatus) {
                     Log.e("lessonComplStatus-->", "Marked as Completed");
@@ -721,9 +717,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                     try {
                         // The stored position is in seconds, matching what getCurrentTimeSeconds()
                         // saved. A URL that was never saved reads as 0.
-                        float cgetr = checkVideoProgressV(videoUrlForSaveV);
-
-                        vimeoPlayerLib.seekTo(cgetr);
+                        vimeoPlayerLib.seekTo(checkVideoProgressV(videoUrlForSaveV));
 
                         // Playback only starts while the window is showing. If the lesson is ready
                         // after the user has left, the player is paused and muted instead.
@@ -737,8 +731,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                             vimeoPlayerLib.invalidate();
                         }
 
-                        float getT = checkVideoProgressV(videoUrlForSaveV);
-                        Log.e("CVPro-->", "" + getT);
+                        Log.e("CVPro-->", "" + checkVideoProgressV(videoUrlForSaveV));
                     } catch (Exception e) {
                         // If restoring the position fails, playback falls back to the start.
                         vimeoPlayerLib.seekTo(0);
@@ -881,7 +874,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         Log.e("Response body-->", response.body().toString());
-                        String responseString = response.body().toString();
                     } else {
                         Log.e("onEmptyResponse", "Returned empty body");
                     }
@@ -1027,7 +1019,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         call.enqueue(new Callback<LessonCompletionSchema>() {
             @Override
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {
-                LessonCompletionSchema lesson = response.body();
                 progressBar.setVisibility(View.GONE);
                 if (!response.isSuccessful()) {
                     return;
@@ -1185,7 +1176,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-            int currentOrientation = getResources().getConfiguration().orientation;
             // In landscape
             tofullo();
         }

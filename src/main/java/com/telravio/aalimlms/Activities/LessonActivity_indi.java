@@ -551,7 +551,6 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
                                     public void onClick(final DialogInterface dialog, int id) {
                                         try {
                                             SharedPreferences mPreferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
-                                            String userFirstName = mPreferences.getString("userFirstName", "student");
                                             String authToken = mPreferences.getString("userToken", "token");
                                             // Two newlines are appended to whatever the user
                                             // typed, including an empty entry.
@@ -632,7 +631,6 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         call.enqueue(new Callback<LessonCompletionSchema>() {
             @Override
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {
-                LessonCompletionSchema newData = response.body();
                 progressBar.setVisibility(View.GONE);
                 if (lessonCompletionStatus) {
                     Log.e("lessonComplStatus-->", "Marked as Completed");
@@ -647,8 +645,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
             }
         });
 
-        int newProgress = 12;
-        return newProgress;
+        return 12;
     }
 
     /**
@@ -854,7 +851,6 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         Log.e("Response body-->", "-->" + response.body().toString());
-                        String result = response.body().toString();
                     } else {
                         Log.e("onEmptyResponse", "Returned empty body");
                     }
@@ -995,7 +991,6 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         call.enqueue(new Callback<LessonCompletionSchema>() {
             @Override
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {
-                LessonCompletionSchema newData = response.body();
                 progressBar.setVisibility(View.GONE);
                 if (!response.isSuccessful()) {
                     return;
@@ -1015,8 +1010,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
             }
         });
 
-        int newProgress = 12;
-        return newProgress;
+        return 12;
     }
 
     private void playHTML5Video(String videoUrl) {

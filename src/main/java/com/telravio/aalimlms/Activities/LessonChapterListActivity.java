@@ -389,8 +389,7 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
                         // do your processing here for the valid response
                         if (response.body() != null &&  !response.body().equals("[]")) {
                             try {
-                                String data = response.body().toString();
-                                JSONObject jsnobject = new JSONObject(data);
+                                JSONObject jsnobject = new JSONObject(response.body().toString());
                                 String title = jsnobject.getString("title");
                                 String subject = jsnobject.getString("subject");
                                 final String chapter = jsnobject.getString("chapter");
@@ -481,8 +480,7 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
      */
     private void initProgressBar(){
         progressBar = findViewById(R.id.progressBar);
-        MultiplePulse pulse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(pulse);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
 

@@ -440,9 +440,8 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                 .build();
 
         Api api=retrofit.create(Api.class);
-        SharedPreferences mycourseid = getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, MODE_PRIVATE);
         // mycourseID defaults to 0 when no course has been stored.
-        int mycourseID=mycourseid.getInt("mycourseID", 0);
+        int mycourseID=getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, MODE_PRIVATE).getInt("mycourseID", 0);
         intent = getIntent();
         if(intent.hasExtra("subjectID")) {
             subjectID=intent.getIntExtra("subjectID",0);
@@ -512,8 +511,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
         progressBar.setIndeterminateDrawable(circle);
 
         progressBarForVideoPlayer=findViewById(R.id.loadingVideoPlayer);
-        Wave wave=new Wave();
-        progressBarForVideoPlayer.setIndeterminateDrawable(wave);
+        progressBarForVideoPlayer.setIndeterminateDrawable(new Wave());
 
         pdfProgressBar = findViewById(R.id.pdfProgressBar);
         pdfProgressBar.setIndeterminateDrawable(circle);

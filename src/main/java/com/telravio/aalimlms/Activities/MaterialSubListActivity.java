@@ -138,8 +138,7 @@ public class MaterialSubListActivity extends AppCompatActivity {
             finish();
         }
         recyclerViewForCategories.setAdapter(sectionAdapterForCategories);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getApplicationContext());
-        recyclerViewForCategories.setLayoutManager(gridLayoutManager);
+        recyclerViewForCategories.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
     }
 
     /** Go to prev activity  */
@@ -202,13 +201,11 @@ public class MaterialSubListActivity extends AppCompatActivity {
         SubjectAdapter_t_material sectionAdapterForCategories = new SubjectAdapter_t_material(getApplicationContext(), mSections);
         recyclerViewForCategories.setAdapter(sectionAdapterForCategories);
         // A one-column grid lays out the same as a vertical list.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
-        recyclerViewForCategories.setLayoutManager(gridLayoutManager);
+        recyclerViewForCategories.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
     }
     private void initProgressBar(){
         progressBar = findViewById(R.id.progressBar);
-        MultiplePulse multiplePulse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(multiplePulse);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
 }

@@ -117,14 +117,12 @@ public class NotiListActivity extends AppCompatActivity {
             Toast.makeText(this, "No Notifications..", Toast.LENGTH_SHORT).show();
             finish();
         }
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
-        recyclerViewForNotifications.setLayoutManager(gridLayoutManager);
+        recyclerViewForNotifications.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
         recyclerViewForNotifications.setAdapter(sectionAdapterForCategories);
     }
     private void initProgressBar(){
         progressBar = findViewById(R.id.progressBar);
-        MultiplePulse multiplePulse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(multiplePulse);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
     /** Go to prev activity  */
