@@ -68,7 +68,7 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
      * save and restore the position in milliseconds.
      */
     boolean isVideoSession = false;
-    YouTubePlayerView myouTubePlayerView;
+    YouTubePlayerView youTubePlayerView;
     private int currentTime;
     String videoUrlForSave = "";
     int courseId;
@@ -289,11 +289,11 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
 
     private void playYouTubeVideo(String videoUrl) {
         final String youtubeVideoId = VideoConfig.extractYoutubeId(videoUrl);
-        myouTubePlayerView = findViewById(R.id.youtubePlayer);
-        myouTubePlayerView.setVisibility(View.VISIBLE);
+        youTubePlayerView = findViewById(R.id.youtubePlayer);
+        youTubePlayerView.setVisibility(View.VISIBLE);
         mOnInitializedListener = new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                 // loadVideo starts playback automatically; initialization failures are ignored, so
                 // the view stays empty.
                 youTubePlayer.loadVideo(youtubeVideoId);
@@ -305,7 +305,7 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
             }
         };
         // Initialize the player view
-        myouTubePlayerView.initialize(VideoConfig.getApiKey(), mOnInitializedListener);
+        youTubePlayerView.initialize(VideoConfig.getApiKey(), mOnInitializedListener);
     }
 
     private void playVimeoOnWebView(String videoUrl) {
@@ -340,18 +340,18 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
             vimeoPlayerLib.loadVideo(Integer.parseInt(vimeoId));
             vimeoPlayerLib.addErrorListener(new VimeoPlayerErrorListener() {
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    Log.e("message-->",s +"");
-                    Log.e("method-->",s1 +"");
-                    Log.e("name-->",s2 +"");
+                public void onError(String message, String method, String name) {
+                    Log.e("message-->",message +"");
+                    Log.e("method-->",method +"");
+                    Log.e("name-->",name +"");
                 }
             });
 
             vimeoPlayerLib.addReadyListener(new VimeoPlayerReadyListener() {
                 @Override
-                public void onReady(String s, float v, TextTrack[] textTracks) {
-                    Log.e("title-->",s+"");
-                    Log.e("duration-->",v+"");
+                public void onReady(String title, float duration, TextTrack[] textTracks) {
+                    Log.e("title-->",title+"");
+                    Log.e("duration-->",duration+"");
 
                     // Seeks to the saved seconds once the player is ready; if the activity's
                     // window is not shown at that moment, it pauses and mutes instead of playing.
@@ -397,7 +397,7 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
         editorV.putFloat(vidUrl, seconds);
         editorV.apply();
     }
-    public void saveLastVideo(int video_Id) {
+    public void saveLastVideo(int progress) {
         SharedPreferences preferences = getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         String userToken = preferences.getString("userToken", "loggedOut");
 
@@ -409,7 +409,7 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
                 .build();
 
         Api service = retrofit.create(Api.class);
-        Call<String> call = service.save_last_video(userToken,less_ID,video_Id);
+        Call<String> call = service.save_last_video(userToken,less_ID,progress);
 
         call.enqueue(new Callback<String>() {
             @Override
@@ -526,14 +526,14 @@ public void onBackPressed() {
     }
 
 
-    public void saveVideoProgress(String vidUrl, int seconds) {
-        Log.e("saveVideoProgress-->", seconds+"");
-        Log.e("saving-->", "" + seconds);
+    public void saveVideoProgress(String vidUrl, int milliseconds) {
+        Log.e("saveVideoProgress-->", milliseconds+"");
+        Log.e("saving-->", "" + milliseconds);
         editor = preferences.edit();
 
         // apply() writes asynchronously, and the commit() that follows also writes synchronously
         // on the calling thread.
-        editor.putInt(vidUrl, seconds);
+        editor.putInt(vidUrl, milliseconds);
         editor.apply();
         editor.commit();
     }

@@ -124,7 +124,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
     SharedPreferences.Editor editorV;
 
 
-    int coursNu, coursNuTot;
+    int completedLessons, totalLessons;
     int courseId = 0, chapterID = 0;
     String less_ID = "";
 
@@ -134,7 +134,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
     boolean isVideoSessionV = false;
     String videoUrlForSaveV = "";
 
-    int fslh = 0;
+    int fullScreenToggleCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +168,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         // initialize youtube player
         mOnInitializedListener = new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                 LessonActivity.this.youTubePlayer = youTubePlayer;
             }
 
@@ -337,7 +337,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                 // The list is replaced rather than cleared, so a refetch after a lesson completes
                 // rebuilds the sections from this response alone.
                 mSections = new ArrayList<>();
-                coursNu = coursNuTot = 0;
+                completedLessons = totalLessons = 0;
                 List<SectionSchema> sectionSchema = response.body();
 
                 if (sectionSchema != null) {
@@ -353,8 +353,8 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                                 sections.getToNumber()
                         ));
                         // Summed over the sections, so the count shown later covers the chapter.
-                        coursNu += sections.getCompletedLessonNumber();
-                        Log.e("coursNu-->", "" + coursNu);
+                        completedLessons += sections.getCompletedLessonNumber();
+                        Log.e("coursNu-->", "" + completedLessons);
 
                         // Concatenating with "" turns a null number into the text "null", which is
                         // why the checks below compare against "null" and not against Java null.
@@ -381,18 +381,18 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                         if (sections.getLessonCounterStarts() == 1) {
                             // Each section adds its lessons from start to end. For example, starts 1
                             // and ends 5 adds 5, and starts 6 and ends 10 adds 5.
-                            coursNuTot += sections.getLessonCounterEnds() - (sections.getLessonCounterStarts() - 1);
+                            totalLessons += sections.getLessonCounterEnds() - (sections.getLessonCounterStarts() - 1);
                         } else {
-                            coursNuTot += sections.getLessonCounterEnds() - sections.getLessonCounterStarts() + 1;
+                            totalLessons += sections.getLessonCounterEnds() - sections.getLessonCounterStarts() + 1;
                         }
-                        Log.e("coursNuComp-->", "" + coursNuTot);
+                        Log.e("coursNuComp-->", "" + totalLessons);
                     }
                 }
 
                 // The counter text and the section list are only set up when at least one section
                 // arrived. An empty or failed body shows the "No Videos" state instead.
                 if (mSections.size() >= 1) {
-                    courseCompletionNumberOutOfTotal.setText(coursNu + "/" + coursNuTot + " Lessons are completed");
+                    courseCompletionNumberOutOfTotal.setText(completedLessons + "/" + totalLessons + " Lessons are completed");
                     initSectionRecyclerView();
                 } else {
                     progressBarForVideoPlayer.setVisibility(View.GONE);
@@ -1059,8 +1059,8 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             @Override
             public void onClick(View v) {
 
-                // fslh only counts taps on the fullscreen toggle.
-                fslh++;
+                // fullScreenToggleCount only counts taps on the fullscreen toggle.
+                fullScreenToggleCount++;
                 if (getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     tofullo();

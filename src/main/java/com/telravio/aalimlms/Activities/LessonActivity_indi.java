@@ -104,7 +104,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
     ImageView emptyVideoScreen;
     TextView attachmentTitle;
     Spinner moreButton;
-    int fslh = 0;
+    int fullScreenToggleCount = 0;
     SharedPreferences preferences;
     SharedPreferences preferencesV;
     SharedPreferences.Editor editor;
@@ -652,25 +652,25 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
      * Plays a Vimeo video through VimeoPlayerView. It sets isVideoSessionV, so the lifecycle
      * methods save and restore the position in seconds under the given URL.
      */
-    private void playVimeoOnLib(String vimeoVideoId) {
+    private void playVimeoOnLib(String videoUrl) {
         isVideoSession = false;
         isVideoSessionV = true;
-        videoUrlForSaveV = vimeoVideoId;
+        videoUrlForSaveV = videoUrl;
         progressBarForVideoPlayer.setVisibility(View.GONE);
         html5VideoPlayer.setVisibility(View.GONE);
         quizStuffs.setVisibility(View.GONE);
         pdfViewArea.setVisibility(View.GONE);
         emptyVideoScreen.setVisibility(View.GONE);
-        String actualID = VideoConfig.extractVimeoId(vimeoVideoId);
-        Log.e("videoUrl-->", "" + vimeoVideoId);
-        Log.e("vimeoVideoId-->", "" + actualID);
+        String vimeoVideoId = VideoConfig.extractVimeoId(videoUrl);
+        Log.e("videoUrl-->", "" + videoUrl);
+        Log.e("vimeoVideoId-->", "" + vimeoVideoId);
         vimeoPlayerLib.setVisibility(View.VISIBLE);
         youTubePlayerFragment.getView().setVisibility(View.GONE);
         try {
             // parseInt throws if extractVimeoId does not return digits. The outer catch then
             // leaves the player visible but unloaded.
-            vimeoPlayerLib.initialize(true, Integer.parseInt(actualID), "");
-            vimeoPlayerLib.loadVideo(Integer.parseInt(actualID));
+            vimeoPlayerLib.initialize(true, Integer.parseInt(vimeoVideoId), "");
+            vimeoPlayerLib.loadVideo(Integer.parseInt(vimeoVideoId));
             vimeoPlayerLib.addErrorListener(new VimeoPlayerErrorListener() {
                 @Override
                 public void onError(@NonNull String message, @NonNull String method, @NonNull String name) {
@@ -732,20 +732,20 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
      * Alternative Vimeo path through the embed page in a WebView. It does not set the session
      * flags, so its position is never saved.
      */
-    private void playVimeoOnWebView(String vimeoVideoId) {
+    private void playVimeoOnWebView(String videoUrl) {
         progressBarForVideoPlayer.setVisibility(View.GONE);
         html5VideoPlayer.setVisibility(View.GONE);
         quizStuffs.setVisibility(View.GONE);
         pdfViewArea.setVisibility(View.GONE);
         emptyVideoScreen.setVisibility(View.GONE);
 
-        String actualID = VideoConfig.extractVimeoId(vimeoVideoId);
-        Log.e("vimeoVideoId-->", actualID);
+        String vimeoVideoId = VideoConfig.extractVimeoId(videoUrl);
+        Log.e("vimeoVideoId-->", vimeoVideoId);
         vimeoWebViewPlayer.setVisibility(View.VISIBLE);
         vimeoWebViewPlayer.getSettings().setJavaScriptEnabled(true);
         // Autoplay in the WebView requires lifting the user-gesture requirement.
         vimeoWebViewPlayer.getSettings().setMediaPlaybackRequiresUserGesture(false);
-        vimeoWebViewPlayer.loadUrl("https://player.vimeo.com/video/" + actualID + "?player_id=player" +
+        vimeoWebViewPlayer.loadUrl("https://player.vimeo.com/video/" + vimeoVideoId + "?player_id=player" +
                 "&title=0" +
                 "&byline=0" +
                 "&portrait=0" +
@@ -973,9 +973,9 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
      * Called when an HTML5 video ends. The screen closes once the server has saved the completion,
      * but stays open if the request fails or is refused.
      */
-    public int ToggleLessonCompletionStatusOnVideoComplete(int lesID, boolean lessonCompletionStatus) {
+    public int ToggleLessonCompletionStatusOnVideoComplete(int lessonID, boolean lessonCompletionStatus) {
 
-        Log.e("lessID-->", "ToggleLessonCompletionStatusOnVideoComplete" + "--lessID-->" + lesID);
+        Log.e("lessID-->", "ToggleLessonCompletionStatusOnVideoComplete" + "--lessID-->" + lessonID);
 
         progressBar.setVisibility(View.VISIBLE);
         SharedPreferences mPreferences = getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
@@ -985,9 +985,9 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
                 .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         Api api = retrofit.create(Api.class);
-        Log.e("lessID-->", "@" + lesID);
+        Log.e("lessID-->", "@" + lessonID);
         Log.e("courseProgress-->", "@" + (lessonCompletionStatus ? 1 : 0));
-        Call<LessonCompletionSchema> call = api.saveCourseProgress(authToken, lesID, (lessonCompletionStatus ? 1 : 0));
+        Call<LessonCompletionSchema> call = api.saveCourseProgress(authToken, lessonID, (lessonCompletionStatus ? 1 : 0));
         call.enqueue(new Callback<LessonCompletionSchema>() {
             @Override
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {
@@ -1029,8 +1029,8 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         fullScreenLessonHTML.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // fslh counts toggle presses but is not read anywhere else.
-                fslh++;
+                // fullScreenToggleCount counts toggle presses but is not read anywhere else.
+                fullScreenToggleCount++;
                 if(getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
                     // The orientation is forced to the opposite one, then released after 4000 ms.
                     // This lets the sensor take over again once the user has turned the device.
@@ -1217,12 +1217,12 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         youTubePlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION
                 | YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE);
-        // b is true when the player was restored. A video is loaded only on a fresh
+        // wasRestored is true when the player was restored. A video is loaded only on a fresh
         // initialization, so a restored playback is not restarted.
-        if (!b) {
+        if (!wasRestored) {
             youTubePlayer.loadVideo(video_url_youtube);
             youTubePlayer.play();
             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
