@@ -111,9 +111,9 @@ public class FullScreenPdfActivity extends AppCompatActivity {
         registerReceiver(downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Intent intent1 = new Intent();
-                intent1.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
-                startActivity(intent1);
+                Intent downloadsIntent = new Intent();
+                downloadsIntent.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
+                startActivity(downloadsIntent);
             }
         }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
@@ -143,9 +143,9 @@ public class FullScreenPdfActivity extends AppCompatActivity {
             long difference = endTime - startTime;
             // Truncates to whole seconds: for example, 1999 ms gives 1, so another reload happens;
             // 2000 ms gives 2, so the content is shown.
-            long delay = TimeUnit.MILLISECONDS.toSeconds(difference);
+            long elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(difference);
             // Reload until at least two seconds have passed since the client was created
-            if (delay < 2) {
+            if (elapsedSeconds < 2) {
                 pdfFullscreenWebview.loadUrl(getIntent().getStringExtra("url"));
             } else {
                 pdfFullscreenProgressBarLayout.setVisibility(View.GONE);

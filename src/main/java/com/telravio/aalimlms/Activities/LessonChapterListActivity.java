@@ -378,9 +378,9 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
 
         Api api = retrofit.create(Api.class);
 
-        Call<String> reponse = api.get_last_video_by_subjectID(userToken, subjectID);
+        Call<String> lastVideoCall = api.get_last_video_by_subjectID(userToken, subjectID);
 
-        reponse.enqueue(new Callback<String>() {
+        lastVideoCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
@@ -504,7 +504,7 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
 
 
     LessonSchema mLesson;
-    int flags = 0;
+    int quizPassCount = 0;
     //get Sections
     private void getAllSectionsPractice(){
         SharedPreferences mPrefs = getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
@@ -515,20 +515,20 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
 
         Api api = retrofit.create(Api.class);
 
-        Call<List<SectionSchema>> practiceSchema = api.getAllSections_sub_new( userToken, mycourseID, subjectID);
+        Call<List<SectionSchema>> practiceSectionsCall = api.getAllSections_sub_new( userToken, mycourseID, subjectID);
 
         // Same user-type rule as getAllChapters: default 2 or 0 uses the student call, and 1 uses
         // the teacher call.
         int u_type = mPrefs.getInt("u_type", 2);
         Log.e("main u_type--t1-s0-->", "@-->" + u_type);
         if(u_type == 0) {
-            practiceSchema = api.getAllSections_sub_new( userToken, mycourseID, subjectID);
+            practiceSectionsCall = api.getAllSections_sub_new( userToken, mycourseID, subjectID);
         }else if(u_type == 1){
             //teacher panel
-            practiceSchema = api.getAllSections_sub_new_teacher( userToken, mycourseID, subjectID);
+            practiceSectionsCall = api.getAllSections_sub_new_teacher( userToken, mycourseID, subjectID);
         }
 
-        practiceSchema.enqueue(new Callback<List<SectionSchema>>() {
+        practiceSectionsCall.enqueue(new Callback<List<SectionSchema>>() {
             @Override
             public void onResponse(Call<List<SectionSchema>> call, Response<List<SectionSchema>> response) {
                 mSectionsPractice = new ArrayList<>();
@@ -573,11 +573,11 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
     public void PassLesson(LessonSchema lesson, LessonAdapter_Quiz.ViewHolder holder) {
         mLesson  = lesson;
         if(lesson.getLessonType().equals("quiz")){
-            flags = flags+1;
+            quizPassCount = quizPassCount+1;
             // The counter never goes back down, so the quiz screen opens only from the second
             // "quiz" PassLesson call onward. The first call only records the lesson in mLesson.
-            // Later quiz calls always launch, because flags stays at 2 or more.
-            if(flags >= 2) {
+            // Later quiz calls always launch, because quizPassCount stays at 2 or more.
+            if(quizPassCount >= 2) {
                 Intent gotoQuizAttemptIntent = new Intent(getApplicationContext(), QuizActivity.class);
                 gotoQuizAttemptIntent.putExtra("lessonId", lesson.getId());
                 Log.e("lessonId-->", "@" + lesson.getId());
@@ -590,14 +590,14 @@ public 	class LessonChapterListActivity extends AppCompatActivity implements Sec
     public int ToggleLessonCompletionStatus(LessonSchema lessonSchema, boolean lessonCompletionStatus) {
         progressBar.setVisibility(View.VISIBLE);
         SharedPreferences sharedPreferences = getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
-        String getToken = sharedPreferences.getString("userToken", "loggedOut");
+        String userToken = sharedPreferences.getString("userToken", "loggedOut");
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         Api api = retrofit.create(Api.class);
         // The completion flag goes to the server as 1 for completed and 0 for not completed.
-        Call<LessonCompletionSchema> call = api.saveCourseProgress(getToken, lessonSchema.getId(),lessonCompletionStatus?1:0 );
+        Call<LessonCompletionSchema> call = api.saveCourseProgress(userToken, lessonSchema.getId(),lessonCompletionStatus?1:0 );
         call.enqueue(new Callback<LessonCompletionSchema>() {
             @Override
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {

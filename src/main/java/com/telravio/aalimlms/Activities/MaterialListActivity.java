@@ -261,8 +261,8 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
             @Override
             public void onClick(View view) {
                 try {
-                    File getfiles = new File(dirPath + "/" + down_file_name);
-                    if (getfiles.exists()) {
+                    File downloadedFile = new File(dirPath + "/" + down_file_name);
+                    if (downloadedFile.exists()) {
                         Toast.makeText(MaterialListActivity.this, "Already Downloaded..", Toast.LENGTH_SHORT).show();
                     } else {
                         permission_fn();
@@ -739,8 +739,8 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
 
 
                 try {
-                    File getfiles = new File(dirPath + "/" + down_file_name);
-                    if (getfiles.exists()) {
+                    File downloadedFile = new File(dirPath + "/" + down_file_name);
+                    if (downloadedFile.exists()) {
                         String strPath = dirPath + "/" + down_file_name;
                         // A temporary file named with the "material" prefix is created in the
                         // cache directory each time an already downloaded file is found.
@@ -853,7 +853,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
         mc.setAnchorView(html5VideoPlayer);
         html5VideoPlayer.start();
 
-        MediaPlayer.OnInfoListener handler1 = new MediaPlayer.OnInfoListener() {
+        MediaPlayer.OnInfoListener onInfoListener = new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 // Returning true marks the buffering and rendering events as handled. Other info
@@ -873,7 +873,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                 return false;
             }
         };
-        html5VideoPlayer.setOnInfoListener(handler1);
+        html5VideoPlayer.setOnInfoListener(onInfoListener);
     }
 
     private void playVimeoOnWebView(String videoUrl) {
@@ -947,13 +947,13 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
 
         moreButton.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // ArrayAdapter item ids are their positions, so id 1 opens course details and id 2
                 // shares the course. Position 0 does nothing, and that matters because the Spinner
                 // reports its initial selection at position 0 as soon as the adapter is set.
-                if(adapterView.getItemIdAtPosition(i)==1){
+                if(adapterView.getItemIdAtPosition(position)==1){
                     getCourseObjectById("details");
-                }else if(adapterView.getItemIdAtPosition(i)==2){
+                }else if(adapterView.getItemIdAtPosition(position)==2){
                     getCourseObjectById("share");
                 }
             }
@@ -988,12 +988,12 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                     progressBar.setVisibility(View.GONE);
                     return;
                 }
-                Course mCourse=new Course(incomingCourse.getId(),incomingCourse.getTitle(),incomingCourse.getThumbnail(),incomingCourse.getPrice(),incomingCourse.getInstructorName(),incomingCourse.getRating(),incomingCourse.getNumberOfRatings(),incomingCourse.getTotalEnrollment(),incomingCourse.getShareableLink(),incomingCourse.getCourseOverviewProvider(),incomingCourse.getCourseOverviewUrl());
+                Course course=new Course(incomingCourse.getId(),incomingCourse.getTitle(),incomingCourse.getThumbnail(),incomingCourse.getPrice(),incomingCourse.getInstructorName(),incomingCourse.getRating(),incomingCourse.getNumberOfRatings(),incomingCourse.getTotalEnrollment(),incomingCourse.getShareableLink(),incomingCourse.getCourseOverviewProvider(),incomingCourse.getCourseOverviewUrl());
 
                 if(intention.equals("details")){
-                    switchToCourseDetailsActivity(mCourse);
+                    switchToCourseDetailsActivity(course);
                 }else if(intention.equals("share")){
-                    shareThisCourse(mCourse.getTitle(),mCourse.getShareableLink());
+                    shareThisCourse(course.getTitle(),course.getShareableLink());
                 }
                 progressBar.setVisibility(View.GONE);
             }
@@ -1011,9 +1011,9 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
         intent.putExtra(Intent.EXTRA_TEXT,shareableLink);
         startActivity(Intent.createChooser(intent, "Share using"));
     }
-    private void switchToCourseDetailsActivity(Course mCourse) {
+    private void switchToCourseDetailsActivity(Course course) {
         Intent intent = new Intent(this,CourseDetailsActivity.class);
-        intent.putExtra("Course",mCourse);
+        intent.putExtra("Course",course);
         startActivity(intent);
     }
 }

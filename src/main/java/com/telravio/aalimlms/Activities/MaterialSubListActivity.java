@@ -129,15 +129,15 @@ public class MaterialSubListActivity extends AppCompatActivity {
 
     private void initSubjectRecyclerView()
     {
-        SubjectAdapter_material sectionAdapterForCategories = new SubjectAdapter_material(getApplicationContext(), mSections);
+        SubjectAdapter_material subjectAdapter = new SubjectAdapter_material(getApplicationContext(), mSections);
         // finish() does not return here, so the adapter and layout manager are still set on the
         // closing activity.
-        if(sectionAdapterForCategories.getItemCount()==0)
+        if(subjectAdapter.getItemCount()==0)
         {
             Toast.makeText(this, "No subjects..", Toast.LENGTH_SHORT).show();
             finish();
         }
-        recyclerViewForCategories.setAdapter(sectionAdapterForCategories);
+        recyclerViewForCategories.setAdapter(subjectAdapter);
         recyclerViewForCategories.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
     }
 
@@ -198,8 +198,8 @@ public class MaterialSubListActivity extends AppCompatActivity {
 
     private void initSubjectRecyclerView_t()
     {
-        SubjectAdapter_t_material sectionAdapterForCategories = new SubjectAdapter_t_material(getApplicationContext(), mSections);
-        recyclerViewForCategories.setAdapter(sectionAdapterForCategories);
+        SubjectAdapter_t_material subjectAdapter = new SubjectAdapter_t_material(getApplicationContext(), mSections);
+        recyclerViewForCategories.setAdapter(subjectAdapter);
         // A one-column grid lays out the same as a vertical list.
         recyclerViewForCategories.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
     }

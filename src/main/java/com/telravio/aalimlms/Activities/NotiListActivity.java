@@ -109,16 +109,16 @@ public class NotiListActivity extends AppCompatActivity {
     private void initNotificationRecyclerView()
     {
 
-        NotiAdapter sectionAdapterForCategories = new NotiAdapter(getApplicationContext(), mNoti);
+        NotiAdapter notiAdapter = new NotiAdapter(getApplicationContext(), mNoti);
         // Unreachable from get_notification, which only calls this with one or more items; kept
         // for any other caller.
-        if(sectionAdapterForCategories.getItemCount()==0)
+        if(notiAdapter.getItemCount()==0)
         {
             Toast.makeText(this, "No Notifications..", Toast.LENGTH_SHORT).show();
             finish();
         }
         recyclerViewForNotifications.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
-        recyclerViewForNotifications.setAdapter(sectionAdapterForCategories);
+        recyclerViewForNotifications.setAdapter(notiAdapter);
     }
     private void initProgressBar(){
         progressBar = findViewById(R.id.progressBar);
