@@ -39,10 +39,10 @@ public class FlashCardActivity extends AppCompatActivity {
     private JSONArray dma;
     int dma_size;
     int sp;
-    int cp;
+    int currentIndex;
     /**
-     * Placeholder media, kept only if the card at cp lacks "image_file" or "audio_file"; a
-     * JSONException then leaves the previous card's values in place.
+     * Placeholder media, kept only if the card at currentIndex lacks "image_file" or
+     * "audio_file"; a JSONException then leaves the previous card's values in place.
      */
     String current_img_url="https://media.giphy.com/media/kg6rRGqWtS5JZTo9Dv/giphy.gif";
     String current_aud_url="https://www.learningcontainer.com/wp-content/uploads/2020/02/Kalimba.mp3";
@@ -57,16 +57,17 @@ public class FlashCardActivity extends AppCompatActivity {
         init();
         get_data();
 
-        // get_data must run before this, since cp starts at the intent's "sp" and dma_size bounds
-        // the buttons; with an empty or unparsable array dma_size is 0, so next is hidden.
-        cp = sp;
-        Log.e("cp", "--->" + cp);
-        if (cp==0){
+        // get_data must run before this, since currentIndex starts at the intent's "sp" and
+        // dma_size bounds the buttons; with an empty or unparsable array dma_size is 0, so next is
+        // hidden.
+        currentIndex = sp;
+        Log.e("cp", "--->" + currentIndex);
+        if (currentIndex==0){
             iv_prev.setVisibility(View.GONE);
         }
         // Using >= also hides next when sp is at or past the last index, for example sp 4 with 5
         // cards.
-        if (cp + 1 >= dma_size){
+        if (currentIndex + 1 >= dma_size){
             iv_next.setVisibility(View.GONE);
         }
 
@@ -74,17 +75,17 @@ public class FlashCardActivity extends AppCompatActivity {
         play_files();
 
         iv_prev.setOnClickListener(view -> {
-            Log.e("cp", "--->" + cp);
+            Log.e("cp", "--->" + currentIndex);
             // Navigation is refused while offline because every card loads its image and audio
             // from URLs.
             if (NetworkCheck.isConnect(getApplicationContext())) {
-                // The guard keeps cp from going below 0 even if the button is tapped while already
-                // at the first card.
-                if (cp >0){
-                    --cp;
-                    if (cp == 0){
+                // The guard keeps currentIndex from going below 0 even if the button is tapped
+                // while already at the first card.
+                if (currentIndex >0){
+                    --currentIndex;
+                    if (currentIndex == 0){
                         iv_prev.setVisibility(View.GONE);
-                    }else if (cp != 0){
+                    }else if (currentIndex != 0){
                         iv_prev.setVisibility(View.VISIBLE);
                     }
 
@@ -98,16 +99,16 @@ public class FlashCardActivity extends AppCompatActivity {
             }
         });
         iv_next.setOnClickListener(view -> {
-            Log.e("cp", "--->" + cp);
+            Log.e("cp", "--->" + currentIndex);
             if (NetworkCheck.isConnect(getApplicationContext())) {
-                // The check allows cp to reach dma_size, one past the last index, where
+                // The check allows currentIndex to reach dma_size, one past the last index, where
                 // getJSONObject throws and the previous URLs are replayed; hiding the button at
-                // cp+1 == dma_size is what stops that in normal use.
-                if (cp < dma_size){
-                    ++cp;
+                // currentIndex+1 == dma_size is what stops that in normal use.
+                if (currentIndex < dma_size){
+                    ++currentIndex;
                     set_current_data();
                     play_files();
-                    if ((cp+1) == dma_size){
+                    if ((currentIndex+1) == dma_size){
                         iv_next.setVisibility(View.GONE);
                     }else {
                         iv_next.setVisibility(View.VISIBLE);
@@ -125,11 +126,11 @@ public class FlashCardActivity extends AppCompatActivity {
     }
 
     private void set_current_data() {
-        // cp may equal dma_size here; the JSONException that follows is caught and logged, so no
-        // card data changes.
-        if (cp <= dma_size){
+        // currentIndex may equal dma_size here; the JSONException that follows is caught and
+        // logged, so no card data changes.
+        if (currentIndex <= dma_size){
             try {
-                JSONObject jsonObject = dma.getJSONObject(cp);
+                JSONObject jsonObject = dma.getJSONObject(currentIndex);
                 current_img_url = jsonObject.getString("image_file");
                 current_aud_url = jsonObject.getString("audio_file");
             } catch (JSONException e) {
