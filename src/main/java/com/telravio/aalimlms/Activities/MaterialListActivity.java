@@ -707,7 +707,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                             // seconds of this client's creation.
                             long diffSeconds = (currentTime-startTime)/1000L;
                             if(diffSeconds<3) {
-                                // This reloads the same viewer URL that line 647 first loads.
+                                // This reloads the viewer URL that the loadUrl below first loads.
                                 pdfWebview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(mLesson.getAttachmentUrl()));
 
                             }
