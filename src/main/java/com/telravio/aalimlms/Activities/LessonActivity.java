@@ -124,7 +124,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
     SharedPreferences.Editor editorV;
 
 
-    int coursNu, coursNuTot;
+    int completedLessons, totalLessons;
     int courseId = 0, chapterID = 0;
     String less_ID = "";
 
@@ -134,7 +134,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
     boolean isVideoSessionV = false;
     String videoUrlForSaveV = "";
 
-    int fslh = 0;
+    int fullScreenToggleCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +168,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         // initialize youtube player
         mOnInitializedListener = new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                 LessonActivity.this.youTubePlayer = youTubePlayer;
             }
 
@@ -337,7 +337,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                 // The list is replaced rather than cleared, so a refetch after a lesson completes
                 // rebuilds the sections from this response alone.
                 mSections = new ArrayList<>();
-                coursNu = coursNuTot = 0;
+                completedLessons = totalLessons = 0;
                 List<SectionSchema> sectionSchema = response.body();
 
                 if (sectionSchema != null) {
@@ -353,8 +353,8 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                                 sections.getToNumber()
                         ));
                         // Summed over the sections, so the count shown later covers the chapter.
-                        coursNu += sections.getCompletedLessonNumber();
-                        Log.e("coursNu-->", "" + coursNu);
+                        completedLessons += sections.getCompletedLessonNumber();
+                        Log.e("coursNu-->", "" + completedLessons);
 
                         // Concatenating with "" turns a null number into the text "null", which is
                         // why the checks below compare against "null" and not against Java null.
@@ -381,18 +381,18 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                         if (sections.getLessonCounterStarts() == 1) {
                             // Each section adds its lessons from start to end. For example, starts 1
                             // and ends 5 adds 5, and starts 6 and ends 10 adds 5.
-                            coursNuTot += sections.getLessonCounterEnds() - (sections.getLessonCounterStarts() - 1);
+                            totalLessons += sections.getLessonCounterEnds() - (sections.getLessonCounterStarts() - 1);
                         } else {
-                            coursNuTot += sections.getLessonCounterEnds() - sections.getLessonCounterStarts() + 1;
+                            totalLessons += sections.getLessonCounterEnds() - sections.getLessonCounterStarts() + 1;
                         }
-                        Log.e("coursNuComp-->", "" + coursNuTot);
+                        Log.e("coursNuComp-->", "" + totalLessons);
                     }
                 }
 
                 // The counter text and the section list are only set up when at least one section
                 // arrived. An empty or failed body shows the "No Videos" state instead.
                 if (mSections.size() >= 1) {
-                    courseCompletionNumberOutOfTotal.setText(coursNu + "/" + coursNuTot + " Lessons are completed");
+                    courseCompletionNumberOutOfTotal.setText(completedLessons + "/" + totalLessons + " Lessons are completed");
                     initSectionRecyclerView();
                 } else {
                     progressBarForVideoPlayer.setVisibility(View.GONE);
@@ -419,8 +419,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         progressBar.setIndeterminateDrawable(multiplePulse);
 
         progressBarForVideoPlayer = findViewById(R.id.loadingVideoPlayer);
-        Wave wave = new Wave();
-        progressBarForVideoPlayer.setIndeterminateDrawable(wave);
+        progressBarForVideoPlayer.setIndeterminateDrawable(new Wave());
 
         pdfProgressBar = findViewById(R.id.pdfProgressBar);
         pdfProgressBar.setIndeterminateDrawable(multiplePulse);
@@ -533,8 +532,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                 // below are still configured on this instance until it is destroyed.
                 finish();
                 fullScreenLessonBtn.setVisibility(View.GONE);
-                String Error_msg = "Proper Video URL is Missing";
-                Log.e("else error-->", Error_msg);
+                Log.e("else error-->", "Proper Video URL is Missing");
                 html5VideoPlayer.setVisibility(View.GONE);
                 youTubePlayerView.setVisibility(View.GONE);
                 quizStuffs.setVisibility(View.GONE);
@@ -556,7 +554,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                         View promptsView = li.inflate(R.layout.flag_error_prompt, null);
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(LessonActivity.this);
                         alertDialogBuilder.setView(promptsView);
-                        final EditText txt_et_new_msg = (EditText) promptsView.findViewById(R.id.et_new_msg);
+                        final EditText txt_et_new_msg = promptsView.findViewById(R.id.et_new_msg);
                         alertDialogBuilder
                                 .setCancelable(false)
                                 .setPositiveButton("Submit",
@@ -564,7 +562,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                                             public void onClick(DialogInterface dialog, int id) {
                                                 try {
                                                     SharedPreferences preferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
-                                                    String userName = preferences.getString("userFirstName", "student");
                                                     String authToken = preferences.getString("userToken", "token");
 
                                                     // Two newlines are appended after whatever the user
@@ -621,7 +618,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         call.enqueue(new Callback<LessonCompletionSchema>() {
             @Override
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {
-                LessonCompletionSchema lesson = response.body();
                 progressBar.setVisibility(View.GONE);
                 if (lessonCompletionStatus) {
                     Log.e("lessonComplStatus-->", "Marked as Completed");
@@ -721,9 +717,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                     try {
                         // The stored position is in seconds, matching what getCurrentTimeSeconds()
                         // saved. A URL that was never saved reads as 0.
-                        float cgetr = checkVideoProgressV(videoUrlForSaveV);
-
-                        vimeoPlayerLib.seekTo(cgetr);
+                        vimeoPlayerLib.seekTo(checkVideoProgressV(videoUrlForSaveV));
 
                         // Playback only starts while the window is showing. If the lesson is ready
                         // after the user has left, the player is paused and muted instead.
@@ -737,8 +731,7 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                             vimeoPlayerLib.invalidate();
                         }
 
-                        float getT = checkVideoProgressV(videoUrlForSaveV);
-                        Log.e("CVPro-->", "" + getT);
+                        Log.e("CVPro-->", "" + checkVideoProgressV(videoUrlForSaveV));
                     } catch (Exception e) {
                         // If restoring the position fails, playback falls back to the start.
                         vimeoPlayerLib.seekTo(0);
@@ -881,7 +874,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         Log.e("Response body-->", response.body().toString());
-                        String responseString = response.body().toString();
                     } else {
                         Log.e("onEmptyResponse", "Returned empty body");
                     }
@@ -1027,7 +1019,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
         call.enqueue(new Callback<LessonCompletionSchema>() {
             @Override
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {
-                LessonCompletionSchema lesson = response.body();
                 progressBar.setVisibility(View.GONE);
                 if (!response.isSuccessful()) {
                     return;
@@ -1068,8 +1059,8 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             @Override
             public void onClick(View v) {
 
-                // fslh only counts taps on the fullscreen toggle.
-                fslh++;
+                // fullScreenToggleCount only counts taps on the fullscreen toggle.
+                fullScreenToggleCount++;
                 if (getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     tofullo();
@@ -1185,7 +1176,6 @@ public class LessonActivity extends YouTubeBaseActivity implements SectionAdapte
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-            int currentOrientation = getResources().getConfiguration().orientation;
             // In landscape
             tofullo();
         }

@@ -37,6 +37,7 @@ import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -103,7 +104,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
     ImageView emptyVideoScreen;
     TextView attachmentTitle;
     Spinner moreButton;
-    int fslh = 0;
+    int fullScreenToggleCount = 0;
     SharedPreferences preferences;
     SharedPreferences preferencesV;
     SharedPreferences.Editor editor;
@@ -179,11 +180,11 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
 
         fullScreenLessonBtn.setVisibility(View.GONE);
         fullScreenLessonBtn.setOnClickListener(view -> fullScreenTheLesson(mLesson));
-        preferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0);
+        preferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
         editor = preferences.edit();
         // This opens the same preference file as `preferences`. HTML5 positions (int) and Vimeo
         // positions (float) therefore share one key space, keyed by URL.
-        preferencesV = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0);
+        preferencesV = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
         editorV = preferencesV.edit();
 
         youTubePlayerFragment = (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtubeplayerfragment);
@@ -237,7 +238,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         Log.e("ja_two-->", "Contents-->" + ja_two.toString());
         // The tab count comes from tabLayout, so the adapter gets as many pages as
         // initViewPagerComponents added.
-        ViewPagerAdapter_LessonActivity_indi adapter = new ViewPagerAdapter_LessonActivity_indi(getSupportFragmentManager(), tabLayout.getTabCount(), 1, ja_one, ja_two);
+        ViewPagerAdapter_LessonActivity_indi adapter = new ViewPagerAdapter_LessonActivity_indi(getSupportFragmentManager(), tabLayout.getTabCount(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, ja_one, ja_two);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
@@ -530,7 +531,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
             }
 
             // get firstname from shared pref
-            userFirstName = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0).getString("userFirstName", "student");
+            userFirstName = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE).getString("userFirstName", "student");
             lessonName = eachLesson.getTitle();
             // chapterName is never assigned in this class, so it appears as "null" in the text.
             msg = "Hi..\nI've a doubt in :\n" +
@@ -550,7 +551,6 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
                                     public void onClick(final DialogInterface dialog, int id) {
                                         try {
                                             SharedPreferences mPreferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
-                                            String userFirstName = mPreferences.getString("userFirstName", "student");
                                             String authToken = mPreferences.getString("userToken", "token");
                                             // Two newlines are appended to whatever the user
                                             // typed, including an empty entry.
@@ -631,7 +631,6 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         call.enqueue(new Callback<LessonCompletionSchema>() {
             @Override
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {
-                LessonCompletionSchema newData = response.body();
                 progressBar.setVisibility(View.GONE);
                 if (lessonCompletionStatus) {
                     Log.e("lessonComplStatus-->", "Marked as Completed");
@@ -646,33 +645,32 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
             }
         });
 
-        int newProgress = 12;
-        return newProgress;
+        return 12;
     }
 
     /**
      * Plays a Vimeo video through VimeoPlayerView. It sets isVideoSessionV, so the lifecycle
      * methods save and restore the position in seconds under the given URL.
      */
-    private void playVimeoOnLib(String vimeoVideoId) {
+    private void playVimeoOnLib(String videoUrl) {
         isVideoSession = false;
         isVideoSessionV = true;
-        videoUrlForSaveV = vimeoVideoId;
+        videoUrlForSaveV = videoUrl;
         progressBarForVideoPlayer.setVisibility(View.GONE);
         html5VideoPlayer.setVisibility(View.GONE);
         quizStuffs.setVisibility(View.GONE);
         pdfViewArea.setVisibility(View.GONE);
         emptyVideoScreen.setVisibility(View.GONE);
-        String actualID = VideoConfig.extractVimeoId(vimeoVideoId);
-        Log.e("videoUrl-->", "" + vimeoVideoId);
-        Log.e("vimeoVideoId-->", "" + actualID);
+        String vimeoVideoId = VideoConfig.extractVimeoId(videoUrl);
+        Log.e("videoUrl-->", "" + videoUrl);
+        Log.e("vimeoVideoId-->", "" + vimeoVideoId);
         vimeoPlayerLib.setVisibility(View.VISIBLE);
         youTubePlayerFragment.getView().setVisibility(View.GONE);
         try {
             // parseInt throws if extractVimeoId does not return digits. The outer catch then
             // leaves the player visible but unloaded.
-            vimeoPlayerLib.initialize(true, Integer.parseInt(actualID), "");
-            vimeoPlayerLib.loadVideo(Integer.parseInt(actualID));
+            vimeoPlayerLib.initialize(true, Integer.parseInt(vimeoVideoId), "");
+            vimeoPlayerLib.loadVideo(Integer.parseInt(vimeoVideoId));
             vimeoPlayerLib.addErrorListener(new VimeoPlayerErrorListener() {
                 @Override
                 public void onError(@NonNull String message, @NonNull String method, @NonNull String name) {
@@ -734,20 +732,20 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
      * Alternative Vimeo path through the embed page in a WebView. It does not set the session
      * flags, so its position is never saved.
      */
-    private void playVimeoOnWebView(String vimeoVideoId) {
+    private void playVimeoOnWebView(String videoUrl) {
         progressBarForVideoPlayer.setVisibility(View.GONE);
         html5VideoPlayer.setVisibility(View.GONE);
         quizStuffs.setVisibility(View.GONE);
         pdfViewArea.setVisibility(View.GONE);
         emptyVideoScreen.setVisibility(View.GONE);
 
-        String actualID = VideoConfig.extractVimeoId(vimeoVideoId);
-        Log.e("vimeoVideoId-->", actualID);
+        String vimeoVideoId = VideoConfig.extractVimeoId(videoUrl);
+        Log.e("vimeoVideoId-->", vimeoVideoId);
         vimeoWebViewPlayer.setVisibility(View.VISIBLE);
         vimeoWebViewPlayer.getSettings().setJavaScriptEnabled(true);
         // Autoplay in the WebView requires lifting the user-gesture requirement.
         vimeoWebViewPlayer.getSettings().setMediaPlaybackRequiresUserGesture(false);
-        vimeoWebViewPlayer.loadUrl("https://player.vimeo.com/video/" + actualID + "?player_id=player" +
+        vimeoWebViewPlayer.loadUrl("https://player.vimeo.com/video/" + vimeoVideoId + "?player_id=player" +
                 "&title=0" +
                 "&byline=0" +
                 "&portrait=0" +
@@ -853,7 +851,6 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         Log.e("Response body-->", "-->" + response.body().toString());
-                        String result = response.body().toString();
                     } else {
                         Log.e("onEmptyResponse", "Returned empty body");
                     }
@@ -976,9 +973,9 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
      * Called when an HTML5 video ends. The screen closes once the server has saved the completion,
      * but stays open if the request fails or is refused.
      */
-    public int ToggleLessonCompletionStatusOnVideoComplete(int lesID, boolean lessonCompletionStatus) {
+    public int ToggleLessonCompletionStatusOnVideoComplete(int lessonID, boolean lessonCompletionStatus) {
 
-        Log.e("lessID-->", "ToggleLessonCompletionStatusOnVideoComplete" + "--lessID-->" + lesID);
+        Log.e("lessID-->", "ToggleLessonCompletionStatusOnVideoComplete" + "--lessID-->" + lessonID);
 
         progressBar.setVisibility(View.VISIBLE);
         SharedPreferences mPreferences = getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
@@ -988,13 +985,12 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
                 .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         Api api = retrofit.create(Api.class);
-        Log.e("lessID-->", "@" + lesID);
+        Log.e("lessID-->", "@" + lessonID);
         Log.e("courseProgress-->", "@" + (lessonCompletionStatus ? 1 : 0));
-        Call<LessonCompletionSchema> call = api.saveCourseProgress(authToken, lesID, (lessonCompletionStatus ? 1 : 0));
+        Call<LessonCompletionSchema> call = api.saveCourseProgress(authToken, lessonID, (lessonCompletionStatus ? 1 : 0));
         call.enqueue(new Callback<LessonCompletionSchema>() {
             @Override
             public void onResponse(Call<LessonCompletionSchema> call, Response<LessonCompletionSchema> response) {
-                LessonCompletionSchema newData = response.body();
                 progressBar.setVisibility(View.GONE);
                 if (!response.isSuccessful()) {
                     return;
@@ -1014,8 +1010,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
             }
         });
 
-        int newProgress = 12;
-        return newProgress;
+        return 12;
     }
 
     private void playHTML5Video(String videoUrl) {
@@ -1034,8 +1029,8 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         fullScreenLessonHTML.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // fslh counts toggle presses but is not read anywhere else.
-                fslh++;
+                // fullScreenToggleCount counts toggle presses but is not read anywhere else.
+                fullScreenToggleCount++;
                 if(getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
                     // The orientation is forced to the opposite one, then released after 4000 ms.
                     // This lets the sensor take over again once the user has turned the device.
@@ -1149,7 +1144,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
         ll_bal.setVisibility(View.GONE);
         fullScreenLessonHTML.setImageDrawable(getResources().getDrawable(R.drawable.baseline_flip_camera_android_white_24dp));
         // Both branches add the same flag, so the SDK check has no effect.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             //this code hides the top bar
@@ -1172,7 +1167,7 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
     public void toportraito() {
         ll_bal.setVisibility(View.VISIBLE);
         fullScreenLessonHTML.setImageDrawable(getResources().getDrawable(R.drawable.baseline_flip_camera_android_white_24dp));
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1222,12 +1217,12 @@ public class LessonActivity_indi extends AppCompatActivity implements SectionAda
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         youTubePlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION
                 | YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE);
-        // b is true when the player was restored. A video is loaded only on a fresh
+        // wasRestored is true when the player was restored. A video is loaded only on a fresh
         // initialization, so a restored playback is not restarted.
-        if (!b) {
+        if (!wasRestored) {
             youTubePlayer.loadVideo(video_url_youtube);
             youTubePlayer.play();
             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);

@@ -214,29 +214,29 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
         vimeoWebViewPlayer=findViewById(R.id.videoPlayerWebView);
         fullScreenLessonBtn=findViewById(R.id.fullScreenLesson);
         emptyVideoScreen=findViewById(R.id.emptyVideoScreen);
-        downloadAttachmentArea=(RelativeLayout)findViewById(R.id.downloadAttachmentArea);
+        downloadAttachmentArea=findViewById(R.id.downloadAttachmentArea);
         attachmentTitle=findViewById(R.id.attachmentTitle);
         downloadAttachmentButton=findViewById(R.id.downloadAttachmentButton);
         moreButton=findViewById(R.id.moreButton);
-        quizTitle=(TextView)findViewById(R.id.quizTitle);
-        startQuiz=(Button)findViewById(R.id.startQuiz);
-        quizStuffs=(RelativeLayout)findViewById(R.id.quizStuffs);
-        pdfViewArea = (FrameLayout)findViewById(R.id.pdfViewArea);
-        pdfViewLayout = (LinearLayout)findViewById(R.id.pdfViewLayout);
-        pdfWebview = (WebView)findViewById(R.id.pdfWebview);
-        pdfProgressBarLayout = (RelativeLayout)findViewById(R.id.pdfProgressBarLayout);
-        pdfFullscreenButton = (Button)findViewById(R.id.pdfFullscreenButton);
-        imgViewArea = (FrameLayout)findViewById(R.id.imgViewArea);
-        imgViewLayout = (LinearLayout)findViewById(R.id.imgViewLayout);
-        imgImageView = (ImageView)findViewById(R.id.imgImageView);
-        imgProgressBarLayout = (RelativeLayout)findViewById(R.id.imgProgressBarLayout);
-        imgFullscreenButton = (Button)findViewById(R.id.imgFullscreenButton);
+        quizTitle=findViewById(R.id.quizTitle);
+        startQuiz=findViewById(R.id.startQuiz);
+        quizStuffs=findViewById(R.id.quizStuffs);
+        pdfViewArea = findViewById(R.id.pdfViewArea);
+        pdfViewLayout = findViewById(R.id.pdfViewLayout);
+        pdfWebview = findViewById(R.id.pdfWebview);
+        pdfProgressBarLayout = findViewById(R.id.pdfProgressBarLayout);
+        pdfFullscreenButton = findViewById(R.id.pdfFullscreenButton);
+        imgViewArea = findViewById(R.id.imgViewArea);
+        imgViewLayout = findViewById(R.id.imgViewLayout);
+        imgImageView = findViewById(R.id.imgImageView);
+        imgProgressBarLayout = findViewById(R.id.imgProgressBarLayout);
+        imgFullscreenButton = findViewById(R.id.imgFullscreenButton);
         initProgressBar();
         initViewElement();
         initBroadcastReceiver();
 
 
-        tv_down_progress=(TextView)findViewById(R.id.tv_down_progress);
+        tv_down_progress=findViewById(R.id.tv_down_progress);
         // The download directory and PRDownloader are set up before the download buttons can be
         // used, because the click handlers build paths from dirPath.
         try {
@@ -255,14 +255,14 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
             mcv_pause.setVisibility(View.GONE);
             Log.e("Exception dirPath-->",""+"-->"+e.toString());
         }
-        mcv_down=(MaterialCardView) findViewById(R.id.mcv_down);
+        mcv_down=findViewById(R.id.mcv_down);
         mcv_down.setVisibility(View.GONE);
         mcv_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
-                    File getfiles = new File(dirPath + "/" + down_file_name);
-                    if (getfiles.exists()) {
+                    File downloadedFile = new File(dirPath + "/" + down_file_name);
+                    if (downloadedFile.exists()) {
                         Toast.makeText(MaterialListActivity.this, "Already Downloaded..", Toast.LENGTH_SHORT).show();
                     } else {
                         permission_fn();
@@ -272,7 +272,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                 }
             }
         });
-        mcv_pause=(MaterialCardView) findViewById(R.id.mcv_pause);
+        mcv_pause=findViewById(R.id.mcv_pause);
         mcv_pause.setVisibility(View.GONE);
         mcv_pause.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,10 +287,10 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                 }
             }
         });
-        mcv_delete=(MaterialCardView) findViewById(R.id.mcv_delete);
+        mcv_delete=findViewById(R.id.mcv_delete);
         mcv_delete.setVisibility(View.GONE);
 
-        mcv_down_page=(MaterialCardView) findViewById(R.id.mcv_down_page);
+        mcv_down_page=findViewById(R.id.mcv_down_page);
         mcv_down_page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -440,9 +440,8 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                 .build();
 
         Api api=retrofit.create(Api.class);
-        SharedPreferences mycourseid = ((Context) getApplicationContext()).getSharedPreferences(Helpers.SHARED_mycourse, MODE_PRIVATE);
         // mycourseID defaults to 0 when no course has been stored.
-        int mycourseID=mycourseid.getInt("mycourseID", 0);
+        int mycourseID=getApplicationContext().getSharedPreferences(Helpers.SHARED_mycourse, MODE_PRIVATE).getInt("mycourseID", 0);
         intent = getIntent();
         if(intent.hasExtra("subjectID")) {
             subjectID=intent.getIntExtra("subjectID",0);
@@ -512,8 +511,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
         progressBar.setIndeterminateDrawable(circle);
 
         progressBarForVideoPlayer=findViewById(R.id.loadingVideoPlayer);
-        Wave wave=new Wave();
-        progressBarForVideoPlayer.setIndeterminateDrawable(wave);
+        progressBarForVideoPlayer.setIndeterminateDrawable(new Wave());
 
         pdfProgressBar = findViewById(R.id.pdfProgressBar);
         pdfProgressBar.setIndeterminateDrawable(circle);
@@ -709,7 +707,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                             // seconds of this client's creation.
                             long diffSeconds = (currentTime-startTime)/1000L;
                             if(diffSeconds<3) {
-                                // This reloads the same viewer URL that line 647 first loads.
+                                // This reloads the viewer URL that the loadUrl below first loads.
                                 pdfWebview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(mLesson.getAttachmentUrl()));
 
                             }
@@ -741,8 +739,8 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
 
 
                 try {
-                    File getfiles = new File(dirPath + "/" + down_file_name);
-                    if (getfiles.exists()) {
+                    File downloadedFile = new File(dirPath + "/" + down_file_name);
+                    if (downloadedFile.exists()) {
                         String strPath = dirPath + "/" + down_file_name;
                         // A temporary file named with the "material" prefix is created in the
                         // cache directory each time an already downloaded file is found.
@@ -855,7 +853,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
         mc.setAnchorView(html5VideoPlayer);
         html5VideoPlayer.start();
 
-        MediaPlayer.OnInfoListener handler1 = new MediaPlayer.OnInfoListener() {
+        MediaPlayer.OnInfoListener onInfoListener = new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 // Returning true marks the buffering and rendering events as handled. Other info
@@ -875,7 +873,7 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                 return false;
             }
         };
-        html5VideoPlayer.setOnInfoListener(handler1);
+        html5VideoPlayer.setOnInfoListener(onInfoListener);
     }
 
     private void playVimeoOnWebView(String videoUrl) {
@@ -949,13 +947,13 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
 
         moreButton.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // ArrayAdapter item ids are their positions, so id 1 opens course details and id 2
                 // shares the course. Position 0 does nothing, and that matters because the Spinner
                 // reports its initial selection at position 0 as soon as the adapter is set.
-                if(adapterView.getItemIdAtPosition(i)==1){
+                if(adapterView.getItemIdAtPosition(position)==1){
                     getCourseObjectById("details");
-                }else if(adapterView.getItemIdAtPosition(i)==2){
+                }else if(adapterView.getItemIdAtPosition(position)==2){
                     getCourseObjectById("share");
                 }
             }
@@ -990,12 +988,12 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
                     progressBar.setVisibility(View.GONE);
                     return;
                 }
-                Course mCourse=new Course(incomingCourse.getId(),incomingCourse.getTitle(),incomingCourse.getThumbnail(),incomingCourse.getPrice(),incomingCourse.getInstructorName(),incomingCourse.getRating(),incomingCourse.getNumberOfRatings(),incomingCourse.getTotalEnrollment(),incomingCourse.getShareableLink(),incomingCourse.getCourseOverviewProvider(),incomingCourse.getCourseOverviewUrl());
+                Course course=new Course(incomingCourse.getId(),incomingCourse.getTitle(),incomingCourse.getThumbnail(),incomingCourse.getPrice(),incomingCourse.getInstructorName(),incomingCourse.getRating(),incomingCourse.getNumberOfRatings(),incomingCourse.getTotalEnrollment(),incomingCourse.getShareableLink(),incomingCourse.getCourseOverviewProvider(),incomingCourse.getCourseOverviewUrl());
 
                 if(intention.equals("details")){
-                    switchToCourseDetailsActivity(mCourse);
+                    switchToCourseDetailsActivity(course);
                 }else if(intention.equals("share")){
-                    shareThisCourse(mCourse.getTitle(),mCourse.getShareableLink());
+                    shareThisCourse(course.getTitle(),course.getShareableLink());
                 }
                 progressBar.setVisibility(View.GONE);
             }
@@ -1013,9 +1011,9 @@ public class MaterialListActivity extends AppCompatActivity implements SectionAd
         intent.putExtra(Intent.EXTRA_TEXT,shareableLink);
         startActivity(Intent.createChooser(intent, "Share using"));
     }
-    private void switchToCourseDetailsActivity(Course mCourse) {
+    private void switchToCourseDetailsActivity(Course course) {
         Intent intent = new Intent(this,CourseDetailsActivity.class);
-        intent.putExtra("Course",mCourse);
+        intent.putExtra("Course",course);
         startActivity(intent);
     }
 }

@@ -129,17 +129,16 @@ public class MaterialSubListActivity extends AppCompatActivity {
 
     private void initSubjectRecyclerView()
     {
-        SubjectAdapter_material sectionAdapterForCategories = new SubjectAdapter_material(getApplicationContext(), mSections);
+        SubjectAdapter_material subjectAdapter = new SubjectAdapter_material(getApplicationContext(), mSections);
         // finish() does not return here, so the adapter and layout manager are still set on the
         // closing activity.
-        if(sectionAdapterForCategories.getItemCount()==0)
+        if(subjectAdapter.getItemCount()==0)
         {
             Toast.makeText(this, "No subjects..", Toast.LENGTH_SHORT).show();
             finish();
         }
-        recyclerViewForCategories.setAdapter(sectionAdapterForCategories);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getApplicationContext());
-        recyclerViewForCategories.setLayoutManager(gridLayoutManager);
+        recyclerViewForCategories.setAdapter(subjectAdapter);
+        recyclerViewForCategories.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
     }
 
     /** Go to prev activity  */
@@ -199,16 +198,14 @@ public class MaterialSubListActivity extends AppCompatActivity {
 
     private void initSubjectRecyclerView_t()
     {
-        SubjectAdapter_t_material sectionAdapterForCategories = new SubjectAdapter_t_material(getApplicationContext(), mSections);
-        recyclerViewForCategories.setAdapter(sectionAdapterForCategories);
+        SubjectAdapter_t_material subjectAdapter = new SubjectAdapter_t_material(getApplicationContext(), mSections);
+        recyclerViewForCategories.setAdapter(subjectAdapter);
         // A one-column grid lays out the same as a vertical list.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
-        recyclerViewForCategories.setLayoutManager(gridLayoutManager);
+        recyclerViewForCategories.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
     }
     private void initProgressBar(){
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        MultiplePulse multiplePulse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(multiplePulse);
+        progressBar = findViewById(R.id.progressBar);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
 }

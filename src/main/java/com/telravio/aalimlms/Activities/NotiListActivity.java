@@ -109,22 +109,20 @@ public class NotiListActivity extends AppCompatActivity {
     private void initNotificationRecyclerView()
     {
 
-        NotiAdapter sectionAdapterForCategories = new NotiAdapter(getApplicationContext(), mNoti);
+        NotiAdapter notiAdapter = new NotiAdapter(getApplicationContext(), mNoti);
         // Unreachable from get_notification, which only calls this with one or more items; kept
         // for any other caller.
-        if(sectionAdapterForCategories.getItemCount()==0)
+        if(notiAdapter.getItemCount()==0)
         {
             Toast.makeText(this, "No Notifications..", Toast.LENGTH_SHORT).show();
             finish();
         }
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
-        recyclerViewForNotifications.setLayoutManager(gridLayoutManager);
-        recyclerViewForNotifications.setAdapter(sectionAdapterForCategories);
+        recyclerViewForNotifications.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
+        recyclerViewForNotifications.setAdapter(notiAdapter);
     }
     private void initProgressBar(){
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        MultiplePulse multiplePulse = new MultiplePulse();
-        progressBar.setIndeterminateDrawable(multiplePulse);
+        progressBar = findViewById(R.id.progressBar);
+        progressBar.setIndeterminateDrawable(new MultiplePulse());
     }
 
     /** Go to prev activity  */
